@@ -1,0 +1,13 @@
+package download
+
+import storage.StorageDirType
+
+/**
+ * When fileName is null, the name is taken from the URL.
+ */
+class DownloadRequest(
+    var url: String?,
+    var fileName: String?,
+    var callback: DownloadCallback?,
+    var storageDirType: StorageDirType
+)

@@ -1,0 +1,9 @@
+package reader;
+
+/**
+ * Plain name and value pair; both start null.
+ */
+public class NameValue {
+	public String name;
+	public String value;
+}
