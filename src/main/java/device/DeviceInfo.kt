@@ -199,7 +199,7 @@ object DeviceInfo {
             // Returns null without consent, with no reachable network, or with a null context.
             if (ContextUtil.isNetworkReachable(context) && null != context) {
                 try {
-                    if (!ContextUtil.isWifiConnected(context)) {
+                    if (ContextUtil.isWifiConnected(context)) {
                         getWifiIpAddress(context)
                     } else {
                         getLocalIpAddress()
@@ -235,7 +235,7 @@ object DeviceInfo {
     fun getMacFromShell(): String? {
         try {
             var runtime = Runtime.getRuntime()
-            var pr: Process? = runtime.exec("cat/sys/class/net/wlan0/address")
+            var pr: Process? = runtime.exec("cat /sys/class/net/wlan0/address")
             pr?.let {
                 var mac = LineNumberReader(InputStreamReader(it.inputStream)).readLine()
                 return mac?.trim()

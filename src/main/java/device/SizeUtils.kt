@@ -1,7 +1,7 @@
 package device
 
 import android.content.res.Resources
-import core.DebugLog
+import debug.DebugLog
 import kotlin.jvm.JvmStatic
 import kotlin.math.ceil
 
@@ -11,6 +11,14 @@ object SizeUtils {
         // Rounds up, so density 1.5 × 3dp = 4.5 gives 5px, and any positive dp gives at least 1px.
         return ceil(getDensity() * dp)
     }
+
+    fun dpToPx(dp: Int): Float = dpToPx(dp.toFloat())
+
+    fun dp(dp: Int): Float = dpToPx(dp.toFloat())
+
+    fun dp2px(dp: Int): Float = dpToPx(dp.toFloat())
+
+    fun sp(sp: Int): Float = spToPx(sp.toFloat())
 
     @JvmStatic
     fun dpToPxRounded(dp: Float): Float {
@@ -58,3 +66,5 @@ object SizeUtils {
         }
     }
 }
+
+fun Int.dp2Px(): Float = SizeUtils.dpToPx(this)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.callerix.phone.common.R
-import core.DebugLog
+import debug.DebugLog
 import kotlin.jvm.JvmStatic
 import util.resource.ResourceHelper
 

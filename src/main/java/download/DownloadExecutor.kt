@@ -1,6 +1,6 @@
 package download
 
-import util.Logger
+import logging.Logger
 import app.download.DeliveryListener
 import app.download2.DownloadTaskRunnable
 import java.io.File

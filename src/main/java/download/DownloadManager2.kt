@@ -17,11 +17,11 @@ import com.callerix.phone.assistant.common.widget.CommonDialog
 import device.ContextUtil
 import download.db.DownloadRepository
 import appupdate.AppUpdateInfo
-import ui.DebouncedClickListener
+import click.DebouncedClickListener
 import okhttp3.ResponseBody
 import download.model.DownloadTask
-import app.network.error.ApiException
-import app.network.error.ErrorType
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import download.net.DownloadStarter
 import download.net.ResponseWriter
 import java.io.File

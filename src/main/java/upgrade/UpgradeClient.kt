@@ -6,8 +6,8 @@ import app.update.UpdateInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import network.error.ApiException
-import network.error.ErrorType
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.FieldMap

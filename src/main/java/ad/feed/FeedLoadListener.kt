@@ -2,7 +2,7 @@ package ad.feed
 
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import log.Logger
+import logging.Logger
 
 class FeedLoadListener(
         private val callback: FeedAdLoader.LoadCallback?,

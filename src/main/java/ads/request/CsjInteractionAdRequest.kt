@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.callerix.phone.common.app.KiiBaseActivity
 import app.statistic.StatisticManager
-import j9.DebugLog
-import log.Logger
+import debug.DebugLog
+import logging.Logger
 import s6.AdManager
 import u6.AdManagerHolder
 
@@ -102,11 +102,11 @@ class CsjInteractionAdRequest(private val activity: KiiBaseActivity<*>) : Intera
         Logger.d(tag, "onFullScreenVideoCached ad -> $ad")
         // Shows only once the video is cached and the activity is still active. Show failures are
         // swallowed and printed only in debug builds.
-        if (activity.isActive && ad != null) {
+        if (activity.isActive() && ad != null) {
             try {
                 ad.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
             } catch (e: Throwable) {
-                if (DebugLog.isDebug) e.printStackTrace()
+                if (DebugLog.isDebug()) e.printStackTrace()
             }
         }
     }

@@ -7,7 +7,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull
 import com.callerix.phone.common.app.KiiBaseActivity
 import device.DeviceInfo
-import log.Logger
+import logging.Logger
 import s6.AdManager
 
 class GroInteractionAdRequest(private val activity: KiiBaseActivity<*>) : InteractionAdRequest(), GMInterstitialFullAdLoadCallback {

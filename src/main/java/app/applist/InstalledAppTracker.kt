@@ -3,11 +3,11 @@ package app.applist
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import app.model.EmptyPayload
-import log.Logger
+import logging.Logger
 import device.IoUtils
 import device.JsonFields
 import foreground.ForegroundManager
-import core.DebugLog
+import debug.DebugLog
 import appinfo.AppUpdateInfo
 import appinfo.ServerApp
 import event.EventBus
@@ -35,7 +35,7 @@ object InstalledAppTracker {
 
     fun isPackageInstalled(packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
-        val app = DebugLog.getApplication()
+        val app = DebugLog.application
         return try {
             // 8192: also match packages that were uninstalled but kept their data
             app.packageManager?.getApplicationInfo(packageName, 8192) != null
@@ -165,7 +165,7 @@ object InstalledAppTracker {
 
     @Synchronized
     private fun refreshInstalledApps() {
-        val context = DebugLog.getContext()
+        val context = DebugLog.context
         val pm: PackageManager = context.packageManager
         val packages = context.packageManager.getInstalledPackages(0)
         // An empty package list leaves the current map untouched instead of clearing it.

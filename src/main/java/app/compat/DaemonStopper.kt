@@ -2,7 +2,7 @@ package app.compat
 
 import android.annotation.SuppressLint
 import android.os.Build
-import app.log.DebugLog
+import debug.DebugLog
 import device.ProcessStateHelper
 
 object DaemonStopper {

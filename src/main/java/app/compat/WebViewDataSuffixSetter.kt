@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import android.webkit.WebView
-import app.log.DebugLog
+import debug.DebugLog
 import device.DeviceInfo
 
 /**

@@ -1,7 +1,7 @@
 package app.config
 
 import app.ad.AdManager
-import app.storage.SharedPrefsHelper
+import prefs.SharedPrefsHelper
 import device.JsonFields
 import org.json.JSONObject
 

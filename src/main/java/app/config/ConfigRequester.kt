@@ -1,9 +1,9 @@
 package app.config
 
 import android.annotation.SuppressLint
-import app.network.ApiException
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
 import app.network.CallbackObserver
-import app.network.ErrorType
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import app.network.ServiceFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

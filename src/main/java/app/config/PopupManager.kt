@@ -1,10 +1,10 @@
 package app.config
 
-import app.debug.DebugLog
-import app.json.GsonHolder
-import app.log.Logger
+import debug.DebugLog
+import json.GsonHolder
+import logging.Logger
 import app.popup.IndexPopup
-import app.storage.SharedPrefsHelper
+import prefs.SharedPrefsHelper
 import app.util.CalendarUtils
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -54,7 +54,7 @@ object PopupManager {
                 }
             }
         }.onFailure {
-            if (DebugLog.isDebug) it.printStackTrace()
+            if (DebugLog.isDebug()) it.printStackTrace()
         }
     }
 

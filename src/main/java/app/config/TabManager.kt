@@ -1,8 +1,8 @@
 package app.config
 
-import app.json.GsonHolder
+import json.GsonHolder
 import app.popup.TabConfig
-import app.storage.SharedPrefsHelper
+import prefs.SharedPrefsHelper
 import com.google.gson.reflect.TypeToken
 import device.JsonFields
 import org.json.JSONObject

@@ -7,8 +7,8 @@ import app.statistic.StatisticManager
 import app.util.InstallPermissionGuide
 import download.DownloadCallback
 import download.DownloadManager2
-import util.Logger
-import util.event.EventBus
+import logging.Logger
+import event.EventBus
 import java.io.File
 
 object DeliveryManager {

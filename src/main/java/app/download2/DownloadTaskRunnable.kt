@@ -9,7 +9,7 @@ import download.DownloadManager2
 import download.db.DownloadRepository
 import download.model.DownloadRecord
 import download.model.DownloadTask
-import log.Logger
+import logging.Logger
 import okhttp3.Call
 import java.io.File
 import java.io.InputStream

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.changliu8.appstore.R
 import debug.DebugLog
 import device.SizeUtils
-import util.DensityUtils
+import device.SizeUtils as DensityUtils
 
 /**
  * Each URL is loaded as a bitmap with rounded corners, then shown 130dp wide with its height

@@ -3,10 +3,10 @@ package app.network
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import exception.ApiException
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
 import exception.ErrorMapper
-import exception.ErrorType
-import exception.UnknownException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
+import com.callerix.phone.common.http.exception.UnknownException
 
 /**
  * Rx2 接口回调

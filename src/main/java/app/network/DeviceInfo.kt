@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 
-import core.DebugLog
+import debug.DebugLog
 
 /**
  * 设备信息收集工具

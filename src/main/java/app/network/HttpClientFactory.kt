@@ -2,7 +2,7 @@ package app.network
 
 import java.util.concurrent.TimeUnit
 
-import core.DebugLog
+import debug.DebugLog
 import interceptor.HeaderInterceptor
 import interceptor.ParamsInterceptor
 import interceptor.RetryInterceptor

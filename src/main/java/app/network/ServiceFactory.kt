@@ -17,7 +17,7 @@ object ServiceFactory {
         .client(HttpClientFactory.newClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JsonObjectConverterFactory())
-        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.getGson())))
+        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.gson)))
         .addCallAdapterFactory(sc.h_2.d())
         .build()
 
@@ -30,7 +30,7 @@ object ServiceFactory {
         .client(HttpClientFactory.defaultClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JsonObjectConverterFactory())
-        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.getGson())))
+        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.gson)))
         .addCallAdapterFactory(sc.h_2.d())
         .build()
 
@@ -43,7 +43,7 @@ object ServiceFactory {
         .client(HttpClientFactory.newClient(2))
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JsonObjectConverterFactory())
-        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.getGson())))
+        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.gson)))
         .addCallAdapterFactory(sc.h_2.d())
         .build()
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebSettings
 
-import core.DebugLog
+import debug.DebugLog
 
 import java.util.Locale
 

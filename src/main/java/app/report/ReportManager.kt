@@ -7,7 +7,7 @@ import device.JsonFields.putInt
 import device.JsonFields.putLong
 import device.JsonFields.putString
 import device.JsonFields.putValue
-import log.DebugLog
+import debug.DebugLog
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -1,6 +1,6 @@
 package app.splash
 
-import app.log.Logger
+import logging.Logger
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.statistic.StatisticManager

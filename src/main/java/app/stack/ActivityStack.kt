@@ -1,7 +1,7 @@
 package app.stack
 
 import com.callerix.phone.common.app.KiiBaseActivity
-import core.DebugLog
+import debug.DebugLog
 import java.util.Stack
 
 object ActivityStack {

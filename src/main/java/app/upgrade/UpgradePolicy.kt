@@ -2,8 +2,8 @@ package app.upgrade
 
 import app.config.ConfigManager
 import app.model.EmptyMarker
-import util.event.EventBus
-import util.storage.SharedPrefsHelper
+import event.EventBus
+import prefs.SharedPrefsHelper
 
 object UpgradePolicy {
     private var lastCheckTime:Long = 0L

@@ -10,14 +10,14 @@ import android.provider.Settings
 import android.view.View
 import androidx.annotation.RequiresApi
 import app.stack.ActivityStack
-import base.DebugLog
+import debug.DebugLog
 import com.callerix.phone.assistant.common.widget.InstallUnknowDialog
 import com.callerix.phone.common.app.KiiBaseDialog
 import device.ActivityNavigator
 import java.io.File
 import java.lang.ref.WeakReference
 import settings.AppSettings
-import ui.DebouncedClickListener
+import click.DebouncedClickListener
 
 object InstallPermissionGuide {
     /**

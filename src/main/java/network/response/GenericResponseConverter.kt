@@ -1,7 +1,7 @@
 package network.response
 
-import network.error.ApiException
-import network.error.ConvertException
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.ConvertEntityException as ConvertException
 import network.error.LoginExpiredException
 import okhttp3.ResponseBody
 import retrofit2.Converter

@@ -1,7 +1,7 @@
 package network.response
 
 import device.JsonFields
-import network.error.ConvertException
+import com.callerix.phone.common.http.exception.ConvertEntityException as ConvertException
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import app.DebugLog
+import debug.DebugLog
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.notification.receiver.NotificationReceiver
 import json.GsonHolder

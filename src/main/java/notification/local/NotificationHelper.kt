@@ -7,8 +7,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import app.DebugLog
-import log.Logger
+import debug.DebugLog
+import logging.Logger
 import model.LocalNotificationList
 import model.LocalNotificationList.LocalNotification
 import prefs.SharedPrefsHelper

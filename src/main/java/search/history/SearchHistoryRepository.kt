@@ -3,9 +3,9 @@ package search.history
 import app.applist.InstalledAppTracker
 import app.network.CallbackObserver
 import app.search.network.SearchApi
-import base.DebugLog
-import errors.ApiException
-import errors.ErrorType
+import debug.DebugLog
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import pa.z_2

@@ -7,8 +7,8 @@ import app.model2.CategoryResponse
 import app.model2.PageResponse
 import app.model2.TabResponse
 import app.model2.ThemedPageResponse
-import app.network.ApiException
-import app.network.ErrorType
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import app.report.ReportManager
 import app.report.ReportRecord
 import app.report.StatusResponse

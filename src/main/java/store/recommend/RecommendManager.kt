@@ -4,8 +4,8 @@ import androidx.collection.ArrayMap
 import app.applist.InstalledAppTracker
 import app.model2.AppEntity
 import app.model2.DetailedAppEntity
-import app.neterror.ApiException
-import app.neterror.ErrorType
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import app.network.CallbackObserver
 import app.network.ServiceFactory
 import app.report.ReportManager

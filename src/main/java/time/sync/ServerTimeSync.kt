@@ -4,10 +4,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Request
 import app.network.CallbackObserver
-import r9.ApiException
-import r9.ErrorType
-import x9.NetworkChecker
-import z9.SharedPrefsHelper
+import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
+import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
+import debug.DebugLog
+import device.ContextUtil
+import prefs.SharedPrefsHelper
 import kotlin.math.abs
 
 object ServerTimeSync {
@@ -114,7 +115,7 @@ object ServerTimeSync {
      * 异步获取服务器时间
      */
     private fun fetchServerTime() {
-        if (!NetworkChecker.isNetworkAvailable()) return
+        if (!ContextUtil.isNetworkReachable(DebugLog.context)) return
         // Allows at most one request in flight and no new attempt within 5 s of the last, even if
         // that one failed.
         if (syncing || isSyncedRecently()) return

@@ -34,68 +34,68 @@ public final class ActivityAppDetailBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     @NonNull
-    public final TextView actAppDetailAboutAppVersion;
+    public final TextView appInfoText;
 
     @NonNull
-    public final LabelTagView actAppDetailAppSecLabelView;
+    public final LabelTagView secondaryLabel;
 
     @NonNull
     public final FlatProgressView actAppDetailBottomDownloadProgress;
 
     @NonNull
-    public final LabelTagView actAppDetailCategoryTagView;
+    public final LabelTagView categoryTag;
 
     @NonNull
-    public final LinearLayout actAppDetailDownloadContainer;
+    public final LinearLayout downloadContainer;
 
     @NonNull
-    public final CommonEmptyView actAppDetailEmptyView;
+    public final CommonEmptyView emptyView;
 
     @NonNull
-    public final ExpandTextView actAppDetailExpandLayout;
+    public final ExpandTextView expandText;
 
     @NonNull
     public final ImageView actAppDetailIvAppIcon;
 
     @NonNull
-    public final CommonLoadingView actAppDetailLoadingView;
+    public final CommonLoadingView loadingView;
 
     @NonNull
-    public final RecyclerView actAppDetailRecyclerView;
+    public final RecyclerView recyclerView;
 
     @NonNull
-    public final RelativeLayout actAppDetailRlApkDesc;
+    public final RelativeLayout apkDescLayout;
 
     @NonNull
-    public final RecyclerView actAppDetailRvImage;
+    public final RecyclerView imageRecycler;
 
     @NonNull
-    public final NestedScrollView actAppDetailScrollView;
+    public final NestedScrollView scrollView;
 
     @NonNull
-    public final SmallVideoContainer actAppDetailSmallVideo;
+    public final SmallVideoContainer smallVideo;
 
     @NonNull
-    public final View actAppDetailStatusView;
+    public final View statusView;
 
     /**
      * A nested binding for the included title layout rather than a View; its children are reached
      * through this object.
      */
     @NonNull
-    public final CommonTitleBinding actAppDetailTitle;
+    public final CommonTitleBinding titleBinding;
 
     @NonNull
     public final FlatProgressView actAppDetailTopDownloadProgress;
 
     @NonNull
-    public final TextView actAppDetailTvAppDownloadCountDesc;
+    public final TextView downloadCountText;
 
     @NonNull
-    public final TextView actAppDetailTvAppDownloadSizeDesc;
+    public final TextView downloadSizeText;
 
     @NonNull
-    public final TextView actAppDetailTvAppName;
+    public final TextView appNameText;
 
     /**
      * Arguments are positional, and several share a type: TextView, LabelTagView,
@@ -119,26 +119,26 @@ public final class ActivityAppDetailBinding implements ViewBinding {
             @NonNull TextView actAppDetailTvAppDownloadCountDesc,
             @NonNull TextView actAppDetailTvAppDownloadSizeDesc, @NonNull TextView actAppDetailTvAppName) {
         this.rootView = rootView;
-        this.actAppDetailAboutAppVersion = actAppDetailAboutAppVersion;
-        this.actAppDetailAppSecLabelView = actAppDetailAppSecLabelView;
+        this.appInfoText = actAppDetailAboutAppVersion;
+        this.secondaryLabel = actAppDetailAppSecLabelView;
         this.actAppDetailBottomDownloadProgress = actAppDetailBottomDownloadProgress;
-        this.actAppDetailCategoryTagView = actAppDetailCategoryTagView;
-        this.actAppDetailDownloadContainer = actAppDetailDownloadContainer;
-        this.actAppDetailEmptyView = actAppDetailEmptyView;
-        this.actAppDetailExpandLayout = actAppDetailExpandLayout;
+        this.categoryTag = actAppDetailCategoryTagView;
+        this.downloadContainer = actAppDetailDownloadContainer;
+        this.emptyView = actAppDetailEmptyView;
+        this.expandText = actAppDetailExpandLayout;
         this.actAppDetailIvAppIcon = actAppDetailIvAppIcon;
-        this.actAppDetailLoadingView = actAppDetailLoadingView;
-        this.actAppDetailRecyclerView = actAppDetailRecyclerView;
-        this.actAppDetailRlApkDesc = actAppDetailRlApkDesc;
-        this.actAppDetailRvImage = actAppDetailRvImage;
-        this.actAppDetailScrollView = actAppDetailScrollView;
-        this.actAppDetailSmallVideo = actAppDetailSmallVideo;
-        this.actAppDetailStatusView = actAppDetailStatusView;
-        this.actAppDetailTitle = actAppDetailTitle;
+        this.loadingView = actAppDetailLoadingView;
+        this.recyclerView = actAppDetailRecyclerView;
+        this.apkDescLayout = actAppDetailRlApkDesc;
+        this.imageRecycler = actAppDetailRvImage;
+        this.scrollView = actAppDetailScrollView;
+        this.smallVideo = actAppDetailSmallVideo;
+        this.statusView = actAppDetailStatusView;
+        this.titleBinding = actAppDetailTitle;
         this.actAppDetailTopDownloadProgress = actAppDetailTopDownloadProgress;
-        this.actAppDetailTvAppDownloadCountDesc = actAppDetailTvAppDownloadCountDesc;
-        this.actAppDetailTvAppDownloadSizeDesc = actAppDetailTvAppDownloadSizeDesc;
-        this.actAppDetailTvAppName = actAppDetailTvAppName;
+        this.downloadCountText = actAppDetailTvAppDownloadCountDesc;
+        this.downloadSizeText = actAppDetailTvAppDownloadSizeDesc;
+        this.appNameText = actAppDetailTvAppName;
     }
 
     @Override

@@ -114,61 +114,61 @@ public final class ActivityWebviewPageBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the missing view's id. The
     // code after the block runs only on failure.
     missingId: {
-      id = R.ViewId.webview_close_container;
+      id = R.id.webview_close_container;
       LinearLayout webviewCloseContainer = ViewBindings.findChildViewById(rootView, id);
       if (webviewCloseContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_close_view;
+      id = R.id.webview_close_view;
       JBUIAlphaImageView webviewCloseView = ViewBindings.findChildViewById(rootView, id);
       if (webviewCloseView == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_data_empty;
+      id = R.id.webview_data_empty;
       CommonEmptyView webviewDataEmpty = ViewBindings.findChildViewById(rootView, id);
       if (webviewDataEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_data_loading;
+      id = R.id.webview_data_loading;
       CommonLoadingView webviewDataLoading = ViewBindings.findChildViewById(rootView, id);
       if (webviewDataLoading == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_progress_bar;
+      id = R.id.webview_progress_bar;
       WebViewProgress webviewProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (webviewProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_status_bar;
+      id = R.id.webview_status_bar;
       View webviewStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (webviewStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_title_back;
+      id = R.id.webview_title_back;
       JBUIAlphaImageView webviewTitleBack = ViewBindings.findChildViewById(rootView, id);
       if (webviewTitleBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_title_refresh;
+      id = R.id.webview_title_refresh;
       JBUIAlphaImageView webviewTitleRefresh = ViewBindings.findChildViewById(rootView, id);
       if (webviewTitleRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_title_view;
+      id = R.id.webview_title_view;
       TextView webviewTitleView = ViewBindings.findChildViewById(rootView, id);
       if (webviewTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewId.webview_webview;
+      id = R.id.webview_webview;
       WebView webviewWebview = ViewBindings.findChildViewById(rootView, id);
       if (webviewWebview == null) {
         break missingId;

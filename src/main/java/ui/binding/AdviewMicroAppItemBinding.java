@@ -68,25 +68,25 @@ public final class AdviewMicroAppItemBinding implements ViewBinding {
     // Lookups stop at the first missing view and leave id set to it for the error message below.
     // When several views are absent, only the first in this order is reported.
     missingId: {
-      id = R.ViewId.view_micro_app_ad_logo;
+      id = R.id.view_micro_app_ad_logo;
       ImageView adLogo = ViewBindings.findChildViewById(rootView, id);
       if (adLogo == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_micro_app_download_view;
+      id = R.id.view_micro_app_download_view;
       JBUIRoundTextView downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_micro_app_icon_view;
+      id = R.id.view_micro_app_icon_view;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_micro_app_title_view;
+      id = R.id.view_micro_app_title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

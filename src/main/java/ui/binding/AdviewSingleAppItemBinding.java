@@ -98,61 +98,61 @@ public final class AdviewSingleAppItemBinding implements ViewBinding {
     int id;
     // Every null result breaks here with id still pointing at the missing view.
     missingId: {
-      id = R.ViewId.view_single_app_ad_logo;
+      id = R.id.view_single_app_ad_logo;
       ImageView adLogo = ViewBindings.findChildViewById(rootView, id);
       if (adLogo == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_desc_view;
+      id = R.id.view_single_app_desc_view;
       TextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_download_container;
+      id = R.id.view_single_app_download_container;
       FrameLayout downloadContainer = ViewBindings.findChildViewById(rootView, id);
       if (downloadContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_download_view;
+      id = R.id.view_single_app_download_view;
       JBUIRoundTextView downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_icon_view;
+      id = R.id.view_single_app_icon_view;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_more_container;
+      id = R.id.view_single_app_more_container;
       LinearLayout moreContainer = ViewBindings.findChildViewById(rootView, id);
       if (moreContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_more_view;
+      id = R.id.view_single_app_more_view;
       TextView moreView = ViewBindings.findChildViewById(rootView, id);
       if (moreView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_title_view;
+      id = R.id.view_single_app_title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_number_image_view;
+      id = R.id.view_single_number_image_view;
       ImageView numberImageView = ViewBindings.findChildViewById(rootView, id);
       if (numberImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_number_text_view;
+      id = R.id.view_single_number_text_view;
       TextView numberTextView = ViewBindings.findChildViewById(rootView, id);
       if (numberTextView == null) {
         break missingId;

@@ -29,34 +29,34 @@ public final class AppUpgradeItemBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final TextView viewAppUpgradeItemDescView;
+  public final TextView descView;
 
   @NonNull
-  public final JBUIRoundTextView viewAppUpgradeItemDownloadView;
+  public final JBUIRoundTextView downloadView;
 
   @NonNull
-  public final ImageView viewAppUpgradeItemIconView;
+  public final ImageView iconView;
 
   @NonNull
-  public final ConstraintLayout viewAppUpgradeItemIsDingContainer;
+  public final ConstraintLayout isDingContainer;
 
   @NonNull
-  public final LinearLayout viewAppUpgradeItemNotDingContainer;
+  public final LinearLayout notDingContainer;
 
   @NonNull
-  public final TextView viewAppUpgradeItemPercentDescView;
+  public final TextView percentDescView;
 
   @NonNull
-  public final ProgressBar viewAppUpgradeItemProgressView;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView viewAppUpgradeItemSizeDescView;
+  public final TextView sizeDescView;
 
   @NonNull
-  public final TextView viewAppUpgradeItemTitleView;
+  public final TextView titleView;
 
   @NonNull
-  public final TextView viewAppUpgradeItemVersionView;
+  public final TextView versionView;
 
   public AppUpgradeItemBinding(@NonNull View rootView,
       @NonNull TextView viewAppUpgradeItemDescView,
@@ -71,16 +71,16 @@ public final class AppUpgradeItemBinding implements ViewBinding {
       @NonNull TextView viewAppUpgradeItemTitleView,
       @NonNull TextView viewAppUpgradeItemVersionView) {
     this.rootView = rootView;
-    this.viewAppUpgradeItemDescView = viewAppUpgradeItemDescView;
-    this.viewAppUpgradeItemDownloadView = viewAppUpgradeItemDownloadView;
-    this.viewAppUpgradeItemIconView = viewAppUpgradeItemIconView;
-    this.viewAppUpgradeItemIsDingContainer = viewAppUpgradeItemIsDingContainer;
-    this.viewAppUpgradeItemNotDingContainer = viewAppUpgradeItemNotDingContainer;
-    this.viewAppUpgradeItemPercentDescView = viewAppUpgradeItemPercentDescView;
-    this.viewAppUpgradeItemProgressView = viewAppUpgradeItemProgressView;
-    this.viewAppUpgradeItemSizeDescView = viewAppUpgradeItemSizeDescView;
-    this.viewAppUpgradeItemTitleView = viewAppUpgradeItemTitleView;
-    this.viewAppUpgradeItemVersionView = viewAppUpgradeItemVersionView;
+    this.descView = viewAppUpgradeItemDescView;
+    this.downloadView = viewAppUpgradeItemDownloadView;
+    this.iconView = viewAppUpgradeItemIconView;
+    this.isDingContainer = viewAppUpgradeItemIsDingContainer;
+    this.notDingContainer = viewAppUpgradeItemNotDingContainer;
+    this.percentDescView = viewAppUpgradeItemPercentDescView;
+    this.progressBar = viewAppUpgradeItemProgressView;
+    this.sizeDescView = viewAppUpgradeItemSizeDescView;
+    this.titleView = viewAppUpgradeItemTitleView;
+    this.versionView = viewAppUpgradeItemVersionView;
   }
 
   @Override
@@ -116,67 +116,67 @@ public final class AppUpgradeItemBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the view that was not
     // found. Only a full pass reaches the return.
     missingId: {
-      id = R.ViewId.view_app_upgrade_item_desc_view;
+      id = R.id.view_app_upgrade_item_desc_view;
       TextView viewAppUpgradeItemDescView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemDescView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_download_view;
+      id = R.id.view_app_upgrade_item_download_view;
       JBUIRoundTextView viewAppUpgradeItemDownloadView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemDownloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_icon_view;
+      id = R.id.view_app_upgrade_item_icon_view;
       ImageView viewAppUpgradeItemIconView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemIconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_is_ding_container;
+      id = R.id.view_app_upgrade_item_is_ding_container;
       ConstraintLayout viewAppUpgradeItemIsDingContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemIsDingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_not_ding_container;
+      id = R.id.view_app_upgrade_item_not_ding_container;
       LinearLayout viewAppUpgradeItemNotDingContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemNotDingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_percent_desc_view;
+      id = R.id.view_app_upgrade_item_percent_desc_view;
       TextView viewAppUpgradeItemPercentDescView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemPercentDescView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_progress_view;
+      id = R.id.view_app_upgrade_item_progress_view;
       ProgressBar viewAppUpgradeItemProgressView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemProgressView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_size_desc_view;
+      id = R.id.view_app_upgrade_item_size_desc_view;
       TextView viewAppUpgradeItemSizeDescView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemSizeDescView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_states_view;
+      id = R.id.view_app_upgrade_item_states_view;
       FrameLayout viewAppUpgradeItemStatesView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemStatesView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_title_view;
+      id = R.id.view_app_upgrade_item_title_view;
       TextView viewAppUpgradeItemTitleView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_upgrade_item_version_view;
+      id = R.id.view_app_upgrade_item_version_view;
       TextView viewAppUpgradeItemVersionView = ViewBindings.findChildViewById(rootView, id);
       if (viewAppUpgradeItemVersionView == null) {
         break missingId;

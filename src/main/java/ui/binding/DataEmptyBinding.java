@@ -24,20 +24,20 @@ public final class DataEmptyBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final ImageView emptyDataImageView;
+  public final ImageView iconView;
 
   @NonNull
-  public final JBUIRoundTextView emptyDataRetryButton;
+  public final JBUIRoundTextView retryButton;
 
   @NonNull
-  public final TextView emptyDataTextView;
+  public final TextView textView;
 
   public DataEmptyBinding(@NonNull View rootView, @NonNull ImageView emptyDataImageView,
       @NonNull JBUIRoundTextView emptyDataRetryButton, @NonNull TextView emptyDataTextView) {
     this.rootView = rootView;
-    this.emptyDataImageView = emptyDataImageView;
-    this.emptyDataRetryButton = emptyDataRetryButton;
-    this.emptyDataTextView = emptyDataTextView;
+    this.iconView = emptyDataImageView;
+    this.retryButton = emptyDataRetryButton;
+    this.textView = emptyDataTextView;
   }
 
   @Override
@@ -67,19 +67,19 @@ public final class DataEmptyBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.empty_data_image_view;
+      id = R.id.empty_data_image_view;
       ImageView emptyDataImageView = ViewBindings.findChildViewById(rootView, id);
       if (emptyDataImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.empty_data_retry_button;
+      id = R.id.empty_data_retry_button;
       JBUIRoundTextView emptyDataRetryButton = ViewBindings.findChildViewById(rootView, id);
       if (emptyDataRetryButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.empty_data_text_view;
+      id = R.id.empty_data_text_view;
       TextView emptyDataTextView = ViewBindings.findChildViewById(rootView, id);
       if (emptyDataTextView == null) {
         break missingId;

@@ -52,13 +52,13 @@ public final class DataLoadingBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.loading_data_progress_bar;
+      id = R.id.loading_data_progress_bar;
       ProgressBar loadingDataProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingDataProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.loading_data_text_view;
+      id = R.id.loading_data_text_view;
       TextView loadingDataTextView = ViewBindings.findChildViewById(rootView, id);
       if (loadingDataTextView == null) {
         break missingId;

@@ -64,19 +64,19 @@ public final class DialogCommonBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.dialog_common_cancel_view;
+      id = R.id.dialog_common_cancel_view;
       JBUIRoundTextView dialogCommonCancelView = ViewBindings.findChildViewById(rootView, id);
       if (dialogCommonCancelView == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_common_confirm_view;
+      id = R.id.dialog_common_confirm_view;
       JBUIRoundTextView dialogCommonConfirmView = ViewBindings.findChildViewById(rootView, id);
       if (dialogCommonConfirmView == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_common_content_view;
+      id = R.id.dialog_common_content_view;
       TextView dialogCommonContentView = ViewBindings.findChildViewById(rootView, id);
       if (dialogCommonContentView == null) {
         break missingId;

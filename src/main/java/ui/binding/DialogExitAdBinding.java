@@ -65,19 +65,19 @@ public final class DialogExitAdBinding implements ViewBinding {
     // The ad view is looked up first, so when several views are missing, the error names the ad
     // view.
     missingId: {
-      id = R.ViewId.app_exit_dialog_advertise_view;
+      id = R.id.app_exit_dialog_advertise_view;
       AppExitAdView appExitDialogAdvertiseView = ViewBindings.findChildViewById(rootView, id);
       if (appExitDialogAdvertiseView == null) {
         break missingId;
       }
 
-      id = R.ViewId.app_exit_dialog_cancel_view;
+      id = R.id.app_exit_dialog_cancel_view;
       TextView appExitDialogCancelView = ViewBindings.findChildViewById(rootView, id);
       if (appExitDialogCancelView == null) {
         break missingId;
       }
 
-      id = R.ViewId.app_exit_dialog_confirm_view;
+      id = R.id.app_exit_dialog_confirm_view;
       TextView appExitDialogConfirmView = ViewBindings.findChildViewById(rootView, id);
       if (appExitDialogConfirmView == null) {
         break missingId;

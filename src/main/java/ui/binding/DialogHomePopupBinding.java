@@ -56,13 +56,13 @@ public final class DialogHomePopupBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.dialog_home_popup_iv;
+      id = R.id.dialog_home_popup_iv;
       ImageView dialogHomePopupIv = ViewBindings.findChildViewById(rootView, id);
       if (dialogHomePopupIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_home_popup_iv_close;
+      id = R.id.dialog_home_popup_iv_close;
       ImageView dialogHomePopupIvClose = ViewBindings.findChildViewById(rootView, id);
       if (dialogHomePopupIvClose == null) {
         break missingId;

@@ -69,31 +69,31 @@ public final class DialogInstallUnknowBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.dialog_install_unknow_rl_close;
+      id = R.id.dialog_install_unknow_rl_close;
       RelativeLayout dialogInstallUnknowRlClose = ViewBindings.findChildViewById(rootView, id);
       if (dialogInstallUnknowRlClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_install_unknow_tv_confirm;
+      id = R.id.dialog_install_unknow_tv_confirm;
       JBUIRoundTextView dialogInstallUnknowTvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (dialogInstallUnknowTvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_install_unknow_tv_content;
+      id = R.id.dialog_install_unknow_tv_content;
       TextView dialogInstallUnknowTvContent = ViewBindings.findChildViewById(rootView, id);
       if (dialogInstallUnknowTvContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_install_unknow_tv_path;
+      id = R.id.dialog_install_unknow_tv_path;
       TextView dialogInstallUnknowTvPath = ViewBindings.findChildViewById(rootView, id);
       if (dialogInstallUnknowTvPath == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_install_unknow_tv_title;
+      id = R.id.dialog_install_unknow_tv_title;
       TextView dialogInstallUnknowTvTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogInstallUnknowTvTitle == null) {
         break missingId;

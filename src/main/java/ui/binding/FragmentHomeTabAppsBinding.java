@@ -34,13 +34,13 @@ public final class FragmentHomeTabAppsBinding implements ViewBinding {
      * failure.
      */
     @NonNull
-    public final View statusBarHolder; // apps_tab_status_bar_holder
+    public final View appsTabStatusBarHolder; // apps_tab_status_bar_holder
 
     @NonNull
     public final JBUIRoundConstraintLayout searchLayout; // frag_apps_content_search
 
     @NonNull
-    public final ImageView downloadLine; // frag_apps_tab_dw_line
+    public final ImageView fragAppsTabDwLine; // frag_apps_tab_dw_line
 
     @NonNull
     public final JBUIRoundView redPoint; // frag_apps_tab_red_point
@@ -70,9 +70,9 @@ public final class FragmentHomeTabAppsBinding implements ViewBinding {
             @NonNull TopIndexTabWidget tabWidget,
             @NonNull ViewPager2 viewPager) {
         this.rootLayout = rootLayout;
-        this.statusBarHolder = statusBarHolder;
+        this.appsTabStatusBarHolder = statusBarHolder;
         this.searchLayout = searchLayout;
-        this.downloadLine = downloadLine;
+        this.fragAppsTabDwLine = downloadLine;
         this.redPoint = redPoint;
         this.downloadContainer = downloadContainer;
         this.tabWidget = tabWidget;

@@ -29,22 +29,22 @@ public final class FragmentHomeTabGamesBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final JBUIRoundConstraintLayout fragGamesContentSearch;
+    public final JBUIRoundConstraintLayout searchContainer;
 
     @NonNull
     public final ImageView fragGamesTabDwLine;
 
     @NonNull
-    public final JBUIRoundView fragGamesTabRedPoint;
+    public final JBUIRoundView tabRedPoint;
 
     @NonNull
-    public final RelativeLayout fragGamesTabRlDw;
+    public final RelativeLayout tabDownloadLayout;
 
     @NonNull
-    public final TopIndexTabWidget fragGamesTabWidget;
+    public final TopIndexTabWidget tabWidget;
 
     @NonNull
-    public final ViewPager2 fragGamesViewPager;
+    public final ViewPager2 viewPager;
 
     @NonNull
     public final View gamesTabStatusBarHolder;
@@ -59,12 +59,12 @@ public final class FragmentHomeTabGamesBinding implements ViewBinding {
             @NonNull RelativeLayout fragGamesTabRlDw, @NonNull TopIndexTabWidget fragGamesTabWidget,
             @NonNull ViewPager2 fragGamesViewPager, @NonNull View gamesTabStatusBarHolder) {
         this.rootView = rootView;
-        this.fragGamesContentSearch = fragGamesContentSearch;
+        this.searchContainer = fragGamesContentSearch;
         this.fragGamesTabDwLine = fragGamesTabDwLine;
-        this.fragGamesTabRedPoint = fragGamesTabRedPoint;
-        this.fragGamesTabRlDw = fragGamesTabRlDw;
-        this.fragGamesTabWidget = fragGamesTabWidget;
-        this.fragGamesViewPager = fragGamesViewPager;
+        this.tabRedPoint = fragGamesTabRedPoint;
+        this.tabDownloadLayout = fragGamesTabRlDw;
+        this.tabWidget = fragGamesTabWidget;
+        this.viewPager = fragGamesViewPager;
         this.gamesTabStatusBarHolder = gamesTabStatusBarHolder;
     }
 

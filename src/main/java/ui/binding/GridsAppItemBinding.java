@@ -23,20 +23,20 @@ public final class GridsAppItemBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final TextView viewGridsAppMoreView;
+  public final TextView moreView;
 
   @NonNull
-  public final RecyclerView viewGridsAppRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView viewGridsAppTitleView;
+  public final TextView titleView;
 
   public GridsAppItemBinding(@NonNull View rootView, @NonNull TextView viewGridsAppMoreView,
       @NonNull RecyclerView viewGridsAppRecyclerView, @NonNull TextView viewGridsAppTitleView) {
     this.rootView = rootView;
-    this.viewGridsAppMoreView = viewGridsAppMoreView;
-    this.viewGridsAppRecyclerView = viewGridsAppRecyclerView;
-    this.viewGridsAppTitleView = viewGridsAppTitleView;
+    this.moreView = viewGridsAppMoreView;
+    this.recyclerView = viewGridsAppRecyclerView;
+    this.titleView = viewGridsAppTitleView;
   }
 
   @Override
@@ -67,19 +67,19 @@ public final class GridsAppItemBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.view_grids_app_more_view;
+      id = R.id.view_grids_app_more_view;
       TextView viewGridsAppMoreView = ViewBindings.findChildViewById(rootView, id);
       if (viewGridsAppMoreView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_grids_app_recycler_view;
+      id = R.id.view_grids_app_recycler_view;
       RecyclerView viewGridsAppRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (viewGridsAppRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_grids_app_title_view;
+      id = R.id.view_grids_app_title_view;
       TextView viewGridsAppTitleView = ViewBindings.findChildViewById(rootView, id);
       if (viewGridsAppTitleView == null) {
         break missingId;

@@ -32,28 +32,28 @@ public final class InstallEssentialGuideBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final CommonEmptyView actInstallEssentialEmptyView;
+  public final CommonEmptyView emptyView;
 
   @NonNull
-  public final CommonLoadingView actInstallEssentialLoadingView;
+  public final CommonLoadingView loadingView;
 
   @NonNull
-  public final SmartRefreshLayout actInstallEssentialRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView actInstallEssentialRv;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final View actInstallEssentialStatusView;
+  public final View statusView;
 
   @NonNull
-  public final TextView actInstallEssentialTvOneKey;
+  public final TextView tvOneKey;
 
   @NonNull
-  public final TextView actInstallEssentialTvSelect;
+  public final TextView tvSelect;
 
   @NonNull
-  public final TextView actInstallEssentialTvSkip;
+  public final TextView tvSkip;
 
   /**
    * Every argument is non-null because bind calls this only after each of its lookups has
@@ -71,14 +71,14 @@ public final class InstallEssentialGuideBinding implements ViewBinding {
       @NonNull TextView actInstallEssentialTvSkip, @NonNull TextView actInstallEssentialTvSubTitle,
       @NonNull TextView actInstallEssentialTvTitle) {
     this.rootView = rootView;
-    this.actInstallEssentialEmptyView = actInstallEssentialEmptyView;
-    this.actInstallEssentialLoadingView = actInstallEssentialLoadingView;
-    this.actInstallEssentialRefreshLayout = actInstallEssentialRefreshLayout;
-    this.actInstallEssentialRv = actInstallEssentialRv;
-    this.actInstallEssentialStatusView = actInstallEssentialStatusView;
-    this.actInstallEssentialTvOneKey = actInstallEssentialTvOneKey;
-    this.actInstallEssentialTvSelect = actInstallEssentialTvSelect;
-    this.actInstallEssentialTvSkip = actInstallEssentialTvSkip;
+    this.emptyView = actInstallEssentialEmptyView;
+    this.loadingView = actInstallEssentialLoadingView;
+    this.refreshLayout = actInstallEssentialRefreshLayout;
+    this.recyclerView = actInstallEssentialRv;
+    this.statusView = actInstallEssentialStatusView;
+    this.tvOneKey = actInstallEssentialTvOneKey;
+    this.tvSelect = actInstallEssentialTvSelect;
+    this.tvSkip = actInstallEssentialTvSkip;
   }
 
   @Override

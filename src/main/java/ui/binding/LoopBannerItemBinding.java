@@ -26,19 +26,19 @@ public final class LoopBannerItemBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout viewLoopItemDownloadContainer;
+  public final LinearLayout downloadContainer;
 
   @NonNull
-  public final FlatProgressView viewLoopItemDownloadView;
+  public final FlatProgressView downloadView;
 
   @NonNull
-  public final ImageView viewLoopItemIconView;
+  public final ImageView iconView;
 
   @NonNull
-  public final JBUIAlphaImageView viewLoopItemImageView;
+  public final JBUIAlphaImageView imageView;
 
   @NonNull
-  public final TextView viewLoopItemTitleView;
+  public final TextView titleView;
 
   public LoopBannerItemBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout viewLoopItemDownloadContainer,
@@ -46,11 +46,11 @@ public final class LoopBannerItemBinding implements ViewBinding {
       @NonNull ImageView viewLoopItemIconView, @NonNull JBUIAlphaImageView viewLoopItemImageView,
       @NonNull TextView viewLoopItemTitleView) {
     this.rootView = rootView;
-    this.viewLoopItemDownloadContainer = viewLoopItemDownloadContainer;
-    this.viewLoopItemDownloadView = viewLoopItemDownloadView;
-    this.viewLoopItemIconView = viewLoopItemIconView;
-    this.viewLoopItemImageView = viewLoopItemImageView;
-    this.viewLoopItemTitleView = viewLoopItemTitleView;
+    this.downloadContainer = viewLoopItemDownloadContainer;
+    this.downloadView = viewLoopItemDownloadView;
+    this.iconView = viewLoopItemIconView;
+    this.imageView = viewLoopItemImageView;
+    this.titleView = viewLoopItemTitleView;
   }
 
   @Override
@@ -80,31 +80,31 @@ public final class LoopBannerItemBinding implements ViewBinding {
     // id keeps the last looked-up view id so the error can name the missing view.
     int id;
     missingId: {
-      id = R.ViewId.view_loop_item_download_container;
+      id = R.id.view_loop_item_download_container;
       LinearLayout viewLoopItemDownloadContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewLoopItemDownloadContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_loop_item_download_view;
+      id = R.id.view_loop_item_download_view;
       FlatProgressView viewLoopItemDownloadView = ViewBindings.findChildViewById(rootView, id);
       if (viewLoopItemDownloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_loop_item_icon_view;
+      id = R.id.view_loop_item_icon_view;
       ImageView viewLoopItemIconView = ViewBindings.findChildViewById(rootView, id);
       if (viewLoopItemIconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_loop_item_image_view;
+      id = R.id.view_loop_item_image_view;
       JBUIAlphaImageView viewLoopItemImageView = ViewBindings.findChildViewById(rootView, id);
       if (viewLoopItemImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_loop_item_title_view;
+      id = R.id.view_loop_item_title_view;
       TextView viewLoopItemTitleView = ViewBindings.findChildViewById(rootView, id);
       if (viewLoopItemTitleView == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class LoopImageItemBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.view_loop_item_loop_banner_item_view;
+      id = R.id.view_loop_item_loop_banner_item_view;
       LoopBannerItemView bannerItemView = ViewBindings.findChildViewById(rootView, id);
       if (bannerItemView == null) {
         break missingId;

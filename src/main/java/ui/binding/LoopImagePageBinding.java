@@ -49,7 +49,7 @@ public final class LoopImagePageBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.view_loop_image_view_pager;
+      id = R.id.view_loop_image_view_pager;
       Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;

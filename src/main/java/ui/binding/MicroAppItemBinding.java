@@ -24,10 +24,10 @@ public final class MicroAppItemBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final FlatProgressView downloadView;
+  public final FlatProgressView viewMicroAppDownloadView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView viewMicroAppIconView;
 
   @NonNull
   public final TextView titleView;
@@ -35,8 +35,8 @@ public final class MicroAppItemBinding implements ViewBinding {
   public MicroAppItemBinding(@NonNull View rootView, @NonNull FlatProgressView downloadView,
       @NonNull ImageView iconView, @NonNull TextView titleView) {
     this.rootView = rootView;
-    this.downloadView = downloadView;
-    this.iconView = iconView;
+    this.viewMicroAppDownloadView = downloadView;
+    this.viewMicroAppIconView = iconView;
     this.titleView = titleView;
   }
 
@@ -62,19 +62,19 @@ public final class MicroAppItemBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.view_micro_app_download_view;
+      id = R.id.view_micro_app_download_view;
       FlatProgressView downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_micro_app_icon_view;
+      id = R.id.view_micro_app_icon_view;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_micro_app_title_view;
+      id = R.id.view_micro_app_title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

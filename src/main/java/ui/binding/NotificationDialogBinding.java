@@ -60,19 +60,19 @@ public final class NotificationDialogBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.dialog_notification_tv_cancel_view;
+      id = R.id.dialog_notification_tv_cancel_view;
       JBUIRoundTextView cancelView = ViewBindings.findChildViewById(rootView, id);
       if (cancelView == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_notification_tv_confirm_view;
+      id = R.id.dialog_notification_tv_confirm_view;
       JBUIRoundTextView confirmView = ViewBindings.findChildViewById(rootView, id);
       if (confirmView == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_notification_tv_desc;
+      id = R.id.dialog_notification_tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;

@@ -27,22 +27,22 @@ public final class OnePageShowBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CommonEmptyView oneEmptyView;
+  public final CommonEmptyView emptyView;
 
   @NonNull
-  public final CommonLoadingView oneLoadingView;
+  public final CommonLoadingView loadingView;
 
   @NonNull
-  public final RecyclerView oneRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartRefreshLayout oneRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final View oneStatusHolder;
+  public final View onePageStatusHolder;
 
   @NonNull
-  public final CommonTitleBinding oneTitleBar;
+  public final CommonTitleBinding titleBar;
 
   public OnePageShowBinding(@NonNull LinearLayout rootView,
       @NonNull CommonEmptyView oneEmptyView, @NonNull CommonLoadingView oneLoadingView,
@@ -51,12 +51,12 @@ public final class OnePageShowBinding implements ViewBinding {
       @NonNull SmartRefreshLayout oneRefreshLayout, @NonNull View oneStatusHolder,
       @NonNull CommonTitleBinding oneTitleBar) {
     this.rootView = rootView;
-    this.oneEmptyView = oneEmptyView;
-    this.oneLoadingView = oneLoadingView;
-    this.oneRecyclerView = oneRecyclerView;
-    this.oneRefreshLayout = oneRefreshLayout;
-    this.oneStatusHolder = oneStatusHolder;
-    this.oneTitleBar = oneTitleBar;
+    this.emptyView = oneEmptyView;
+    this.loadingView = oneLoadingView;
+    this.recyclerView = oneRecyclerView;
+    this.refreshLayout = oneRefreshLayout;
+    this.onePageStatusHolder = oneStatusHolder;
+    this.titleBar = oneTitleBar;
   }
 
   @Override

@@ -28,22 +28,22 @@ public final class OtherUpgradeMgrBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout appUpgradeMgrContentContainer;
+  public final LinearLayout contentContainer;
 
   @NonNull
-  public final CommonEmptyView appUpgradeMgrEmptyContainer;
+  public final CommonEmptyView emptyContainer;
 
   @NonNull
-  public final JBUIRoundTextView otherUpgradeMgrAllUpdateView;
+  public final JBUIRoundTextView allUpdateView;
 
   @NonNull
-  public final RecyclerView otherUpgradeMgrRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final View otherUpgradeMgrStatusHolder;
 
   @NonNull
-  public final JBUIAlphaImageView otherUpgradeMgrTitleBackView;
+  public final JBUIAlphaImageView titleBackView;
 
   public OtherUpgradeMgrBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout appUpgradeMgrContentContainer,
@@ -53,12 +53,12 @@ public final class OtherUpgradeMgrBinding implements ViewBinding {
       @NonNull RecyclerView otherUpgradeMgrRecyclerView, @NonNull View otherUpgradeMgrStatusHolder,
       @NonNull JBUIAlphaImageView otherUpgradeMgrTitleBackView) {
     this.rootView = rootView;
-    this.appUpgradeMgrContentContainer = appUpgradeMgrContentContainer;
-    this.appUpgradeMgrEmptyContainer = appUpgradeMgrEmptyContainer;
-    this.otherUpgradeMgrAllUpdateView = otherUpgradeMgrAllUpdateView;
-    this.otherUpgradeMgrRecyclerView = otherUpgradeMgrRecyclerView;
+    this.contentContainer = appUpgradeMgrContentContainer;
+    this.emptyContainer = appUpgradeMgrEmptyContainer;
+    this.allUpdateView = otherUpgradeMgrAllUpdateView;
+    this.recyclerView = otherUpgradeMgrRecyclerView;
     this.otherUpgradeMgrStatusHolder = otherUpgradeMgrStatusHolder;
-    this.otherUpgradeMgrTitleBackView = otherUpgradeMgrTitleBackView;
+    this.titleBackView = otherUpgradeMgrTitleBackView;
   }
 
   @Override

@@ -64,26 +64,26 @@ public final class ProtocolStayDialogBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.protocol_dialog_cancel_view;
+      id = R.id.protocol_dialog_cancel_view;
       JBUIRoundTextView cancelView = ViewBindings.findChildViewById(rootView, id);
       if (cancelView == null) {
         break missingId;
       }
 
-      id = R.ViewId.protocol_dialog_confirm_view;
+      id = R.id.protocol_dialog_confirm_view;
       JBUIRoundTextView confirmView = ViewBindings.findChildViewById(rootView, id);
       if (confirmView == null) {
         break missingId;
       }
 
-      id = R.ViewId.protocol_dialog_content_view;
+      id = R.id.protocol_dialog_content_view;
       TextView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       // The title id is required as well, and without it bind throws.
-      id = R.ViewId.protocol_dialog_title_view;
+      id = R.id.protocol_dialog_title_view;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -24,13 +24,13 @@ public final class PullToRefreshHeaderBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView ptrRefreshHeaderTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final ImageView ptrRefreshRotateView;
+  public final ImageView rotateView;
 
   @NonNull
-  public final ImageView ptrRefreshViewProgressbar;
+  public final ImageView progressBar;
 
   /**
    * The title and the two image views follow the frame in this order. The two ImageView parameters
@@ -40,9 +40,9 @@ public final class PullToRefreshHeaderBinding implements ViewBinding {
       @NonNull FrameLayout ptrRefreshHeaderLayout, @NonNull TextView ptrRefreshHeaderTitle,
       @NonNull ImageView ptrRefreshRotateView, @NonNull ImageView ptrRefreshViewProgressbar) {
     this.rootView = rootView;
-    this.ptrRefreshHeaderTitle = ptrRefreshHeaderTitle;
-    this.ptrRefreshRotateView = ptrRefreshRotateView;
-    this.ptrRefreshViewProgressbar = ptrRefreshViewProgressbar;
+    this.titleText = ptrRefreshHeaderTitle;
+    this.rotateView = ptrRefreshRotateView;
+    this.progressBar = ptrRefreshViewProgressbar;
   }
 
   @Override

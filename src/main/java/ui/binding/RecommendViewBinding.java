@@ -30,16 +30,16 @@ public final class RecommendViewBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final CommonEmptyView fragRecomdEmptyView;
+  public final CommonEmptyView emptyView;
 
   @NonNull
-  public final CommonLoadingView fragRecomdLoadingView;
+  public final CommonLoadingView loadingView;
 
   @NonNull
-  public final RecyclerView fragRecomdRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartRefreshLayout fragRecomdRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   public RecommendViewBinding(@NonNull FrameLayout rootView,
       @NonNull CommonEmptyView fragRecomdEmptyView,
@@ -49,10 +49,10 @@ public final class RecommendViewBinding implements ViewBinding {
       @NonNull PullToRefreshHeader fragRecomdRefreshHeader,
       @NonNull SmartRefreshLayout fragRecomdRefreshLayout) {
     this.rootView = rootView;
-    this.fragRecomdEmptyView = fragRecomdEmptyView;
-    this.fragRecomdLoadingView = fragRecomdLoadingView;
-    this.fragRecomdRecyclerView = fragRecomdRecyclerView;
-    this.fragRecomdRefreshLayout = fragRecomdRefreshLayout;
+    this.emptyView = fragRecomdEmptyView;
+    this.loadingView = fragRecomdLoadingView;
+    this.recyclerView = fragRecomdRecyclerView;
+    this.refreshLayout = fragRecomdRefreshLayout;
   }
 
   @Override

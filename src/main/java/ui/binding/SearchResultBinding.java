@@ -35,58 +35,58 @@ public final class SearchResultBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CommonEmptyView actSearchResultEmptyView;
+  public final CommonEmptyView emptyView;
 
   @NonNull
-  public final FrameLayout actSearchResultFlContent;
+  public final FrameLayout contentLayout;
 
   @NonNull
-  public final CommonInfoFlowAdView actSearchResultInfoFlowAd;
+  public final CommonInfoFlowAdView infoFlowAdView;
 
   @NonNull
-  public final ImageView actSearchResultIvBack;
+  public final ImageView backButton;
 
   @NonNull
-  public final LinearLayout actSearchResultLlHot;
+  public final LinearLayout hotLayout;
 
   @NonNull
-  public final CommonLoadingView actSearchResultLoadingView;
+  public final CommonLoadingView loadingView;
 
   @NonNull
-  public final RecyclerView actSearchResultRecommendView;
+  public final RecyclerView recommendView;
 
   @NonNull
-  public final SmartRefreshLayout actSearchResultRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RelativeLayout actSearchResultRlHistory;
+  public final RelativeLayout historyLayout;
 
   @NonNull
-  public final RecyclerView actSearchResultRvAutoResult;
+  public final RecyclerView autoResultView;
 
   @NonNull
-  public final RecyclerView actSearchResultRvHistory;
+  public final RecyclerView historyView;
 
   @NonNull
-  public final RecyclerView actSearchResultRvHot;
+  public final RecyclerView hotView;
 
   @NonNull
-  public final RecyclerView actSearchResultRvResult;
+  public final RecyclerView resultView;
 
   @NonNull
-  public final SearchView actSearchResultSearchView;
+  public final SearchView searchView;
 
   @NonNull
-  public final SmallVideoContainer actSearchResultSmallVideo;
+  public final SmallVideoContainer smallVideoContainer;
 
   @NonNull
-  public final View actSearchResultStatusView;
+  public final View statusView;
 
   @NonNull
-  public final TextView actSearchResultTvClearHistory;
+  public final TextView clearHistoryText;
 
   @NonNull
-  public final View actSearchResultViewLine2;
+  public final View lineView;
 
   /**
    * Takes every view that bind() looks up, including some it does not keep as fields. Callers must
@@ -111,24 +111,24 @@ public final class SearchResultBinding implements ViewBinding {
       @NonNull TextView actSearchResultTvClearHistory, @NonNull View actSearchResultViewLine,
       @NonNull View actSearchResultViewLine2) {
     this.rootView = rootView;
-    this.actSearchResultEmptyView = actSearchResultEmptyView;
-    this.actSearchResultFlContent = actSearchResultFlContent;
-    this.actSearchResultInfoFlowAd = actSearchResultInfoFlowAd;
-    this.actSearchResultIvBack = actSearchResultIvBack;
-    this.actSearchResultLlHot = actSearchResultLlHot;
-    this.actSearchResultLoadingView = actSearchResultLoadingView;
-    this.actSearchResultRecommendView = actSearchResultRecommendView;
-    this.actSearchResultRefreshLayout = actSearchResultRefreshLayout;
-    this.actSearchResultRlHistory = actSearchResultRlHistory;
-    this.actSearchResultRvAutoResult = actSearchResultRvAutoResult;
-    this.actSearchResultRvHistory = actSearchResultRvHistory;
-    this.actSearchResultRvHot = actSearchResultRvHot;
-    this.actSearchResultRvResult = actSearchResultRvResult;
-    this.actSearchResultSearchView = actSearchResultSearchView;
-    this.actSearchResultSmallVideo = actSearchResultSmallVideo;
-    this.actSearchResultStatusView = actSearchResultStatusView;
-    this.actSearchResultTvClearHistory = actSearchResultTvClearHistory;
-    this.actSearchResultViewLine2 = actSearchResultViewLine2;
+    this.emptyView = actSearchResultEmptyView;
+    this.contentLayout = actSearchResultFlContent;
+    this.infoFlowAdView = actSearchResultInfoFlowAd;
+    this.backButton = actSearchResultIvBack;
+    this.hotLayout = actSearchResultLlHot;
+    this.loadingView = actSearchResultLoadingView;
+    this.recommendView = actSearchResultRecommendView;
+    this.refreshLayout = actSearchResultRefreshLayout;
+    this.historyLayout = actSearchResultRlHistory;
+    this.autoResultView = actSearchResultRvAutoResult;
+    this.historyView = actSearchResultRvHistory;
+    this.hotView = actSearchResultRvHot;
+    this.resultView = actSearchResultRvResult;
+    this.searchView = actSearchResultSearchView;
+    this.smallVideoContainer = actSearchResultSmallVideo;
+    this.statusView = actSearchResultStatusView;
+    this.clearHistoryText = actSearchResultTvClearHistory;
+    this.lineView = actSearchResultViewLine2;
   }
 
   @Override

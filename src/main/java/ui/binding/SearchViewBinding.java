@@ -24,20 +24,20 @@ public final class SearchViewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText searchViewEdInput;
+  public final EditText input;
 
   @NonNull
-  public final ImageView searchViewIvClear;
+  public final ImageView clearButton;
 
   @NonNull
-  public final TextView searchViewTvSearch;
+  public final TextView searchButton;
 
   public SearchViewBinding(@NonNull LinearLayout rootView, @NonNull EditText searchViewEdInput,
       @NonNull ImageView searchViewIvClear, @NonNull TextView searchViewTvSearch) {
     this.rootView = rootView;
-    this.searchViewEdInput = searchViewEdInput;
-    this.searchViewIvClear = searchViewIvClear;
-    this.searchViewTvSearch = searchViewTvSearch;
+    this.input = searchViewEdInput;
+    this.clearButton = searchViewIvClear;
+    this.searchButton = searchViewTvSearch;
   }
 
   @Override

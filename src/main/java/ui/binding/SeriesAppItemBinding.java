@@ -60,19 +60,19 @@ public final class SeriesAppItemBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.view_series_app_more_view;
+      id = R.id.view_series_app_more_view;
       TextView moreView = ViewBindings.findChildViewById(rootView, id);
       if (moreView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_series_app_recycler_view;
+      id = R.id.view_series_app_recycler_view;
       LrHoldRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_series_app_title_view;
+      id = R.id.view_series_app_title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

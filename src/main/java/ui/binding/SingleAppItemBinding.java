@@ -87,37 +87,37 @@ public final class SingleAppItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order, and the first one that fails ends the search, so the
       // exception reports only that id.
-      id = R.ViewId.view_single_app_desc_view;
+      id = R.id.view_single_app_desc_view;
       TextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_download_container;
+      id = R.id.view_single_app_download_container;
       FrameLayout downloadContainer = ViewBindings.findChildViewById(rootView, id);
       if (downloadContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_download_view;
+      id = R.id.view_single_app_download_view;
       FlatProgressView downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_icon_view;
+      id = R.id.view_single_app_icon_view;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_more_view;
+      id = R.id.view_single_app_more_view;
       TextView moreView = ViewBindings.findChildViewById(rootView, id);
       if (moreView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_app_title_view;
+      id = R.id.view_single_app_title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
@@ -125,13 +125,13 @@ public final class SingleAppItemBinding implements ViewBinding {
 
       // Both number views are required alongside the icon, so a layout lacking either one cannot
       // be bound.
-      id = R.ViewId.view_single_number_image_view;
+      id = R.id.view_single_number_image_view;
       ImageView numberImageView = ViewBindings.findChildViewById(rootView, id);
       if (numberImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_single_number_text_view;
+      id = R.id.view_single_number_text_view;
       TextView numberTextView = ViewBindings.findChildViewById(rootView, id);
       if (numberTextView == null) {
         break missingId;

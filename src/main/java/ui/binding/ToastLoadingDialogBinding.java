@@ -53,7 +53,7 @@ public final class ToastLoadingDialogBinding implements ViewBinding {
     // A failed lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewId.toast_loading_center_content;
+      id = R.id.toast_loading_center_content;
       TextView centerContentView = ViewBindings.findChildViewById(rootView, id);
       if (centerContentView == null) {
         break missingId;

@@ -117,73 +117,73 @@ public final class ViewAppDownloadItemBinding implements ViewBinding {
     int id;
     // A break leaves id set to the view that was not found.
     missingId: {
-      id = R.ViewId.view_app_download_item_delete_view;
+      id = R.id.view_app_download_item_delete_view;
       JBUIAlphaImageView deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_desc_view;
+      id = R.id.view_app_download_item_desc_view;
       TextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_download_view;
+      id = R.id.view_app_download_item_download_view;
       JBUIRoundTextView downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_icon_view;
+      id = R.id.view_app_download_item_icon_view;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_is_ding_container;
+      id = R.id.view_app_download_item_is_ding_container;
       ConstraintLayout isDingContainer = ViewBindings.findChildViewById(rootView, id);
       if (isDingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_not_ding_container;
+      id = R.id.view_app_download_item_not_ding_container;
       LinearLayout notDingContainer = ViewBindings.findChildViewById(rootView, id);
       if (notDingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_percent_desc_view;
+      id = R.id.view_app_download_item_percent_desc_view;
       TextView percentDescView = ViewBindings.findChildViewById(rootView, id);
       if (percentDescView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_progress_view;
+      id = R.id.view_app_download_item_progress_view;
       ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_size_desc_view;
+      id = R.id.view_app_download_item_size_desc_view;
       TextView sizeDescView = ViewBindings.findChildViewById(rootView, id);
       if (sizeDescView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_states_view;
+      id = R.id.view_app_download_item_states_view;
       FrameLayout statesView = ViewBindings.findChildViewById(rootView, id);
       if (statesView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_title_view;
+      id = R.id.view_app_download_item_title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_app_download_item_version_view;
+      id = R.id.view_app_download_item_version_view;
       TextView versionView = ViewBindings.findChildViewById(rootView, id);
       if (versionView == null) {
         break missingId;

@@ -62,25 +62,25 @@ public final class ViewAppUpgradeBriefBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewId.upgrade_brief_arrow_view;
+      id = R.id.upgrade_brief_arrow_view;
       ImageView arrowView = ViewBindings.findChildViewById(rootView, id);
       if (arrowView == null) {
         break missingId;
       }
 
-      id = R.ViewId.upgrade_brief_number_view;
+      id = R.id.upgrade_brief_number_view;
       JBUIRoundTextView numberView = ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
       }
 
-      id = R.ViewId.upgrade_brief_recycler_view;
+      id = R.id.upgrade_brief_recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.upgrade_brief_rocket_view;
+      id = R.id.upgrade_brief_rocket_view;
       ImageView rocketView = ViewBindings.findChildViewById(rootView, id);
       if (rocketView == null) {
         break missingId;

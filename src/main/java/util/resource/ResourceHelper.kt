@@ -7,7 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
-import app.DebugLog
+import debug.DebugLog
 import device.IoUtils
 import java.io.BufferedReader
 import java.io.InputStream

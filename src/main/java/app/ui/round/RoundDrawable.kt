@@ -19,7 +19,7 @@ class RoundDrawable : GradientDrawable() {
      * pill or circle ends.
      */
     private var radiusAdjustBounds = true
-    override fun onBoundsChange(rect: Rect?) {
+    override fun onBoundsChange(rect: Rect) {
         super.onBoundsChange(rect)
         // For example, 100 x 40 bounds give a radius of 20.
         if (radiusAdjustBounds && rect != null) {

@@ -86,7 +86,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 			proceedIfReady()
 		} else {
 			//如果当前页面展示的时间超过25秒，则直接跳转
-			val currentTime = this.elapsedTime
+			val currentTime = this.getElapsedTime()
 			if (currentTime > 25000L) {
 				navigateToMain()
 			}
@@ -198,7 +198,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 		try {
 			val splashAd = SplashRequestFactory.create(
 				activity = this@SplashActivity,
-				container = viewBinding.splashAdvertiseContainer,
+				container = binding.splashAdvertiseContainer,
 				maximumWaitTime = 4200L
 			)
 			splashAd?.listener = object : SplashAdListener {
@@ -245,9 +245,9 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 				val adnGdtTest = AdnGdtTest(this@SplashActivity)
 				//无论权限是否授予，都尝试显示开屏广告
 				if (hasReadPhoneStatePermission) {
-					adnGdtTest.show(this@SplashActivity, viewBinding.splashAdvertiseContainer)
+					adnGdtTest.show(this@SplashActivity, binding.splashAdvertiseContainer)
 				} else {
-					adnGdtTest.show(this@SplashActivity, viewBinding.splashAdvertiseContainer)
+					adnGdtTest.show(this@SplashActivity, binding.splashAdvertiseContainer)
 				}
 			}
 			else -> {

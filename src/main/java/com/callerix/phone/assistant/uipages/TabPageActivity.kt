@@ -219,7 +219,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
                 currentFragment = fragment
             }
         } catch (t: Throwable) {
-            if (DebugLog.isDebug) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 
@@ -296,7 +296,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
             DownloadManager2.resumeAll()
             viewModel.updateState(null)
         } catch (t: Throwable) {
-            if (DebugLog.isDebug) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.stack.ActivityStack
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
-import config.DebugLog
+import debug.DebugLog
 import java.lang.ref.SoftReference
 import event.EventBus
 
@@ -23,7 +23,10 @@ import event.EventBus
  */
 abstract class KiiBaseActivity<T:ViewBinding> : AppCompatActivity() {
 
-    private lateinit var binding: T
+    private lateinit var mBinding: T
+
+    val binding: T
+        @JvmName("binding") get() = mBinding
 
     /**
      * 使用软引用持有Activity
@@ -243,7 +246,7 @@ abstract class KiiBaseActivity<T:ViewBinding> : AppCompatActivity() {
     }
 
     fun setBinding(value: T){
-        binding = value
+        mBinding = value
     }
 
     /**

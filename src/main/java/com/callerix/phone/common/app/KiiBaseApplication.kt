@@ -12,7 +12,7 @@ import app.network.BaseUrlConfig
 import device.DeviceInfo
 import device.IoUtils
 import io.reactivex.plugins.RxJavaPlugins
-import config.DebugLog
+import debug.DebugLog
 import time.sync.ServerTimeSync
 import analytics.AnalyticsParams
 

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.viewbinding.ViewBinding
 import com.callerix.phone.common.R
-import core.DebugLog
-import device.dpToPx
-import device.getScreenHeight
+import debug.DebugLog
+import device.SizeUtils.dpToPx
+import device.SizeUtils.getScreenWidth
 
 /**
  * Base for binding-backed dialogs. Failures in show and dismiss are swallowed, and their stack
@@ -37,7 +37,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
     }
 
     open fun getDialogWidth(): Int {
-        return getScreenHeight() - dpToPx(60f).toInt()
+        return getScreenWidth() - dpToPx(60f).toInt()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

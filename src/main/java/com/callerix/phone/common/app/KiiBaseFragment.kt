@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.zackratos.ultimatebarx.ultimatebarx.getStatusBar
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
-import core.DebugLog
+import debug.DebugLog
 import device.removeFromParent
-import registry.ComponentRegistry
+import event.EventBus
 import java.lang.ref.SoftReference
 
 /**
@@ -103,7 +103,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
         // after onViewCreated returns.
         if (!mLazyDataPerformed && mRootViewInitialized) {
             mLazyDataPerformed = true
-            postRunnable { performDataRequest() }
+            postRunnable({ performDataRequest() })
         }
     }
 
@@ -143,8 +143,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
     val runTime: Long
         get() = System.currentTimeMillis() - mStartTime
 
-    val isActive: Boolean
-        get() = (isAdded && !isRemoving && !isDetached)
+    fun isActive(): Boolean = (isAdded && !isRemoving && !isDetached)
 
     fun changeStatusBarDarkMode(isDark: Boolean) {
         getStatusBar {
@@ -191,7 +190,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ComponentRegistry.detach(this)
+        EventBus.unregister(this)
         onUnregisterEvents()
     }
 

@@ -2,7 +2,7 @@ package com.callerix.phone.common.app
 
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import core.DebugLog
+import debug.DebugLog
 import device.DeviceInfo
 import prefs.SharedPrefsHelper
 
@@ -41,7 +41,7 @@ abstract class KiiSplashActivity<T : ViewBinding> : KiiBaseActivity<T>() {
     }
 
     fun getAppVersionKey(): String {
-        val context = DebugLog.getContext()
+        val context = DebugLog.context
         val versionName = DeviceInfo.getAppVersionName(context)
         val versionCode = DeviceInfo.getVersionCode(context)
         // For example, "1.2.0" with code 15 gives "1.2.0-15".

@@ -33,6 +33,6 @@ class JBUIRoundConstraintLayout @JvmOverloads constructor(
      * drawable, the outer ?. skips the whole call, arguments included.
      */
     fun setStrokeColor(color: Int) {
-        roundBackground?.setStroke(roundBackground?.getBorderWidth() ?: 0, color)
+        roundBackground?.setStroke(roundBackground?.borderWidth ?: 0, color)
     }
 }

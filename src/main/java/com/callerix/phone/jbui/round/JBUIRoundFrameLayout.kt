@@ -33,6 +33,6 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     }
 
     fun setStrokeColor(color: Int) {
-        roundBackground?.setStroke(roundBackground?.getBorderWidth() ?: 0, color)
+        roundBackground?.setStroke(roundBackground?.borderWidth ?: 0, color)
     }
 }

@@ -37,6 +37,6 @@ class JBUIRoundLinearLayout @JvmOverloads constructor (
      * Keeps the current border width and changes only the stroke color.
      */
     fun setStrokeColor(color: Int) {
-        roundBackground?.setStroke(roundBackground?.getBorderWidth() ?: 0, color)
+        roundBackground?.setStroke(roundBackground?.borderWidth ?: 0, color)
     }
 }

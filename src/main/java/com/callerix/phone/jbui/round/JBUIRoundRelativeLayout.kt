@@ -34,6 +34,6 @@ class JBUIRoundRelativeLayout @JvmOverloads constructor(
     }
 
     fun setStrokeColor(color: Int) {
-        roundBackground?.setStroke(roundBackground?.getBorderWidth() ?: 0, color)
+        roundBackground?.setStroke(roundBackground?.borderWidth ?: 0, color)
     }
 }

@@ -40,6 +40,6 @@ class JBUIRoundTextView @JvmOverloads constructor(
      * The width is read back from the drawable, so only the stroke color changes.
      */
     fun setStrokeColor(color: Int) {
-        roundBackground?.setStroke(roundBackground?.getBorderWidth() ?: 0, color)
+        roundBackground?.setStroke(roundBackground?.borderWidth ?: 0, color)
     }
 }

@@ -38,6 +38,6 @@ class JBUIRoundView @JvmOverloads constructor(
      * The border width stays as currently set.
      */
     fun setStrokeColor(color: Int) {
-        roundBackground?.setStroke(roundBackground?.getBorderWidth() ?: 0, color)
+        roundBackground?.setStroke(roundBackground?.borderWidth ?: 0, color)
     }
 }

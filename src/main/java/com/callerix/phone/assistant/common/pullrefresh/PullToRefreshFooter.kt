@@ -8,11 +8,11 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.LinearLayout
-import refresh.RefreshEvent
-import refresh.RefreshFooter
-import refresh.RefreshKernel
-import constant.RefreshState
-import constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import ui.binding.PullToRefreshFooterBinding
 
 class PullToRefreshFooter @JvmOverloads constructor(
@@ -66,7 +66,7 @@ class PullToRefreshFooter @JvmOverloads constructor(
         // stops turning.
         if (rotateAnimation.hasStarted() && !rotateAnimation.hasEnded()) {
             rotateAnimation.cancel()
-            binding.progressView.clearAnimation()
+            binding.ptrRefreshFooterViewProgress.clearAnimation()
         }
         return 0
     }
@@ -74,8 +74,12 @@ class PullToRefreshFooter @JvmOverloads constructor(
     override fun onStateChanged(refreshLayout: RefreshEvent, oldState: RefreshState, newState: RefreshState) {
         // Spinning starts only on PullUpToLoad. Other states leave it running until onFinish.
         if (newState == RefreshState.PullUpToLoad) {
-            binding.progressView.startAnimation(rotateAnimation)
+            binding.ptrRefreshFooterViewProgress.startAnimation(rotateAnimation)
         }
+    }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
     }
 
     override fun isSupportHorizontalDrag(): Boolean {

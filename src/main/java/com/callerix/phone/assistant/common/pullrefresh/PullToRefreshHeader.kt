@@ -12,12 +12,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.changliu8.appstore.R
 import device.isNetworkConnected
-import display.DisplayUtil
-import refresh.RefreshEvent
-import refresh.RefreshHeader
-import refresh.RefreshKernel
-import constant.RefreshState
-import constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import ui.binding.PullToRefreshHeaderBinding
 import util.resource.ResourceHelper
 
@@ -59,10 +58,10 @@ class PullToRefreshHeader @JvmOverloads constructor(
             imageMatrix = this@PullToRefreshHeader.matrix
         }
 
-        // The pivot is the centre of the wheel arrow drawable, passed through DisplayUtil.convert.
+        // The pivot is the centre of the wheel arrow drawable, in pixels.
         ResourceHelper.getDrawable(R.mipmap.icon_refresh_wheel_arrow)?.run {
-            pivotX = DisplayUtil.convert(intrinsicWidth / 2F)
-            pivotY = DisplayUtil.convert(intrinsicHeight / 2F)
+            pivotX = intrinsicWidth / 2F
+            pivotY = intrinsicHeight / 2F
         }
     }
 
@@ -133,6 +132,10 @@ class PullToRefreshHeader @JvmOverloads constructor(
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
+    }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
     }
 
     override fun isSupportHorizontalDrag(): Boolean {

@@ -25,7 +25,7 @@ class CommonDialog : KiiBaseDialog<DialogCommonBinding>() {
     private var mNegativeButtonString: String? = null
 
     override fun onInitializeView(bundle: Bundle?) {
-        binding.cancelView.setOnClickListener(object : DebouncedClickListener() {
+        binding.dialogCommonCancelView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 // The dialog is dismissed before the callback runs, and the listener gets the
                 // clicked button. dismissAllowingStateLoss still dismisses after the host has
@@ -35,7 +35,7 @@ class CommonDialog : KiiBaseDialog<DialogCommonBinding>() {
             }
         })
 
-        binding.confirmView.setOnClickListener(object : DebouncedClickListener() {
+        binding.dialogCommonConfirmView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 this@CommonDialog.dismissAllowingStateLoss()
                 mPositiveClickListener?.onClick(view)
@@ -44,12 +44,12 @@ class CommonDialog : KiiBaseDialog<DialogCommonBinding>() {
 
         // The content is applied even when null. A null or empty button string keeps the button's
         // text from the layout.
-        binding.contentView.text = mContentString
+        binding.dialogCommonContentView.text = mContentString
         if (!mPositiveButtonString.isNullOrEmpty()) {
-            binding.confirmView.text = mPositiveButtonString
+            binding.dialogCommonConfirmView.text = mPositiveButtonString
         }
         if (!mNegativeButtonString.isNullOrEmpty()) {
-            binding.cancelView.text = mNegativeButtonString
+            binding.dialogCommonCancelView.text = mNegativeButtonString
         }
     }
 

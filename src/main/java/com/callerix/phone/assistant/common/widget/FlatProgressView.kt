@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator
 import app.applist.InstalledAppTracker
 import app.util.PaintTextHelper
 import com.callerix.phone.assistant.R
-import density.DensityUtils
+import device.SizeUtils as DensityUtils
 import download.DownloadManager2
 import tasks.KiiFileDownload
 import java.text.DecimalFormat

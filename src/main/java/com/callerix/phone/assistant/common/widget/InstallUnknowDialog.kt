@@ -41,7 +41,7 @@ class InstallUnknowDialog() : KiiBaseDialog<DialogInstallUnknowBinding>(){
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        binding.closeLayout.setOnClickListener(object : DebouncedClickListener() {
+        binding.dialogInstallUnknowRlClose.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // The dialog is dismissed before the callback runs. The state-loss variant avoids
                 // an exception when the tap lands after state is saved.
@@ -49,14 +49,14 @@ class InstallUnknowDialog() : KiiBaseDialog<DialogInstallUnknowBinding>(){
                 this@InstallUnknowDialog.mNegativeClickListener?.onClick(v)
             }
         })
-        binding.confirmView.setOnClickListener(object : DebouncedClickListener() {
+        binding.dialogInstallUnknowTvConfirm.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss();
                 this@InstallUnknowDialog.mPositiveClickListener?.onClick(v)
             }
         })
         if(!mContentPathString.isNullOrEmpty()){
-            binding.contentView.setText(mContentPathString);
+            binding.dialogInstallUnknowTvPath.setText(mContentPathString);
         }
     }
 

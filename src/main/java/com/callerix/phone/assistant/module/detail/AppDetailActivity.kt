@@ -22,14 +22,14 @@ import ui.binding.ActivityAppDetailBinding
 import app.download.DeliveryManager
 import device.ActivityNavigator
 import device.SizeUtils
-import display.DensityUtils
+import device.SizeUtils as DensityUtils
 import download.DownloadHelper
 import app.model2.AppEntity
 import app.model2.DetailedAppEntity
 import event.EventBus
 import image.ImageLoader
 import app.imagedetail.ImageDetailAdapter
-import log.DebugLog
+import debug.DebugLog
 import app.model.PackageAction
 import onepage.OnePageAdapter
 import store.recommend.RecommendManager

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ad.AdManager
 import app.adapter.OnePageAdapter
 import app.config.ConfigManager
-import app.event.EventBus
-import app.log.Logger
+import event.EventBus
+import logging.Logger
 import app.model.PackageAction
 import app.model.ShowFlag
 import app.model2.CardsResponse
 import app.stack.ActivityStack
-import app.ui.DebouncedClickListener
+import click.DebouncedClickListener
 import app.util.InstallPermissionGuide
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.common.widget.CommonDialog
@@ -60,7 +60,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
         // Package install or removal changes which tasks count as finished. The lists are rebuilt
         // only while the page is active, and the button label is not resynced here.
         EventBus.subscribe(this, PackageAction::class.java) {
-            if (isActive) {
+            if (isActive()) {
                 refreshTaskLists(false)
             }
         }
@@ -324,7 +324,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
             override fun onSuccess(data: CardsResponse) {
                 // The request can finish after the page has gone inactive. In that case the result
                 // is dropped without touching the views.
-                if (!isActive) {
+                if (!isActive()) {
                     return
                 }
 
@@ -345,7 +345,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
 
             override fun onError(errorMsg: String?) {
                 Logger.logTag("AppDownloadMgrAct", "queryDmRecommendData error: $errorMsg")
-                if (!isActive) {
+                if (!isActive()) {
                     return
                 }
                 binding.recommendList.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.module.essential
 
-import adapters.BaseListAdapter
+import adapter.BaseListAdapter
 import ads.collect.AdItemCollector
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -69,7 +69,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         try {
             overridePendingTransition(R.anim.anim_transition_no_anim, R.anim.anim_transition_no_anim)
         } catch (e: Throwable) {
-            if (DebugLog.isEnabled) {
+            if (DebugLog.isEnabled()) {
                 e.printStackTrace()
             }
         }
@@ -181,7 +181,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
             override fun onSuccess(data: ThemedPageResponse) {
                 // Results that arrive after the screen stops being active are dropped, so no views
                 // are touched.
-                if (!isActive) return
+                if (!isActive()) return
                 hideLoadingIndicator()
                 showContentView()
                 if (page == 0) {
@@ -197,7 +197,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
                 hideLoadingIndicator()
             }
             override fun onError(errMsg: String?) {
-                if (!isActive) return
+                if (!isActive()) return
                 hideLoadingIndicator()
                 if (adapter != null && !adapter!!.hasData()) {
                     return
@@ -314,7 +314,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
             ActivityStack.finishActivity(this)
             overridePendingTransition(R.anim.anim_transition_no_anim, R.anim.anim_transition_no_anim)
         } catch (e: Throwable) {
-            if (DebugLog.isEnabled) {
+            if (DebugLog.isEnabled()) {
                 e.printStackTrace()
             }
         }

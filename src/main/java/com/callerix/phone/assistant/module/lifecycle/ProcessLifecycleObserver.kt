@@ -32,7 +32,7 @@ class ProcessLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         Logger.d(tag, "Lifecycle.Event.ON_CREATE")
-        val logTag = DebugLog.instance.tag()
+        val logTag = DebugLog.tag()
         BootInstaller.instance.start(logTag)
     }
 

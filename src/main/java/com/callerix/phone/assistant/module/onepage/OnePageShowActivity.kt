@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callerix.phone.assistant.module.search.SearchResultActivity
 import com.callerix.phone.common.app.KiiBaseActivity
 import ui.binding.OnePageShowBinding
-import eventbus.EventBus
+import event.EventBus
 import app.model.PackageAction
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.model2.ThemedPageResponse
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import app.stack.ActivityStack
 import store.data.StoreDataManager
 import device.ActivityNavigator

@@ -33,13 +33,13 @@ import adapter.SearchResultAdapter
 import l6.f_2
 import n6.e
 import click.DebouncedClickListener
-import eventbus.EventBus
+import event.EventBus
 import debug.DebugLog
-import log.Logger
+import logging.Logger
 import ad.AdManager
 import adlistener.AdLifecycleListener
 import hotsearch.OnePageAdapter
-import recycler.BaseListAdapter
+import adapter.BaseListAdapter
 
 class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     /**

@@ -7,9 +7,9 @@ import app.statistic.OaidCertLoader
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
-import common.DebugLog
+import debug.DebugLog
 import device.DeviceInfo
-import log.Logger
+import logging.Logger
 
 object OaidManager : IIdentifierListener {
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import search.SearchViewStateListener
 import com.callerix.phone.common.app.KiiBaseFragment
-import display.DensityUtils
+import device.SizeUtils as DensityUtils
 import kotlin.math.abs
 
 abstract class CommonBaseFragment<T : ViewBinding> : KiiBaseFragment<T>() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.PackageAction
 import app.model2.ThemedPageResponse
 import device.ToastUtils
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import event.EventBus
 import store.data.StoreDataManager
 import ui.binding.FragmentCommonListBinding

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.binding.FragmentFeaturedListBinding
-import bus.EventBus
+import event.EventBus
 import com.callerix.phone.assistant.uipages.widget.CategoryHTabWidget
 import device.ToastUtils
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.model2.CardItem
 import app.model2.NamedFeature
 import app.model2.TabResponse

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.binding.RecommendViewBinding
-import bus.EventBus
+import event.EventBus
 import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 import device.ToastUtils
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.model2.PageResponse
 import app.report.ReportManager
 import store.data.StoreDataManager

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.home.tabs.HomeTabController
 import com.changliu8.appstore.R
-import utils.collections.ListUtils
-import utils.log.DebugLog
+import util.ListUtils
+import debug.DebugLog
 
 /**
  * Bar of equal-width tabs, one per TabType, in the order given to setHomeTabTypes. It tracks the

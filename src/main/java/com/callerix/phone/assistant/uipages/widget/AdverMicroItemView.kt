@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import device.SizeUtils
-import dimen.DensityUtils
+import device.SizeUtils as DensityUtils
 import image.ImageLoader
 import logging.Logger
 import pa.a0_2

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.changliu8.appstore.R
-import dimen.DensityUtils
+import device.SizeUtils as DensityUtils
 import kotlin.math.abs
-import lists.ListUtils
+import util.ListUtils
 import logging.Logger
 
 /**

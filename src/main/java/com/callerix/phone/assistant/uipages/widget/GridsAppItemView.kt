@@ -16,7 +16,7 @@ import app.model2.CardItem
 import click.DebouncedClickListener
 import com.callerix.phone.assistant.R
 import com.callerix.phone.assistant.module.onepage.OnePageShowActivity
-import density.dp2Px
+import device.dp2Px
 import debug.DebugLog
 import ui.binding.GridsAppItemBinding
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.changliu8.appstore.R
-import density.dp2Px
+import device.dp2Px
 import download.DownloadCallback
 import app.download.DeliveryManager
 import app.model2.AppEntity

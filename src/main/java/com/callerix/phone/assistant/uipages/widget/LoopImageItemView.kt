@@ -12,7 +12,7 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.config.IndicatorConfig
 import ui.binding.LoopImageItemBinding
 import ui.binding.LoopImagePageBinding
-import density.DensityUtils
+import device.SizeUtils as DensityUtils
 import download.DownloadCallback
 import java.io.File
 import kotlin.math.abs

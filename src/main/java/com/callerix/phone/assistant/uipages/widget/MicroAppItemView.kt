@@ -11,7 +11,7 @@ import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
 import ui.binding.MicroAppItemBinding
 import app.download.DeliveryManager
-import density.DensityUtils
+import device.SizeUtils as DensityUtils
 import device.SizeUtils
 import download.DownloadCallback
 import helper.DownloadHelper

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.AppEntity
 import app.model2.CardItem
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import density.DensityUtils
+import device.SizeUtils as DensityUtils
 import ui.binding.SeriesAppItemBinding
 
 /**

@@ -11,7 +11,7 @@ import app.model2.AppEntity
 import click.DebouncedClickListener
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
-import density.DensityUtils
+import device.SizeUtils as DensityUtils
 import download.DownloadCallback
 import downloader.DownloadHelper
 import image.ImageLoader

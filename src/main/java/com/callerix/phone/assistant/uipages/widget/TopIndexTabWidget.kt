@@ -13,9 +13,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import collection.ListUtils
+import util.ListUtils
 import com.changliu8.appstore.R
-import dimension.DensityUtils
+import device.SizeUtils as DensityUtils
 import kotlin.math.abs
 
 /**

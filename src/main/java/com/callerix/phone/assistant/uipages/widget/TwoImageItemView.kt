@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import app.model2.FeedItem
 import app.statistic.StatisticManager
-import collection.ListUtils
-import dimension.DensityUtils
+import util.ListUtils
+import device.SizeUtils as DensityUtils
 import click.DebouncedClickListener
 import ui.binding.TwoImageItemBinding
 import image.ImageLoader

@@ -12,6 +12,12 @@ open class BaseHttpException(
     val subMsg: String? = null
 ) : IOException(msg) {
 
+    val errorCode: Int
+        get() = code
+
+    val errorMessage: String?
+        get() = msg
+
     override fun toString(): String {
         return "BaseHttpException: [code:${code}, msg:${msg}, subCode:$subCode, subMsg:$subMsg]"
     }

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.changliu8.appstore.R
 import com.callerix.phone.common.app.KiiBaseFragment
-import imageloader.ImageLoader
-import listener.DebouncedClickListener
+import image.ImageLoader
+import click.DebouncedClickListener
 import ui.binding.ImageFragmentBinding
 
 /**

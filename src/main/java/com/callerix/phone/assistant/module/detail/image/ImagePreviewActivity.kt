@@ -27,7 +27,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
                 R.anim.anim_transition_no_anim
             )
         }catch (ex: Throwable){
-            if(DebugLog.isEnabled) ex.printStackTrace()
+            if(DebugLog.isEnabled()) ex.printStackTrace()
         }
         // Defaults to the first image when there is no intent or no position extra.
         val position = intent?.getIntExtra("position", 0) ?: 0
@@ -81,7 +81,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
                 R.anim.anim_transition_no_anim
             )
         }catch (exq : Throwable){
-            if(DebugLog.isEnabled) exq.printStackTrace()
+            if(DebugLog.isEnabled()) exq.printStackTrace()
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.common.CommonManager
-import app.log.Logger
+import logging.Logger
 import download.db.TaskDao
 import download.model.DownloadRecord
 import download.model.DownloadTask

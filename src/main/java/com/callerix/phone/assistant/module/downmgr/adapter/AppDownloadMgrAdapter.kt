@@ -3,7 +3,7 @@ package com.callerix.phone.assistant.module.downmgr.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import com.callerix.phone.assistant.module.downmgr.widget.AppDownloadItemView
 import task.DownloadTask
 

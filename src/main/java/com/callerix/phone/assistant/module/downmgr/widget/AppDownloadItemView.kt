@@ -19,8 +19,8 @@ import java.io.File
 import java.text.DecimalFormat
 import task.DownloadTask
 import ui.binding.ViewAppDownloadItemBinding
-import ui.click.DebouncedClickListener
-import util.DensityUtils
+import click.DebouncedClickListener
+import device.SizeUtils as DensityUtils
 
 class AppDownloadItemView @JvmOverloads constructor(
     context: Context,

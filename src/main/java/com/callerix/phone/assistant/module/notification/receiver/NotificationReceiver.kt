@@ -145,7 +145,7 @@ class NotificationReceiver : BroadcastReceiver() {
      */
     private fun parseParams(json: String?): LocalNotificationList.LocalNotification? {
         return try {
-            val gson = GsonHolder.instance.get()
+            val gson = GsonHolder.gson
             val token = ParamsTypeToken().type
             gson.fromJson(json, token)
         } catch (ignore: Throwable) {

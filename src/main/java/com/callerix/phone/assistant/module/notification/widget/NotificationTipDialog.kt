@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.callerix.phone.common.app.KiiBaseDialog
 import ui.binding.NotificationDialogBinding
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import device.SizeUtils
 
 class NotificationTipDialog : KiiBaseDialog<NotificationDialogBinding>() {

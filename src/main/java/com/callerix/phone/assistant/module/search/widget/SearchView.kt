@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.statistic.StatisticManager
 import device.KeyboardHelper
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import ui.binding.SearchViewBinding
 
 class SearchView @JvmOverloads constructor(

@@ -17,7 +17,7 @@ import com.callerix.phone.common.app.KiiBaseActivity
 import device.ContextUtil
 import download.DownloadManager2
 import event.EventBus
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import ui.binding.OtherUpgradeMgrBinding
 
 /**
@@ -38,7 +38,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
         // List reloads happen only while active. Events that arrive while inactive cause no
         // refresh here.
         EventBus.observe(this, PackageAction::class.java) {
-            if (isActive) {
+            if (isActive()) {
                 onDelayedInit()
             }
         }

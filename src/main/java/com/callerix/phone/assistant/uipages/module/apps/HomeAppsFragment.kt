@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import bus.EventBus
-import clicks.DebouncedClickListener
+import event.EventBus
+import click.DebouncedClickListener
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.downmgr.AppDownloadMgrAct
 import com.callerix.phone.assistant.module.search.SearchResultActivity
@@ -24,7 +24,7 @@ import app.popup.TabConfig
 import app.model.DownloadFlag
 import app.model.ShowFlag
 import hotwords.HotWordsAdapter
-import imageload.loadImage
+import image.loadImage
 import logging.Logger
 import app.report.ReportManager
 import search.SearchViewStateListener
@@ -53,7 +53,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
         mMainViewModel.getHotWords()
             .observe(this) {
                 // Only acts while the fragment is active.
-                if (isActive) {
+                if (isActive()) {
 
                 }
             }
@@ -74,7 +74,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
             Logger.d("HomeFeaturedFragment", "BusEventAppDownloading")
             // Events arriving while inactive are ignored; onVisibleToUser re-reads
             // DownloadManager2 so the icon catches up.
-            if (isActive && event != null) {
+            if (isActive() && event != null) {
                 if (event.downloading) {
                     binding.fragAppsTabDwLine.loadImage(R.mipmap.icon_download_progress)
                 } else {
@@ -85,7 +85,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
         EventBus.subscribe(
             this, ShowFlag::class.java
         ) { bus ->
-            if (isActive && bus != null) {
+            if (isActive() && bus != null) {
                 if (bus.show()) {
                     binding.redPoint.visibility = View.VISIBLE
                 } else {

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.model.DownloadFlag
 import app.model.ShowFlag
 import search.SearchViewStateListener
-import log.Logger
+import logging.Logger
 import util.ListUtils
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.downmgr.AppDownloadMgrAct
@@ -26,7 +26,7 @@ import download.DownloadManager2
 import entity.TabEntity
 import viewmodel.HomeGamesViewModel
 import click.DebouncedClickListener
-import bus.EventBus
+import event.EventBus
 import binding.HomeFeaturedBinding
 import image.loadImage
 import adapter.HotWordsAdapter
@@ -84,7 +84,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
     private fun initDataChange() {
         mMainViewModel.getHotWords().observe(this, object : Observer<List<String?>?> {
             override fun onChanged(o: List<String?>?) {
-                isActive
+                isActive()
             }
         })
     }
@@ -169,7 +169,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
             Logger.d("HomeFeaturedFragment", "BusEventAppDownloading");
             // Events arriving while the fragment is not active are dropped; onVisibleToUser
             // recomputes both the icon and the badge, so nothing is lost.
-            if (isActive && null != flag) {
+            if (isActive() && null != flag) {
                 if (flag.getDownloading()) {
                     binding.fragFeaturedTabDwLine.loadImage(R.mipmap.icon_download_progress)
                 } else {
@@ -178,7 +178,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
             }
         }
         EventBus.observe(this, ShowFlag::class.java) { flag: ShowFlag? ->
-            if (isActive && null != flag) {
+            if (isActive() && null != flag) {
                 if (flag.getShow()) {
                     binding.fragFeaturedTabDwBadge.visibility = View.VISIBLE
                 } else {

@@ -1,7 +1,7 @@
 package com.callerix.phone.assistant.uipages.module.games
 
 import listener.SearchViewStateListener
-import log.Logger
+import logging.Logger
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +28,7 @@ import download.DownloadManager2
 import viewmodel.HomeGamesViewModel
 import debug.DebugLog
 import click.DebouncedClickListener
-import bus.EventBus
+import event.EventBus
 import ui.binding.FragmentHomeTabGamesBinding
 import image.showGif2View
 import adapter.HotWordsAdapter

@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.module.upgrade.appother.adapter
 
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

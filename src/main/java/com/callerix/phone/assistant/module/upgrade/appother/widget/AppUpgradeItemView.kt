@@ -12,7 +12,7 @@ import app.applist.InstalledAppTracker
 import app.download.DeliveryManager
 import app.util.InstallPermissionGuide
 import com.changliu8.appstore.R
-import density.DensityUtils
+import device.SizeUtils as DensityUtils
 import device.ActivityNavigator
 import download.DownloadCallback
 import download.DownloadManager2

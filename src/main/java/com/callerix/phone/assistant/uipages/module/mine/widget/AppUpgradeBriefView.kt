@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.applist.InstalledAppTracker
 import app.model.AppUpdateInfo
-import base.adapter.BaseListAdapter
+import adapter.BaseListAdapter
 import com.changliu8.appstore.R
 import ui.binding.UpgradeBriefItemBinding
 import ui.binding.ViewAppUpgradeBriefBinding
-import utils.density.DensityUtils
-import utils.image.ImageLoader
+import device.SizeUtils as DensityUtils
+import image.ImageLoader
 
 /**
  * Horizontal row of upgradable app icons in a six-column grid, with a count badge. Call

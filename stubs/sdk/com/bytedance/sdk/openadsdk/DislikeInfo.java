@@ -1,0 +1,10 @@
+// Stand-in for the CSJ (Pangle) ad SDK: plain ads for a project without the vendor's AAR.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface DislikeInfo {
+    List<FilterWord> getFilterWords();
+
+    PersonalizationPrompt getPersonalizationPrompt();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the CSJ (Pangle) ad SDK: plain ads for a project without the vendor's AAR.
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+    private final String imageUrl;
+
+    public TTImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}
