@@ -19,7 +19,7 @@ class NotificationTipDialog : KiiBaseDialog<NotificationDialogBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        val screenWidth = SizeUtils.getScreenHeight()
+        val screenWidth = SizeUtils.getScreenWidth()
         val horizontalPadding = SizeUtils.dpToPxRounded(45f)
         // Subtracts 45dp on each side. At density 3, 45dp rounds to 135px, so a value of 1080
         // gives 810.
@@ -40,13 +40,13 @@ class NotificationTipDialog : KiiBaseDialog<NotificationDialogBinding>() {
         // exception when a click lands after the state is saved.
         binding.cancelView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                mNotificationDialogListener?.onPositiveClick()
+                mNotificationDialogListener?.onNegativeClick()
                 dismissAllowingStateLoss()
             }
         });
         binding.confirmView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                mNotificationDialogListener?.onNegativeClick()
+                mNotificationDialogListener?.onPositiveClick()
                 dismissAllowingStateLoss()
             }
         })
