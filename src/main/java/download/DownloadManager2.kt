@@ -16,7 +16,7 @@ import app.network.Cancelable
 import com.callerix.phone.assistant.common.widget.CommonDialog
 import device.ContextUtil
 import download.db.DownloadRepository
-import appupdate.AppUpdateInfo
+import model.AppUpdateInfo
 import click.DebouncedClickListener
 import okhttp3.ResponseBody
 import download.model.DownloadTask
@@ -25,7 +25,7 @@ import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import download.net.DownloadStarter
 import download.net.ResponseWriter
 import java.io.File
-import storage.StorageDirType
+import com.callerix.phone.common.storage.StorageDirType
 import storage.StorageDirs
 
 object DownloadManager2 {

@@ -1,6 +1,6 @@
 package download
 
-import storage.StorageDirType
+import com.callerix.phone.common.storage.StorageDirType
 
 /**
  * When fileName is null, the name is taken from the URL.

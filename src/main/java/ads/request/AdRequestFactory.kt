@@ -1,7 +1,7 @@
 package ads.request
 
 import com.callerix.phone.common.app.KiiBaseActivity
-import s6.AdManager
+import app.ad.AdManager
 
 /**
  * 广告请求工厂类

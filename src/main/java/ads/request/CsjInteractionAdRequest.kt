@@ -8,8 +8,8 @@ import com.callerix.phone.common.app.KiiBaseActivity
 import app.statistic.StatisticManager
 import debug.DebugLog
 import logging.Logger
-import s6.AdManager
-import u6.AdManagerHolder
+import app.ad.AdManager
+import adsdk.AdManagerHolder
 
 /**
  * CSJ 全屏视频广告请求类，用于加载并展示广告。

@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull
 import com.callerix.phone.common.app.KiiBaseActivity
 import device.DeviceInfo
 import logging.Logger
-import s6.AdManager
+import app.ad.AdManager
 
 class GroInteractionAdRequest(private val activity: KiiBaseActivity<*>) : InteractionAdRequest(), GMInterstitialFullAdLoadCallback {
 

@@ -2,13 +2,13 @@ package app.applist
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import app.model.EmptyPayload
+import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged as EmptyPayload
 import logging.Logger
 import device.IoUtils
 import device.JsonFields
-import foreground.ForegroundManager
+import startup.ForegroundManager
 import debug.DebugLog
-import appinfo.AppUpdateInfo
+import model.AppUpdateInfo
 import appinfo.ServerApp
 import event.EventBus
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -1,7 +1,7 @@
 package app.download
 
-import app.model.DownloadFlag
-import app.model.ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
 import app.report.ReportManager
 import app.statistic.StatisticManager
 import app.util.InstallPermissionGuide

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import device.SizeUtils
 import app.ad.AdManager
-import app.csj.AdManagerHolder
+import adsdk.AdManagerHolder
 
 /**
  * Shows a splash in container; each failure, skip or close path calls finish so the listener can

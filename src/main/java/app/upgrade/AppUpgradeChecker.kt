@@ -17,7 +17,7 @@ import download.DownloadManager2
 import download.DownloadRequest
 import upgrade.UpgradeClient
 import util.resource.ResourceHelper
-import util.storage.StorageDirType
+import com.callerix.phone.common.storage.StorageDirType
 import util.storage.StorageHelper
 import java.io.File
 

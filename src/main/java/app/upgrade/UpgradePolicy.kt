@@ -1,7 +1,7 @@
 package app.upgrade
 
 import app.config.ConfigManager
-import app.model.EmptyMarker
+import com.callerix.phone.assistant.eventbus.BusEventSelfUpgradeChanged as EmptyMarker
 import event.EventBus
 import prefs.SharedPrefsHelper
 

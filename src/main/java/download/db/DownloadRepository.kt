@@ -1,8 +1,8 @@
 package download.db
 
 import com.callerix.phone.assistant.module.download.dmbase.VioletDownloadDBase
-import download.entity.DownloadRecord
-import download.entity.DownloadTask
+import download.model.DownloadRecord
+import download.model.DownloadTask
 
 object DownloadRepository {
 

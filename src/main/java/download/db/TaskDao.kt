@@ -5,8 +5,8 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
-import download.entity.DownloadRecord
-import download.entity.DownloadTask
+import download.model.DownloadRecord
+import download.model.DownloadTask
 
 @Dao
 interface TaskDao {

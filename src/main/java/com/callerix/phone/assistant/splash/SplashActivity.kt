@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.WindowManager
-import ad.AdManager
+import app.ad.AdManager
 import appconfig.ConfigLoader
 import app.applist.InstalledAppTracker
 import ui.binding.SplashBinding

@@ -21,7 +21,7 @@ import com.callerix.phone.assistant.uipages.widget.ExitAdDialog
 import com.callerix.phone.assistant.uipages.widget.HomePopupDialog
 import com.callerix.phone.common.app.KiiBaseActivity
 import ui.binding.TabPageBinding
-import app.model.EmptyPayload
+import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged as EmptyPayload
 import app.home.tabs.HomeTabController
 import tabcontrol.TabFragController
 import device.ActivityNavigator
@@ -32,7 +32,7 @@ import app.statistic.StatisticManager
 import app.popup.IndexPopup
 import app.config.PopupManager
 import app.upgrade.AppUpgradeChecker
-import ads.AdManager
+import app.ad.AdManager
 import ads.request.AdRequestFactory
 import util.resource.ResourceHelper
 import app.stack.ActivityStack

@@ -16,7 +16,7 @@ import app.util.PaintTextHelper
 import com.callerix.phone.assistant.R
 import device.SizeUtils as DensityUtils
 import download.DownloadManager2
-import tasks.KiiFileDownload
+import download.model.DownloadTask
 import java.text.DecimalFormat
 
 /**
@@ -228,7 +228,7 @@ class FlatProgressView   /**
     // progressValue, so this path never animates.
     fun updateFromPath(path: String?) {
         // 1. 通过 path 找到 task
-        val task: KiiFileDownload = DownloadManager2.findTask(path) ?: run {
+        val task: DownloadTask = DownloadManager2.findTask(path) ?: run {
             // 无任务：直接返回空闲状态
             this.progress = 0f
             val progress: Float = this.progress

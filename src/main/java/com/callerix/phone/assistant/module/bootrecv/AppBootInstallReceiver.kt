@@ -3,7 +3,7 @@ package com.callerix.phone.assistant.module.bootrecv
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import boot.BootInstaller
+import startup.BootInstaller
 
 class AppBootInstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -30,8 +30,8 @@ import event.EventBus
 import image.ImageLoader
 import app.imagedetail.ImageDetailAdapter
 import debug.DebugLog
-import app.model.PackageAction
-import onepage.OnePageAdapter
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
 import store.recommend.RecommendManager
 import util.resource.ResourceHelper
 import java.io.File

@@ -6,12 +6,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.AdManager
-import app.adapter.OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
 import app.config.ConfigManager
 import event.EventBus
 import logging.Logger
-import app.model.PackageAction
-import app.model.ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
 import app.model2.CardsResponse
 import app.stack.ActivityStack
 import click.DebouncedClickListener

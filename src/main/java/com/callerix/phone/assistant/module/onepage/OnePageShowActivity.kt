@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.module.onepage
 
-import adapter.OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -12,7 +12,7 @@ import com.callerix.phone.assistant.module.search.SearchResultActivity
 import com.callerix.phone.common.app.KiiBaseActivity
 import ui.binding.OnePageShowBinding
 import event.EventBus
-import app.model.PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
 import click.DebouncedClickListener
 import app.model2.ThemedPageResponse
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.changliu8.appstore.R
-import app.model.PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
 import app.model2.AppEntity
 import app.report.ReportManager
 import app.stack.ActivityStack
@@ -36,9 +36,9 @@ import click.DebouncedClickListener
 import event.EventBus
 import debug.DebugLog
 import logging.Logger
-import ad.AdManager
-import adlistener.AdLifecycleListener
-import hotsearch.OnePageAdapter
+import app.ad.AdManager
+import adcallback.AdLifecycleListener
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
 import adapter.BaseListAdapter
 
 class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.model.PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
 import app.model2.ThemedPageResponse
 import device.ToastUtils
 import click.DebouncedClickListener
 import event.EventBus
 import store.data.StoreDataManager
 import ui.binding.FragmentCommonListBinding
-import adapter.OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
 
 /**
  * 列表内容页

@@ -1,7 +1,7 @@
 package com.callerix.phone.assistant.uipages.fragment
 
-import app.model.PackageAction
-import adapter.FeaturedListAdapter
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as FeaturedListAdapter
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.uipages.fragment
 
-import app.model.PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

@@ -13,7 +13,7 @@ import app.download.DeliveryManager
 import app.model2.AppEntity
 import app.model2.FeedItem
 import app.statistic.StatisticManager
-import helper.DownloadHelper
+import download.DownloadHelper
 import click.DebouncedClickListener
 import ui.binding.LoopBannerItemBinding
 import image.load

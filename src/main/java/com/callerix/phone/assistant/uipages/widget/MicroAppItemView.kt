@@ -14,7 +14,7 @@ import app.download.DeliveryManager
 import device.SizeUtils as DensityUtils
 import device.SizeUtils
 import download.DownloadCallback
-import helper.DownloadHelper
+import download.DownloadHelper
 import image.loadImage
 import java.io.File
 import app.model2.AppEntity

@@ -13,7 +13,7 @@ import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
 import device.SizeUtils as DensityUtils
 import download.DownloadCallback
-import downloader.DownloadHelper
+import download.DownloadHelper
 import image.ImageLoader
 import store.data.StoreDataManager
 import store.recommend.RecommendManager

@@ -14,7 +14,7 @@ import com.callerix.phone.assistant.module.detail.AppDetailActivity
 import device.SizeUtils as DensityUtils
 import device.SizeUtils
 import download.DownloadCallback
-import downloader.DownloadHelper
+import download.DownloadHelper
 import image.ImageLoader
 import store.data.StoreDataManager
 import store.recommend.RecommendManager

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.FilterWord
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.callerix.phone.assistant.advertise.adverwidget.CsjAdverDislikeDialog
-import adconfig.AdManager
+import app.ad.AdManager
 import adsdk.AdManagerHolder
 import adcallback.RenderCallback
 

@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdListener
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
-import adconfig.AdManager
+import app.ad.AdManager
 import adcallback.RenderCallback
 
 class GroBannerRenderHelper(private val context: Context) {

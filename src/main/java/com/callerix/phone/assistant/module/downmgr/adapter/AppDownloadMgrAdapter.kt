@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseListAdapter
 import com.callerix.phone.assistant.module.downmgr.widget.AppDownloadItemView
-import task.DownloadTask
+import download.model.DownloadTask
 
 /**
  * stateListener is read only when a view is created, so set it before the list is first laid out;

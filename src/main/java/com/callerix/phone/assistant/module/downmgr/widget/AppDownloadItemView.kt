@@ -17,7 +17,7 @@ import download.DownloadManager2
 import image.ImageLoader
 import java.io.File
 import java.text.DecimalFormat
-import task.DownloadTask
+import download.model.DownloadTask
 import ui.binding.ViewAppDownloadItemBinding
 import click.DebouncedClickListener
 import device.SizeUtils as DensityUtils

@@ -8,7 +8,7 @@ import com.callerix.phone.assistant.module.webview.WebViewActivity
 import com.callerix.phone.assistant.uipages.TabPageActivity
 import contact.ContactNotifier
 import json.GsonHolder
-import localnotification.LocalNotificationList
+import model.LocalNotificationList
 import notification.local.NotificationHelper
 import device.ActivityNavigator
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.applist.InstalledAppTracker
 import app.config.ConfigManager
-import app.model.PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
 import app.stack.ActivityStack
 import app.util.InstallPermissionGuide
 import com.changliu8.appstore.R

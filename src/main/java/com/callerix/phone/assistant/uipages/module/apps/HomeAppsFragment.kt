@@ -21,8 +21,8 @@ import debug.DebugLog
 import device.ActivityNavigator
 import download.DownloadManager2
 import app.popup.TabConfig
-import app.model.DownloadFlag
-import app.model.ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
 import hotwords.HotWordsAdapter
 import image.loadImage
 import logging.Logger

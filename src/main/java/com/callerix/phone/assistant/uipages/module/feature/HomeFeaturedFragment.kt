@@ -8,8 +8,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.model.DownloadFlag
-import app.model.ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
 import search.SearchViewStateListener
 import logging.Logger
 import util.ListUtils

@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.uipages.module.games
 
-import listener.SearchViewStateListener
+import search.SearchViewStateListener
 import logging.Logger
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +10,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.config.TabManager
-import app.model.DownloadFlag
-import app.model.ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
 import app.popup.TabConfig
 import app.report.ReportManager
 import util.ListUtils

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.applist.InstalledAppTracker
-import app.model.AppUpdateInfo
+import model.AppUpdateInfo
 import adapter.BaseListAdapter
 import com.changliu8.appstore.R
 import ui.binding.UpgradeBriefItemBinding
