@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.applist.InstalledAppTracker
 import app.config.ConfigManager
-import app.core.AppContext
+import debug.DebugLog
 import app.download.DeliveryManager
 import app.download2.CallbackDispatcher
 import app.model2.AppEntity
@@ -34,6 +34,11 @@ object DownloadManager2 {
 
     val maxConcurrent = 3
 
+    /**
+     * Chunks of one task downloaded at once.
+     */
+    fun getMaxChunkConcurrent(): Int = 3
+
     val timeoutSeconds = 15
 
     /**
@@ -58,7 +63,7 @@ object DownloadManager2 {
 
         val callback = createCallbackWrapper(downloadRequest.callback)
 
-        val context = AppContext.getContext()
+        val context = DebugLog.context
         val file = when (downloadRequest.storageDirType) {
             StorageDirType.DOWNLOAD -> StorageDirs.downloadDir(context)
             StorageDirType.UPDATE -> StorageDirs.updateDir(context)
@@ -82,11 +87,11 @@ object DownloadManager2 {
             && ContextUtil.isMobileNetwork(context)) {
 
             val dialog = CommonDialog()
-            dialog.positiveClickListener = ResumeClickListener(task)
+            dialog.setPositiveClickListener(ResumeClickListener(task))
             // Warns that continuing uses carrier data. Only the positive button resumes the task.
-            dialog.contentString = "当前网络为运营商网络，继续下载将消耗您的流量。"
-            dialog.positiveButtonString = "继续下载"
-            dialog.negativeButtonString = "取消下载"
+            dialog.setContentString("当前网络为运营商网络，继续下载将消耗您的流量。")
+            dialog.setPositiveButtonString("继续下载")
+            dialog.setNegativeButtonString("取消下载")
             dialog.show(context.supportFragmentManager, "net_tips")
 
         } else {
@@ -116,7 +121,7 @@ object DownloadManager2 {
         return executor.hasWork()
     }
 
-    fun handler(): Handler = mainHandler
+    val handler: Handler get() = mainHandler
 
     /**
      * Calls pauseTask on every task, posting a stop for each one not yet completed.
@@ -139,7 +144,7 @@ object DownloadManager2 {
             task.status = 2
             DownloadRepository.updateTask(task)
         }
-        if (!task.isCompleted && post) {
+        if (!task.isFinished && post) {
             DeliveryManager.postStop(task.key)
         }
     }
@@ -202,8 +207,8 @@ object DownloadManager2 {
         val saveTask = DownloadRepository.saveTask(task)
         saveTask?.isPaused = false
         putTask(saveTask)
-        executor.resume(saveTask)
         DeliveryManager.postReady(saveTask?.key)
+        executor.resume(saveTask)
     }
 
     /**
@@ -221,7 +226,7 @@ object DownloadManager2 {
             return null
         }
 
-        val apkUrl = info.downloadUrl
+        val apkUrl = info.apkUrl
         if (apkUrl.isNullOrEmpty()) {
             return null
         }
@@ -239,17 +244,17 @@ object DownloadManager2 {
         val installed = InstalledAppTracker.isPackageInstalled(packageName)
 
         task = DownloadTask(packageName,
-            info.appName,
+            info.label,
             info.iconUrl,
             if (installed) 1 else 0,
             saveFile,
             tag,
             info.fileSize,
             0L,
-            info.fileMd5,
+            info.apkMd5,
             apkUrl,
-            info.versionName,
-            info.versionCode)
+            info.latestVersionName,
+            info.latestVersionCode)
 
         return task
     }

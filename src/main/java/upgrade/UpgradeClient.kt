@@ -2,7 +2,7 @@ package upgrade
 
 import app.network.CallbackObserver
 import app.network.ServiceFactory
-import app.update.UpdateInfo
+import com.callerix.phone.assistant.module.upgrade.appself.objects.AppUpgradeResponse as UpdateInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +15,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import upgrade.model.UpgradeItem
 import upgrade.model.UpgradeListResponse
-import user.status.NewUserStatus
+import user.NewUserTracker as NewUserStatus
 
 object UpgradeClient {
 

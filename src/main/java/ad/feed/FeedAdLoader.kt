@@ -38,7 +38,7 @@ object FeedAdLoader {
             callback?.onResult(tag, null)
             return
         }
-        val adNative = AdManagerHolder.sInit()?.createAdNative(context)
+        val adNative = AdManagerHolder.getAdManager()?.createAdNative(context)
         if (adNative == null) {
             callback?.onResult(tag, null)
             return

@@ -52,11 +52,11 @@ class CsjInteractionAdRequest(private val activity: KiiBaseActivity<*>) : Intera
      * Results arrive later on this object's callbacks.
      */
     override fun requestAd(): Boolean {
-        val codeId = AdManager.getCodeId(0)
+        val codeId = AdManager.getInteractionCodeId(0)
         if (codeId.isNullOrEmpty()) return false
         Logger.d(tag, "requestInteractionAd=$codeId")
         // 1. 通过 TTAdManager 创建 TTAdNative 广告获取类对象
-        val ttAdNative = AdManagerHolder.ttAdManager?.createAdNative(activity) ?: return false
+        val ttAdNative = AdManagerHolder.getAdManager()?.createAdNative(activity) ?: return false
         // 2. 调用 TTAdNative 的 loadFullScreenVideoAd 方法，传入广告请求参数和回调监听器
         ttAdNative.loadFullScreenVideoAd(AdSlot.Builder()
             // 广告代码位 ID

@@ -21,7 +21,7 @@ class GroInteractionAdRequest(private val activity: KiiBaseActivity<*>) : Intera
      * callbacks act on the newest ad.
      */
     override fun requestAd(): Boolean {
-        val codeId = AdManager.getCodeId(1)
+        val codeId = AdManager.getInteractionCodeId(1)
         if (codeId.isNullOrEmpty()) return false
         Logger.d(tag, "requestInteractionAd=$codeId")
         ad = GMInterstitialFullAd(activity, codeId)

@@ -9,7 +9,7 @@ import device.JsonFields
 import startup.ForegroundManager
 import debug.DebugLog
 import model.AppUpdateInfo
-import appinfo.ServerApp
+import upgrade.model.UpgradeItem as ServerApp
 import event.EventBus
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -49,8 +49,8 @@ object InstalledAppTracker {
     fun isPackageEnabled(packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
         // False for null, empty or untracked names; true only when the tracked entry is marked
-        // installed.
-        return trackedApps[packageName]?.installed == true
+        // as having an update.
+        return trackedApps[packageName]?.hasUpdate == true
     }
 
     fun uploadInstalledApps() {
@@ -83,7 +83,7 @@ object InstalledAppTracker {
     fun getEnabledApps(): List<AppUpdateInfo> {
         val result = mutableListOf<AppUpdateInfo>()
         trackedApps.forEach { (_, info) ->
-            if (info.installed) {
+            if (info.hasUpdate) {
                 result.add(info)
             }
         }
@@ -149,6 +149,8 @@ object InstalledAppTracker {
                 info.apkMd5 = app.apkMd5
                 info.releaseTime = app.releaseTime
                 info.changeLog = app.changeLog
+                info.iconUrl = app.iconUrl
+                info.fileSize = app.apkFileSize
                 // An empty server label does not overwrite the local one.
                 if (!app.label.isNullOrEmpty()) {
                     info.label = app.label
@@ -172,12 +174,12 @@ object InstalledAppTracker {
         if (packages.isNotEmpty()) {
             trackedApps.clear()
             for (packageInfo in packages) {
-                val aInfo = packageInfo.applicationInfo
+                val aInfo = packageInfo.applicationInfo ?: continue
                 val isSys = (aInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
                 if (!isSys) {
                     val info = AppUpdateInfo().apply {
                         packageName = packageInfo.packageName
-                        label = packageInfo.applicationInfo.loadLabel(pm).toString()
+                        label = aInfo.loadLabel(pm).toString()
                         versionName = packageInfo.versionName
                         versionCode = packageInfo.versionCode
                     }
@@ -210,6 +212,7 @@ object InstalledAppTracker {
             // Kept so refreshIfLoggedIn can reapply it after a rebuild.
             serverApps = response
             updateTrackedApps(response)
+            postChangeEvent()
         }
 
         override fun onFailure(err: String?) {

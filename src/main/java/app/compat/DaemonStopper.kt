@@ -3,7 +3,7 @@ package app.compat
 import android.annotation.SuppressLint
 import android.os.Build
 import debug.DebugLog
-import device.ProcessStateHelper
+import device.DeviceInfo
 
 object DaemonStopper {
 
@@ -18,7 +18,7 @@ object DaemonStopper {
     @SuppressLint("DiscouragedPrivateApi")
     fun stopFinalizerWatchdog() {
         // Returns without doing anything on every non-main process and on API 24 and above.
-        if (!ProcessStateHelper.isMainProcess() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return
+        if (!DeviceInfo.isMainProcess(DebugLog.context) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return
 
         try {
             val c = Class.forName("java.lang.Daemons\$FinalizerWatchdogDaemon")

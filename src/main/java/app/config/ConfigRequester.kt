@@ -14,7 +14,7 @@ import retrofit2.http.POST
 class ConfigRequester(private val callback: ResultCallback?) {
 
     private var loading = false
-    private var callbackEnabled = true
+    var callbackEnabled = true
     /**
      * Nothing resets this, so the two retries are spent once for the lifetime of this object,
      * refreshes included.
@@ -27,11 +27,8 @@ class ConfigRequester(private val callback: ResultCallback?) {
         innerCallback = RetryCallback()
     }
 
-    fun isLoading() = loading
-
-    fun setCallbackEnabled(enabled: Boolean) {
-        callbackEnabled = enabled
-    }
+    val isLoading: Boolean
+        get() = loading
 
     fun refresh(enabled: Boolean) {
         loading = false

@@ -186,7 +186,7 @@ object DeliveryManager {
         }
     }
 
-    private fun postReady(packageName:String?) {
+    fun postReady(packageName:String?) {
         if (packageName.isNullOrEmpty() || listeners.isEmpty()) {
             return
         }
@@ -195,7 +195,7 @@ object DeliveryManager {
         }
     }
 
-    private fun postReset(packageName:String?) {
+    fun postReset(packageName:String?) {
         if (packageName.isNullOrEmpty() || listeners.isEmpty()) {
             return
         }
@@ -204,7 +204,7 @@ object DeliveryManager {
         }
     }
 
-    private fun postStop(packageName:String?) {
+    fun postStop(packageName:String?) {
         if (packageName.isNullOrEmpty() || listeners.isEmpty()) {
             return
         }

@@ -3,7 +3,7 @@ package app.download2
 import android.webkit.URLUtil
 import debug.DebugLog
 import download.model.DownloadRecord
-import network.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import okhttp3.Call
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

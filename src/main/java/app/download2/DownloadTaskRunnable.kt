@@ -34,7 +34,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
 
     private var callback: CallbackDispatcher? = null
 
-    fun getUrl(): String = task.url
+    val url: String get() = task.url
 
     /**
      * 发起任务初始化
@@ -65,14 +65,14 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
         }
 
         callback?.notifyProgress(task.downloadedBytes, task.totalSize)
-        val targetDir = File(task.saveDirectory!!)
+        val targetDir = File(task.fileDir!!)
         val targetFile = File(targetDir, task.fileName!!)
         // 如果是需要覆盖的，直接删除
-        if (task.isOverwrite) {
+        if (task.isNewTask()) {
             FileUtils.delete(targetFile)
-            ensureParentDirectory(targetDir)
         }
-        when (task.resumeMode) {
+        ensureParentDirectory(targetFile)
+        when (task.rangeSupport) {
             RESUME_MODE_UNSUPPORTED -> {
                 // Without range support a known size means restarting from byte 0; an unknown size
                 // (<= 0) probes the server again.
@@ -138,9 +138,10 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
     private fun resumeDownload(targetFile: File) {
         // A failed HEAD probe returns (false, -1), which leads to a single-stream download.
         val rangeInfo = DownloadNetwork.fetchRangeInfo(task.fetchUrl)
-        val supportsRange = rangeInfo.first
+        // Ranges need a known length: without Content-Length the file is fetched in one stream.
+        val supportsRange = rangeInfo.first && rangeInfo.second > 0
         val contentLength = rangeInfo.second
-        task.resumeMode =
+        task.rangeSupport =
             if (supportsRange) RESUME_MODE_RESUME else RESUME_MODE_UNSUPPORTED
         task.totalSize = contentLength
         task.downloadedBytes = 0L
@@ -231,7 +232,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
             val body = response.body
             if (body != null) {
                 val inputStream = body.byteStream()
-                var readCount: Int
+                var readCount = 0
                 // The stop flag is checked once per 8 KiB read; isPaused is not checked in this
                 // loop.
                 while (!task.isStopRequested && inputStream.read(buffer).also { readCount = it } != -1) {
@@ -411,8 +412,9 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
                 return
             }
             retriesLeft = 2
-            val randomAccessFile = RandomAccessFile(storageFile, "rwd")
+            var randomAccessFile: RandomAccessFile? = null
             try {
+                randomAccessFile = RandomAccessFile(storageFile, "rwd")
                 fetchWithRetry(randomAccessFile)
                 IoUtils.closeQuietly(randomAccessFile)
 
@@ -438,6 +440,11 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
                         "chunk->run end: ${task.url}=>${chunk.chunkIndex} | ${chunk.downloaded} / ${chunk.length}"
                     )
                 }
+            } catch (throwable: Throwable) {
+                // The file could not be opened: the chunk stays unfinished and the task is
+                // restarted later.
+                IoUtils.closeQuietly(randomAccessFile)
+                task.needsRestart = true
             } finally {
                 // These run in finally so the dispatch loop and the await keep going even if
                 // copying throws.
@@ -465,8 +472,10 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
                 val response = callPair.second
                 val body = response.body
                 // A throw during the copy leads to a retry, which resumes at chunk.start +
-                // downloaded because the range uses the saved progress.
-                if (DownloadNetwork.isValidDownloadResponse(response) && body != null) {
+                // downloaded because the range uses the saved progress. Past the first byte only
+                // a 206 holds the asked range; a whole file would land at the wrong offset.
+                if (DownloadNetwork.isValidDownloadResponse(response) && body != null
+                    && (response.code == 206 || chunk.start + chunk.downloaded == 0L)) {
                     val inputStream = body.byteStream()
                     copyStream(inputStream, randomAccessFile)
                     if (task.isStopRequested || task.isPaused) {
@@ -490,7 +499,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
             inputStream: InputStream,
             randomAccessFile: RandomAccessFile
         ) {
-            var read: Int
+            var read = 0
             val smallBuffer = ByteArray(8 * 1024)
             val largeBuffer = ByteArray(1 * 1024 * 1024)
             var outputOffset = 0

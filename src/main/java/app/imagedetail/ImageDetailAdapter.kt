@@ -24,7 +24,7 @@ import device.SizeUtils as DensityUtils
  */
 class ImageDetailAdapter(
     val context: Activity,
-    list: MutableList<String>?
+    list: List<String>?
 ) : BaseListAdapter<String?, ImageDetailAdapter.ImageViewHolder>(context, list) {
 
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -4,7 +4,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
-import exception.ErrorMapper
+import com.callerix.phone.common.http.exception.ErrorMapper
 import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import com.callerix.phone.common.http.exception.UnknownException
 

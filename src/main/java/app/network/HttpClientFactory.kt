@@ -8,6 +8,7 @@ import interceptor.ParamsInterceptor
 import interceptor.RetryInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * OkHttpClient 工厂
@@ -97,12 +98,12 @@ object HttpClientFactory {
      * 日志拦截器（仅 debug）
      */
     fun loggingInterceptor(): Interceptor {
-        val loggingInterceptor = cc.a_2()
-        loggingInterceptor.b(
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.setLevel(
             if (DebugLog.isDebug()) {
-                cc.a_2.a_3.BODY
+                HttpLoggingInterceptor.Level.BODY
             } else {
-                cc.a_2.a_3.NONE
+                HttpLoggingInterceptor.Level.NONE
             }
         )
         return loggingInterceptor

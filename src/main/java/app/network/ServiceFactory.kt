@@ -5,6 +5,8 @@ import network.response.JsonObjectConverterFactory
 import network.response.ResultConverterFactory
 import network.response.StringConverterFactory
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Retrofit Service 工厂
@@ -17,8 +19,8 @@ object ServiceFactory {
         .client(HttpClientFactory.newClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JsonObjectConverterFactory())
-        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.gson)))
-        .addCallAdapterFactory(sc.h_2.d())
+        .addConverterFactory(ResultConverterFactory(GsonConverterFactory.create(GsonHolder.gson)))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 
     /**
@@ -30,8 +32,8 @@ object ServiceFactory {
         .client(HttpClientFactory.defaultClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JsonObjectConverterFactory())
-        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.gson)))
-        .addCallAdapterFactory(sc.h_2.d())
+        .addConverterFactory(ResultConverterFactory(GsonConverterFactory.create(GsonHolder.gson)))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 
     /**
@@ -43,8 +45,8 @@ object ServiceFactory {
         .client(HttpClientFactory.newClient(2))
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JsonObjectConverterFactory())
-        .addConverterFactory(ResultConverterFactory(tc.a_2.f(GsonHolder.gson)))
-        .addCallAdapterFactory(sc.h_2.d())
+        .addConverterFactory(ResultConverterFactory(GsonConverterFactory.create(GsonHolder.gson)))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 
     /**

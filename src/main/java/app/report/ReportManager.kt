@@ -62,14 +62,14 @@ object ReportManager {
         val array = JSONArray()
         for (app in reportList) {
             val appStatJson = JSONObject().apply {
-                putLong("appId", app.getAppId())
-                putLong("apkId", app.getApkId())
-                putValue("recommendId", app.getRecommendId())
-                putValue("channelId", app.getChannelId())
-                putValue("dataAnalysisId", app.getDataAnalysisId())
-                putInt("source", app.getSource())
-                putValue("appPackageName", app.getAppPackageName())
-                putInt("appVersionCode", app.getAppVersionCode())
+                putLong("appId", app.appId)
+                putLong("apkId", app.apkId)
+                putValue("recommendId", app.recommendId)
+                putValue("channelId", app.channelId)
+                putValue("dataAnalysisId", app.dataAnalysisId)
+                putInt("source", app.source)
+                putValue("appPackageName", app.appPackageName)
+                putInt("appVersionCode", app.appVersionCode)
                 putString(
                         "interfaceName",
                         if (isDetail) APP_DETAIL_NAME else featureCardName(feature)
@@ -122,14 +122,14 @@ object ReportManager {
         val array = JSONArray()
         for (app in reportList) {
             val appStatJson = JSONObject().apply {
-                putLong("appId", app.getAppId())
-                putLong("apkId", app.getApkId())
-                putValue("recommendId", app.getRecommendId())
-                putValue("channelId", app.getChannelId())
-                putValue("dataAnalysisId", app.getDataAnalysisId())
-                putInt("source", app.getSource())
-                putValue("appPackageName", app.getAppPackageName())
-                putInt("appVersionCode", app.getAppVersionCode())
+                putLong("appId", app.appId)
+                putLong("apkId", app.apkId)
+                putValue("recommendId", app.recommendId)
+                putValue("channelId", app.channelId)
+                putValue("dataAnalysisId", app.dataAnalysisId)
+                putInt("source", app.source)
+                putValue("appPackageName", app.appPackageName)
+                putInt("appVersionCode", app.appVersionCode)
                 putValue("interfaceName", interfaceName)
                 putValue("lastInterfaceName", lastInterfaceName)
                 putInt("clickType", clickType)
@@ -161,14 +161,14 @@ object ReportManager {
         val array = JSONArray()
         for (app in reportList) {
             val appStatJson = JSONObject().apply {
-                putLong("appId", app.getAppId())
-                putLong("apkId", app.getApkId())
-                putValue("recommendId", app.getRecommendId())
-                putValue("channelId", app.getChannelId())
-                putValue("dataAnalysisId", app.getDataAnalysisId())
-                putInt("source", app.getSource())
-                putValue("appPackageName", app.getAppPackageName())
-                putInt("appVersionCode", app.getAppVersionCode())
+                putLong("appId", app.appId)
+                putLong("apkId", app.apkId)
+                putValue("recommendId", app.recommendId)
+                putValue("channelId", app.channelId)
+                putValue("dataAnalysisId", app.dataAnalysisId)
+                putInt("source", app.source)
+                putValue("appPackageName", app.appPackageName)
+                putInt("appVersionCode", app.appVersionCode)
                 putString(
                         "interfaceName",
                         if (isDetail) getDetailInterfaceName(report) else getListInterfaceName(report)
@@ -438,7 +438,7 @@ object ReportManager {
                 }
                 for (app in appList) {
                     putRecord(
-                            app.getAppPackageName(),
+                            app.appPackageName,
                             createReportRecord(
                                     report,
                                     isDetail,
@@ -463,7 +463,7 @@ object ReportManager {
                 }
                 for (app in appList) {
                     putRecord(
-                            app.getAppPackageName(),
+                            app.appPackageName,
                             createReportRecord(
                                     report,
                                     isDetail,
@@ -500,7 +500,7 @@ object ReportManager {
             return
         }
         try {
-            val appId = app.getAppPackageName()
+            val appId = app.appPackageName
             if (appId.isNullOrEmpty()) {
                 return
             }
@@ -514,7 +514,7 @@ object ReportManager {
                     RECOMMEND_LAST_NAME
                 }
                 putRecord(
-                        app.getAppPackageName(),
+                        app.appPackageName,
                         createReportRecord(
                                 report,
                                 isDetail,
@@ -537,7 +537,7 @@ object ReportManager {
                     getListLastInterfaceName(report)
                 }
                 putRecord(
-                        app.getAppPackageName(),
+                        app.appPackageName,
                         createReportRecord(
                                 report,
                                 isDetail,

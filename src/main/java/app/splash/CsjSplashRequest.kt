@@ -133,10 +133,11 @@ class CsjSplashRequest internal constructor(
 
         Logger.d(tag, "csj: requestSplashAd $codeId")
 
-        val ttAdManager: TTAdManager? = AdManagerHolder.getManager()
+        val ttAdManager: TTAdManager? = AdManagerHolder.getAdManager()
         val ttAdNative = ttAdManager?.createAdNative(activity)
-        // Returns false without calling finish, so the caller must act on the false result itself.
+        // Like a missing code id, no ad loader ends the request at once.
         if (ttAdNative == null) {
+            finish()
             return false
         }
         // Express sizes are pixels divided by density: 2400 px at density 3.0 gives 800. timeoutMs

@@ -8,7 +8,7 @@ class DownloadTaskFactory : TaskHolder() {
          * params is not read; every call returns a new factory.
          */
         @JvmStatic
-        fun create(params: BridgeParams): DownloadTaskFactory {
+        fun fromParams(params: BridgeParams): DownloadTaskFactory {
             return DownloadTaskFactory()
         }
     }

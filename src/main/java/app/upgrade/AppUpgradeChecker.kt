@@ -5,10 +5,9 @@ import com.changliu8.appstore.R
 import com.callerix.phone.assistant.common.widget.ToastLoadingView
 import com.callerix.phone.assistant.module.upgrade.appself.widget.AppCheckUpgradeDialog
 import app.network.Cancelable
-import app.update.UpdateInfo
+import com.callerix.phone.assistant.module.upgrade.appself.objects.AppUpgradeResponse as UpdateInfo
 import app.util.InstallPermissionGuide
 import device.DeviceInfo
-import device.FileOps
 import device.FileUtils
 import device.NumberUtils
 import device.ToastUtils
@@ -18,7 +17,7 @@ import download.DownloadRequest
 import upgrade.UpgradeClient
 import util.resource.ResourceHelper
 import com.callerix.phone.common.storage.StorageDirType
-import util.storage.StorageHelper
+import storage.StorageDirs
 import java.io.File
 
 class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
@@ -32,7 +31,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
 
     private fun isApkDownloaded(info:UpdateInfo): Boolean {
         val file = getApkFile(info)
-        return file.exists() && file.isFile && FileUtils.md5(file.absolutePath).equals(info.md5, true)
+        return file.exists() && file.isFile && FileUtils.md5(file.absolutePath).equals(info.fileMd5, true)
     }
 
     private fun handleResponse(response: UpdateInfo?) {
@@ -78,11 +77,11 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
     }
 
     private fun getApkFile(info: UpdateInfo): File {
-        return File(StorageHelper.getDir(mFragmentActivity), getApkName(info))
+        return File(StorageDirs.updateDir(mFragmentActivity), getApkName(info))
     }
 
     private fun getApkName(info: UpdateInfo): String {
-        return (info.md5 ?: "dragonfly_weather") + ".apk"
+        return (info.fileMd5 ?: "dragonfly_weather") + ".apk"
     }
 
     private fun isDownloadBusy(): Boolean {
@@ -164,7 +163,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
             }
 
             override fun onProgress(progress: Long, entity: Long) {
-                upgradeDialog?.takeIf { it.isDialogActive() }?.let {
+                upgradeDialog?.takeIf { it.isDialogActive && entity > 0 }?.let {
                     val p = (progress * 100 / entity).toInt()
                     upgradeDialog?.refreshProgressViewStatus(p)
                 }
@@ -174,22 +173,22 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
 
             override fun onSuccess(downloadFile: File) {
                 downloadTask = null
-                upgradeDialog?.takeIf { it.isDialogActive() }?.let {
+                upgradeDialog?.takeIf { it.isDialogActive }?.let {
                     upgradeDialog?.refreshViewStatusWithDownloadComplete()
                 }
-                if (FileUtils.md5(downloadFile.absolutePath).equals(info.md5, true)) {
+                if (FileUtils.md5(downloadFile.absolutePath).equals(info.fileMd5, true)) {
                     callback?.onDone()
                     InstallPermissionGuide.installApk(downloadFile)
                 } else {
                     dismissUpgradeDialog()
                     callback?.onDone()
-                    FileOps.delete(downloadFile)
+                    FileUtils.delete(downloadFile)
                     ToastUtils.showToastRes(R.string.app_upgrade_failed_tips)
                 }
             }
         }
         DownloadRequest(
-            info.url,
+            info.fileUrl,
             getApkName(info),
             downloadCallback,
             StorageDirType.UPDATE

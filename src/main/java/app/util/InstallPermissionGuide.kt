@@ -70,9 +70,9 @@ object InstallPermissionGuide {
         val activity = dialogRef?.get()
         // Prevents stacking a second dialog. Once the weak reference is cleared or the dialog is
         // inactive, a new one may be shown.
-        if (activity?.isDialogActive() == true) return
+        if (activity?.isDialogActive == true) return
 
-        val topActivity = ActivityStack.topActivity
+        val topActivity = ActivityStack.getTopActivity()
         // Without a top activity the guide is dropped, not retried.
         if (topActivity == null) return
 

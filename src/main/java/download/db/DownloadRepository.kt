@@ -16,7 +16,7 @@ object DownloadRepository {
             val dao = VioletDownloadDBase.getInstance().dao
             val old = dao.getTaskByPackage(task.packageName)
             if (old != null) {
-                old.progress = task.progress
+                old.currentSize = task.currentSize
                 dao.updateTask(old)
             } else {
                 dao.insertTask(task)
@@ -34,11 +34,11 @@ object DownloadRepository {
     }
 
     /**
-     * A null list goes straight to the DAO; any failure is swallowed and nothing is reported.
+     * A null list is ignored; any failure is swallowed and nothing is reported.
      */
     fun saveChunks(records: List<DownloadRecord>?) {
         runCatching {
-            VioletDownloadDBase.getInstance().dao.insertChunks(records)
+            VioletDownloadDBase.getInstance().dao.insertChunks(records ?: return)
         }
     }
 

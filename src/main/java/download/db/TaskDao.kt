@@ -38,7 +38,7 @@ interface TaskDao {
      * Chunks whose primary key already exists are replaced wholesale rather than merged.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertChunks(chunks: List<DownloadRecord>?)
+    fun insertChunks(chunks: List<DownloadRecord>)
 
     @Query("SELECT * FROM dmtask WHERE pkg_name=:packageName")
     fun getTaskByPackage(packageName: String): DownloadTask?

@@ -2,7 +2,7 @@ package network.response
 
 import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
 import com.callerix.phone.common.http.exception.ConvertEntityException as ConvertException
-import network.error.LoginExpiredException
+import com.callerix.phone.common.http.exception.TimeNotMatchException as LoginExpiredException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import java.io.IOException

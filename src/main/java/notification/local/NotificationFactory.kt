@@ -68,12 +68,13 @@ class NotificationFactory {
             GsonHolder.gson.toJson(localNotification)
         )
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same
-        // request code, so the newest data wins.
+        // request code, so the newest data wins. From Android 12 a PendingIntent must say whether
+        // it is mutable.
         return PendingIntent.getBroadcast(
             context,
             pendingId,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 }

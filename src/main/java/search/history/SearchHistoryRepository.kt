@@ -8,7 +8,6 @@ import com.callerix.phone.common.http.exception.BaseHttpException as ApiExceptio
 import com.callerix.phone.common.http.exception.HttpExceptionType as ErrorType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import pa.z_2
 import search.entity.HotSearchEntity
 import search.entity.SearchPageEntity
 import storage.KeyValueStore
@@ -47,8 +46,6 @@ object SearchHistoryRepository {
                 // makes 500 and the oldest is dropped.
                 cacheList.removeAt(0)
             }
-
-            z_2.C(cacheList)
 
             // Written last, so any exception above leaves stored history untouched.
             KeyValueStore.put("search_history_storage_key", cacheList)
@@ -95,7 +92,7 @@ object SearchHistoryRepository {
         // LinkedHashMap keeps the parameters in insertion order.
         val map: MutableMap<String, String> = LinkedHashMap()
         map["source_from"] = sourceFrom.toString()
-        val installedApps = InstalledAppTracker.getPackageNames()
+        val installedApps = InstalledAppTracker.packageNames
         // A missing installed-app list is sent as an empty string, not omitted.
         map["installed_apps"] = installedApps ?: ""
         return map
@@ -113,7 +110,7 @@ object SearchHistoryRepository {
         map["page"] = page.toString()
         // List.toString sends ids as "[1, 2, 3]". Null sends "".
         map["context_data"] = if (historyIds == null) "" else historyIds.toString()
-        val installedApps = InstalledAppTracker.getPackageNames()
+        val installedApps = InstalledAppTracker.packageNames
         map["installed_apps"] = installedApps ?: ""
         return map
     }

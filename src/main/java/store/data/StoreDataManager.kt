@@ -1,6 +1,6 @@
 package store.data
 
-import app.applist.LocalScanner
+import app.applist.InstalledAppTracker
 import app.model2.AppEntity
 import app.model2.CardsResponse
 import app.model2.CategoryResponse
@@ -30,7 +30,7 @@ object StoreDataManager {
      * ApiException message, which can be null.
      */
     interface ResultCallback<T> {
-        fun onSuccess(data: T?)
+        fun onSuccess(data: T)
         fun onError(message: String?)
     }
 
@@ -40,7 +40,7 @@ object StoreDataManager {
      */
     fun reportInstalledApps(callback: ResultCallback<CategoryResponse>?) {
         val params = mutableMapOf<String, String>()
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         // Every request carries the installed package list. When the scanner returns null, the key
         // is still sent with an empty value.
         params["installed_apps"] = packages ?: ""
@@ -48,7 +48,7 @@ object StoreDataManager {
         // The request runs on the IO scheduler and results come back on the main thread, so
         // callbacks may touch views. The returned subscription is not kept, so nothing here can
         // cancel the request.
-        StoreApiHolder.getStoreApi().reportInstalledApps(params)
+        StoreApiHolder.storeApi.getAppCategories(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<CategoryResponse>() {
@@ -82,10 +82,10 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getPageList(params)
+        StoreApiHolder.storeApi.getFeaturedApps(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<PageResponse>() {
@@ -116,10 +116,10 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getFeaturePage(params)
+        StoreApiHolder.storeApi.getOtherApps(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<ThemedPageResponse>() {
@@ -151,10 +151,10 @@ object StoreDataManager {
         params["feature"] = feature.toString() // 添加 feature 参数
         params["package"] = packageName ?: ""
         params["context_data"] = contextData?.toString() ?: ""
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getPackageFeature(params)
+        StoreApiHolder.storeApi.getAppList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<ThemedPageResponse>() {
@@ -169,13 +169,23 @@ object StoreDataManager {
     }
 
     /**
+     * 单页列表（装机必备等），同 fetchPackageFeature
+     */
+    fun fetchPage(
+        page: Int,
+        contextData: List<Int>?,
+        feature: String?,
+        callback: ResultCallback<ThemedPageResponse>?
+    ) = fetchPackageFeature(page, contextData, feature, callback)
+
+    /**
      * Like the other parameterless fetches, this posts only the installed package list.
      */
     fun fetchStatus( callback: ResultCallback<CardsResponse>?){
         val params = mutableMapOf<String, String>()
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
-        StoreApiHolder.getStoreApi().getStatus(params)
+        StoreApiHolder.storeApi.getDownloadPageRecommend(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<CardsResponse>() {
@@ -191,10 +201,10 @@ object StoreDataManager {
 
     fun fetchAppState( callback: ResultCallback<CategoryResponse>?){
         val params = mutableMapOf<String, String>()
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getAppState(params)
+        StoreApiHolder.storeApi.getGameCategories(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<CategoryResponse>() {
@@ -224,10 +234,10 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getRecommendPage(params)
+        StoreApiHolder.storeApi.getFeaturedGames(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<PageResponse>() {
@@ -257,10 +267,10 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getFeatureSection(params)
+        StoreApiHolder.storeApi.getOtherGames(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<ThemedPageResponse>() {
@@ -282,10 +292,10 @@ object StoreDataManager {
         callback: ResultCallback<TabResponse>?
     ) {
         val params = mutableMapOf<String, String>()
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getBanner(params)
+        StoreApiHolder.storeApi.getAppsList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<TabResponse>() {
@@ -305,10 +315,10 @@ object StoreDataManager {
         callback: ResultCallback<TabResponse>?
     ) {
         val params = mutableMapOf<String, String>()
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getTopList(params)
+        StoreApiHolder.storeApi.getGamesList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<TabResponse>() {
@@ -334,10 +344,10 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = LocalScanner.getPackageNames()
+        val packages = InstalledAppTracker.packageNames
         params["installed_apps"] = packages ?: ""
 
-        StoreApiHolder.getStoreApi().getCardPage(params)
+        StoreApiHolder.storeApi.getRecommendedApps(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<PageResponse>() {
@@ -365,14 +375,11 @@ object StoreDataManager {
         if (recommendationList.isNullOrEmpty()) return
 
         val requestBody = ReportManager.buildFeatureRequestBody(
-            recommendationList = recommendationList,
-            featureId = feature,
-            isCard = isCard,
-            clickType = clickType
+            recommendationList, feature, isCard, clickType
         ) ?: return
 
         // The outcome is only logged, and nothing is returned to the caller.
-        ReportApiHolder.getReportApi().reportClick(requestBody)
+        ReportApiHolder.reportApi.reportClick(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<StatusResponse>() {
@@ -386,6 +393,12 @@ object StoreDataManager {
                 }
             })
     }
+
+    /**
+     * 一键安装的点击上报，同 reportCardClick
+     */
+    fun reportInstallApps(appList: List<AppEntity>?, feature: String, isCard: Boolean) =
+        reportCardClick(appList, feature, isCard)
 
    /**
     * 通用上报方法
@@ -401,13 +414,10 @@ object StoreDataManager {
         if (recommendationList.isNullOrEmpty()) return
 
         val requestBody = ReportManager.buildReportRequestBody(
-            recommendationList = recommendationList,
-            report = report,
-            isCard = isCard,
-            clickType = clickType
+            recommendationList, report, isCard, clickType
         ) ?: return
 
-        ReportApiHolder.getReportApi().reportClick(requestBody)
+        ReportApiHolder.reportApi.reportClick(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<StatusResponse>() {
@@ -435,11 +445,11 @@ object StoreDataManager {
         val requestBody = ReportManager.buildRequestBody(
             packageList,
             report.interfaceName,
-            report.showFrom,
+            report.lastInterfaceName,
             report.clickType
         ) ?: return
 
-        ReportApiHolder.getReportApi().reportDownload(requestBody)
+        ReportApiHolder.reportApi.reportDownload(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<StatusResponse>() {
@@ -467,11 +477,11 @@ object StoreDataManager {
         val requestBody = ReportManager.buildRequestBody(
             packageList,
             report.interfaceName,
-            report.showFrom,
+            report.lastInterfaceName,
             report.clickType
         ) ?: return
 
-        ReportApiHolder.getReportApi().reportDownload(requestBody)
+        ReportApiHolder.reportApi.reportDownload(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<StatusResponse>() {
@@ -498,13 +508,13 @@ object StoreDataManager {
         val requestBody = ReportManager.buildRequestBody(
             packageList,
             report.interfaceName,
-            report.showFrom,
+            report.lastInterfaceName,
             report.clickType
         ) ?: return
 
         // Like the other reports, the result is only logged. A failed install report is not
         // retried.
-        ReportApiHolder.getReportApi().reportInstall(requestBody)
+        ReportApiHolder.reportApi.reportInstall(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<StatusResponse>() {

@@ -42,7 +42,7 @@ object RecommendManager {
         params["versionCode"] = (getCacheEntry(feature)?.appVersionCode ?: "0").toString()
         params["lastInterfaceName"] = if (fromFeatureCard) ReportManager.featureCardLastName(lastInterface ?: "")
         else ReportManager.getDetailLastInterfaceName(lastInterface ?: "")
-        params["installed_apps"] = InstalledAppTracker.getPackageNames() ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
         return params
     }
 

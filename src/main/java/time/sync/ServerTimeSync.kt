@@ -92,7 +92,7 @@ object ServerTimeSync {
      * @return 是否为服务器时间请求
      */
     private fun isServerTimeRequest(request: Request?): Boolean {
-        val url = request?.url()?.toString()
+        val url = request?.url?.toString()
         if (url.isNullOrEmpty()) return false
         return url == "https://config.service.example/time"
     }
@@ -114,7 +114,7 @@ object ServerTimeSync {
     /**
      * 异步获取服务器时间
      */
-    private fun fetchServerTime() {
+    fun fetchServerTime() {
         if (!ContextUtil.isNetworkReachable(DebugLog.context)) return
         // Allows at most one request in flight and no new attempt within 5 s of the last, even if
         // that one failed.

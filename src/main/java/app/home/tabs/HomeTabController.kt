@@ -53,7 +53,7 @@ class HomeTabController(private val homeTabLayout: HomeTabLayout) {
         homeTabLayout.setRedTipVisible(tab, visible)
     }
 
-    fun getDefaultTabTypes(): List<TabType?> {
+    fun getDefaultTabTypes(): List<TabType> {
         return listOf(
                 TabType.TAB_TYPE_HOME,
                 TabType.TAB_TYPE_APPS,

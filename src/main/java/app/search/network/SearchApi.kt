@@ -12,11 +12,11 @@ interface SearchApi {
 
     @FormUrlEncoded
     @POST("https://service.example/search/result")
-    fun searchResult(@FieldMap params: Map<String, String>): Observable<SearchPageEntity?>
+    fun searchResult(@FieldMap params: Map<String, String>): Observable<SearchPageEntity>
 
     @FormUrlEncoded
     @POST("https://service.example/search/recommend")
-    fun recommend(@FieldMap params: Map<String, String>): Observable<HotSearchEntity?>
+    fun recommend(@FieldMap params: Map<String, String>): Observable<HotSearchEntity>
 
     companion object {
         @Volatile
@@ -24,9 +24,9 @@ interface SearchApi {
 
         // Double-checked locking. The @Volatile read skips the lock once the service is built. The
         // second null check inside the lock stops two threads from each creating a service.
-        fun getApi(): SearchApi {
+        fun service(): SearchApi {
             return instance ?: synchronized(this) {
-                instance ?: ServiceFactory.instance.createService(SearchApi::class.java)
+                instance ?: ServiceFactory.createService(SearchApi::class.java)
                         .also { instance = it }
             }
         }

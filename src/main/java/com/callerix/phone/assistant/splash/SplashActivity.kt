@@ -20,7 +20,7 @@ import essential.EssentialGuideStore
 import kotlin.math.abs
 import device.ActivityNavigator
 import privacy.PermissionChecker
-import splashad.SplashAdListener
+import app.splash.SplashCallback
 import app.splash.SplashRequestFactory
 import app.stack.ActivityStack
 import app.upgrade.UpgradePolicy
@@ -113,7 +113,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 		markStartTime()
 		Log.d("SplashActivity", "startRequestConfigs end")
 		Log.d("SplashActivity", "initialize beg")
-		InstalledAppTracker.instance.initialize()
+		InstalledAppTracker.initialize()
 		Log.d("SplashActivity", "initialize end")
 		Log.d("SplashActivity", "startRequestSplashAdvertise beg")
 		requestSplashAd()
@@ -197,12 +197,12 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 	private fun loadSplashAd() {
 		try {
 			val splashAd = SplashRequestFactory.create(
-				activity = this@SplashActivity,
+				context = this@SplashActivity,
 				container = binding.splashAdvertiseContainer,
-				maximumWaitTime = 4200L
+				timeoutMs = 4200L
 			)
-			splashAd?.listener = object : SplashAdListener {
-				override fun onComplete() {
+			splashAd?.listener = object : SplashCallback {
+				override fun onFinish() {
 					Log.e("SplashActivity", "onSplashAdComplete")
 					adFinished = true
 					proceedIfReady()

@@ -34,8 +34,9 @@ import feed.FeedListener;
 
 import java.util.UUID;
 
-import ad.AdManager;
+import app.ad.AdManager;
 import ads.request.AdRequestFactory;
+import ads.request.InteractionAdRequest;
 import helper.AppHelper;
 import reader.ReaderEvent;
 
@@ -203,14 +204,16 @@ public class TestMainFragement extends Fragment {
         long delayMillis = AdManager.INSTANCE.getInteractionAdDelay() * 1000L;
         if(bShowAd) {
             // 延迟指定秒数后请求插屏广告
-            KiiBaseApplication.Companion.getHandler().postDelayed(new Runnable() {
+            KiiBaseApplication.Companion.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     AdRequestFactory requestFactory = AdRequestFactory.INSTANCE;
                     // The cast runs only when the delayed task fires, so a context that is not a
-                    // KiiBaseActivity fails late. The context is held until then.
-                    requestFactory.create((KiiBaseActivity) context).request();
+                    // KiiBaseActivity fails late. The context is held until then. No request can
+                    // be built for an unknown ad type.
+                    InteractionAdRequest request = requestFactory.create((KiiBaseActivity) context);
+                    if (request != null) request.requestAd();
                 }
             }, delayMillis);
         }

@@ -77,7 +77,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
 
     override fun initView() {
         mTabManager = HomeTabController(binding.tabPageTabContainer)
-        mTabManager.setListener(this)
+        mTabManager.setTabSelectListener(this)
         showTab(TabType.TAB_TYPE_HOME)
     }
 
@@ -143,12 +143,15 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
 
     override fun onTabSelected(tabType: TabType?) {
         // Logged even for a null tab, with an empty tab name.
-        StatisticManager.recordEventObject("bottom_nav_clicked", hashMapOf("tab_name" to (tabType?.getTabName() ?: "")), "bottom_tab")
+        StatisticManager.recordEventObject("bottom_nav_clicked", hashMapOf("tab_name" to (tabType?.tabName ?: "")), "bottom_tab")
         if (tabType != null) {
             showTab(tabType)
         }
     }
 
+    override fun onTabDeselected(tab: TabType?) {
+        // Tapping the current tab again changes nothing.
+    }
 
     override fun showTab(type: TabType, bundle: Bundle?) {
         mTabManager.selectTab(type)
@@ -251,7 +254,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
         // Two presses within 2500 ms exit: a press at 0 ms toasts, 2000 ms exits, 3000 ms would
         // toast again. The first press always toasts because the time starts at 0.
         if (System.currentTimeMillis() - lastBackPressTime > 2500) {
-            ToastUtils.showToast("再按一次退出程序")
+            ToastUtils.showToastText("再按一次退出程序")
             lastBackPressTime = System.currentTimeMillis()
         } else {
             AdFlags.setAdShown(false)
@@ -310,17 +313,17 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
         val popup = PopupManager.getPopupData() ?: return
         // No popup without an image; type 1 always shows, type 2 defers to PopupManager, any other
         // type never shows.
-        if (popup.getImage().isNullOrEmpty()) {
+        if (popup.image.isNullOrEmpty()) {
             return
         }
-        val shouldShow = when (popup.getPopType()) {
+        val shouldShow = when (popup.popType) {
             1 -> true
             2 -> PopupManager.shouldShow()
             else -> false
         }
         if (shouldShow) {
             // Delay is in seconds, e.g. 3 becomes 3000 ms.
-            val delayMs = popup.getShowDelay() * 1000L
+            val delayMs = popup.showDelay * 1000L
             postRunnable({ showHomePopup(popup) }, delayMs)
         }
     }

@@ -2,10 +2,8 @@ package com.callerix.phone.common.app
 
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
-import org.robolectric.RuntimeEnvironment
 import app.stack.ActivityStack
 import com.callerix.phone.assistant.common.widget.CommonDialog
-import debug.DebugLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +25,6 @@ class BaseLayerTest {
 
     @Test
     fun commonDialogShowsContentAndCallsEachButtonListener() {
-        DebugLog.onApplicationCreate(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val clicks = mutableListOf<String>()
         val dialog = CommonDialog().apply {
@@ -46,7 +43,6 @@ class BaseLayerTest {
 
     @Test
     fun finishAllActivitiesFinishesEveryScreen() {
-        DebugLog.onApplicationCreate(RuntimeEnvironment.getApplication())
         val first = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
         val second = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
         assertEquals(second, ActivityStack.getTopActivity())

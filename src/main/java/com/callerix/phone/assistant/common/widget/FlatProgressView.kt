@@ -241,7 +241,7 @@ class FlatProgressView   /**
 
         // 2. 更新下载进度
         if (task.totalSize > 0) {
-            val progress = task.downloaded.toFloat() / task.totalSize
+            val progress = task.currentSize.toFloat() / task.totalSize
 
             this.progress = progress
 
@@ -332,7 +332,7 @@ class FlatProgressView   /**
             }
         }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

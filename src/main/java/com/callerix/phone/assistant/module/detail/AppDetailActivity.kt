@@ -108,9 +108,9 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
     }
 
     override fun initView() {
-        binding.titleBinding.backButton.setOnClickListener(DefaultClickListener())
+        binding.titleBinding.ivBack.setOnClickListener(DefaultClickListener())
 
-        binding.titleBinding.searchButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleBinding.ivSearch.setOnClickListener(object : DebouncedClickListener() {
             public override fun onDebouncedClick(view: View?) {
                 ActivityNavigator.startActivity(
                     this@AppDetailActivity,
@@ -136,19 +136,19 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
         // scroll position shows the title.
         binding.apkDescLayout.post { toolbarHeight = binding.apkDescLayout.getHeight() }
 
-        binding.titleBinding.toolbar.setBackgroundColor(
-            ResourceHelper.getColor(R.color.white)
+        binding.titleBinding.layoutTitleParent.setBackgroundColor(
+            ResourceHelper.getColor2(R.color.white)
         )
-        binding.titleBinding.titleText.visibility = View.GONE
+        binding.titleBinding.tvTitle.visibility = View.GONE
         // 标题文字在页面顶部时隐藏，滚动进入信息区域后显示
         binding.scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             public override fun onScrollChange(scrollView: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // The title is hidden at the very top and shown within the first toolbarHeight
                 // pixels. Offsets past toolbarHeight leave it as it was.
                 if (scrollY <= 0) {
-                    binding.titleBinding.titleText.setVisibility(View.GONE)
+                    binding.titleBinding.tvTitle.setVisibility(View.GONE)
                 } else if (scrollY > 0 && scrollY <= toolbarHeight) {
-                    binding.titleBinding.titleText.setVisibility(View.VISIBLE)
+                    binding.titleBinding.tvTitle.setVisibility(View.VISIBLE)
                 }
             }
         })
@@ -233,7 +233,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
     private fun bindAppInfo(info: DetailedAppEntity) {
         appInfo = info
         try {
-            binding.titleBinding.titleText.text = info.appName
+            binding.titleBinding.tvTitle.text = info.appName
             ImageLoader.load(
                 binding.actAppDetailIvAppIcon,
                 DensityUtils.dpToPx(16).toInt(),
@@ -243,10 +243,10 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
             binding.appNameText.text = info.appName
             // Caps the name at 135dp so it cannot push the views beside it.
             binding.appNameText.maxWidth = SizeUtils.dpToPxRounded(135f).toInt()
-            binding.downloadSizeText.text = info.getApkFileSizeDesc() ?: ""
+            binding.downloadSizeText.text = info.apkFileSizeDesc ?: ""
             binding.downloadCountText.text = info.apkDownloadDesc ?: ""
 
-            val secTags = info.getAppSecurityList()
+            val secTags = info.appSecurityList
             if (secTags.isNullOrEmpty()) {
                 binding.secondaryLabel.visibility = View.GONE
             } else {
@@ -254,10 +254,10 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
                 binding.secondaryLabel.setTags(secTags)
             }
 
-            val imageUrls = info.getAppImageList()
+            val imageUrls = info.appImageList
             bindScreenshots(imageUrls)
 
-            val tagList = info.getAppTagList()
+            val tagList = info.appTagList
             if (tagList.isNullOrEmpty()) {
                 binding.categoryTag.visibility = View.GONE
             } else {
@@ -267,15 +267,15 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
 
             binding.appInfoText.text = "版本" + info.appVersionName
 
-            var intro = info.getAppIntroduce()
+            var intro = info.appIntroduce
             if (!intro.isNullOrEmpty()) {
                 binding.expandText.visibility = View.VISIBLE
-                binding.expandText.setContent(info.getAppIntroduce())
+                binding.expandText.setContent(info.appIntroduce)
             } else {
                 binding.expandText.visibility = View.GONE
             }
 
-            val recommendations = info.getRecommendList()
+            val recommendations = info.recommendList
             if (!recommendations.isNullOrEmpty()) {
                 // Only the first recommendation's moreFeature feeds the feature text, and a null
                 // first entry gives "".
@@ -297,9 +297,9 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
         }
     }
 
-    private fun bindScreenshots(imageUrls: MutableList<String>?) {
+    private fun bindScreenshots(imageUrls: List<String>?) {
         // Called with the list as given, including null or empty, before the visibility check.
-        RecommendManager.setRecommendIds(imageUrls)
+        RecommendManager.recommendIds = imageUrls
         if (imageUrls == null || imageUrls.isEmpty()) {
             binding.imageRecycler.visibility = View.GONE
         } else {
@@ -326,10 +326,10 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
     private fun updateDownloadState(info: AppEntity?) {
         binding.actAppDetailTopDownloadProgress.setNoneStateString("立即下载")
         binding.actAppDetailTopDownloadProgress.updateFromPath(if ((info == null)) null else info.appPackageName)
-        if (info == null || info.getApkFileSizeDesc().isNullOrEmpty()) {
+        if (info == null || info.apkFileSizeDesc.isNullOrEmpty()) {
             binding.actAppDetailBottomDownloadProgress.setNoneStateString("立即下载")
         } else {
-            val sizeDesc = if ((info == null)) null else info.getApkFileSizeDesc()
+            val sizeDesc = if ((info == null)) null else info.apkFileSizeDesc
             binding.actAppDetailBottomDownloadProgress.setNoneStateString("立即下载 " + "(" + sizeDesc + ")")
         }
         binding.actAppDetailBottomDownloadProgress.updateFromPath(if ((info == null)) null else info.appPackageName)
@@ -395,7 +395,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
         binding.smallVideo.stop()
     }
 
-    companion object Launcher {
+    companion object LAUNCHER {
         /**
          * A null context makes this a no-op.
          */
@@ -413,5 +413,8 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
             detailIntent.putExtra("is_from_card",isFromCard)
             ActivityNavigator.startIntent(context, detailIntent)
         }
+
+        fun launch(context: Context?, packageName: String?, report: String = "") =
+            startActivity(context, packageName, report)
     }
 }

@@ -49,8 +49,8 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
      */
     init {
         // 任务列表作为状态更新入口，注册状态监听后可在 onActionClick 中刷新全部暂停按钮文案
-        downloadingAdapter.setStateListener(this)
-        finishedAdapter.setStateListener(this)
+        downloadingAdapter.stateListener = this
+        finishedAdapter.stateListener = this
         recommendAdapter.setActivity(this)
     }
 
@@ -128,7 +128,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     }
 
     override fun getStatusBarView(): View {
-        return binding.appDownloadMgrStatusHolder
+        return binding.statusBarHolder
     }
 
     override fun isStatusBarLight(): Boolean {
@@ -151,7 +151,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
             for (i in 0 until count) {
                 val it: DownloadTask? = downloadingAdapter.getItem(i)
                 if (it != null) {
-                    DownloadManager2.setTaskPaused(it.getTaskId())
+                    DownloadManager2.pauseTask(it.getTaskId())
                 }
             }
             // 尽快更新进度条
@@ -161,7 +161,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
 
         // On a mobile network with the tip enabled, starting waits for the dialog. Cancelling
         // leaves allRunning and the label unchanged.
-        val needShowTips = ConfigManager.isTipsInNotWifi()
+        val needShowTips = ConfigManager.isTipsInNotWifi
                 && ContextUtil.isMobileNetwork(this)
         if (needShowTips) {
             val dialog = CommonDialog()
@@ -195,10 +195,10 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
 
             // Paused tasks resume. Finished tasks install if their file exists, and otherwise are
             // reset and downloaded again. Tasks in any other state are left as they are.
-            if (it.isPaused()) {
+            if (it.isPaused) {
                 DownloadManager2.startWithNetworkTip(this, it, false)
-            } else if (it.isFinished()) {
-                val file = it.getFile()
+            } else if (it.isFinished) {
+                val file = it.file
                 if (file != null && file.exists()) {
                     InstallPermissionGuide.installApk(file)
                 } else {
@@ -215,7 +215,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
      * removal.
      */
     private fun deleteTask(task: DownloadTask) {
-        DownloadManager2.cancelTask(task.getTaskId())
+        DownloadManager2.remove(task.getTaskId())
         refreshTaskLists(false)
     }
 
@@ -236,12 +236,12 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     private fun refreshTaskLists(syncPause: Boolean) {
         activeTasks.clear()
         finishedTasks.clear()
-        DownloadManager2.getAllTasks().forEach {
+        DownloadManager2.allTasks().forEach {
             if (!it.isValid()) {
                 return@forEach
             }
 
-            if (it.isFinished()) {
+            if (it.isFinished) {
                 finishedTasks.add(it)
             } else {
                 activeTasks.add(it)
@@ -264,8 +264,8 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     }
 
     private fun updateCounts() {
-        downloadingAdapter.setTasks(activeTasks)
-        finishedAdapter.setTasks(finishedTasks)
+        downloadingAdapter.setList(activeTasks)
+        finishedAdapter.setList(finishedTasks)
         if (activeTasks.isNotEmpty()) {
             binding.tvDwContainer.visibility = View.VISIBLE
             binding.tvDwCount.text = activeTasks.size.toString()
@@ -328,15 +328,15 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
                     return
                 }
 
-                Logger.logTag("AppDownloadMgrAct", "queryDmRecommendData onSuccess ${data.getDataList()?.size}")
-                val dataList = data.getDataList()
+                Logger.logTag("AppDownloadMgrAct", "queryDmRecommendData onSuccess ${data.dataList?.size}")
+                val dataList = data.dataList
                 if (!dataList.isNullOrEmpty()) {
                     binding.recommendList.visibility = View.VISIBLE
                     // The more-feature value is taken from the first card only. A null value
                     // becomes an empty string.
-                    val moreFeature = dataList[0].getMoreFeature() ?: ""
+                    val moreFeature = dataList[0].moreFeature ?: ""
                     recommendAdapter.setMoreFeature(moreFeature)
-                    recommendAdapter.setDataList(data.getDataList())
+                    recommendAdapter.setDataList(data.dataList)
                 } else {
                     binding.recommendList.visibility = View.GONE
                 }

@@ -116,7 +116,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
             override fun onSingleClick(view: View?) {
                 val selected = adapter?.selectedItems
                 if (selected.isNullOrEmpty()) {
-                    ToastUtils.showWarningToast("请至少选择一款应用再下载")
+                    ToastUtils.showCustomToast("请至少选择一款应用再下载")
                     return
                 }
                 // Every name is followed by a full-width comma, including the last one. A null
@@ -158,11 +158,11 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         })
 
         // Load the next page when the list is pulled up
-        binding.refreshLayout.D {
+        binding.refreshLayout.setOnLoadMoreListener {
             if (hasMore) {
                 requestPage()
             } else {
-                ToastUtils.showToast("暂无更多数据")
+                ToastUtils.showToastText("暂无更多数据")
                 hideLoadingIndicator()
             }
         }
@@ -193,13 +193,14 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
                 // still sees page 0 and replaces the list.
                 filterIds = data.contextData
                 page = data.currentPage
-                hasMore = data.hasMoreData
+                hasMore = data.isHasMoreData
                 hideLoadingIndicator()
             }
             override fun onError(errMsg: String?) {
                 if (!isActive()) return
                 hideLoadingIndicator()
-                if (adapter != null && !adapter!!.hasData()) {
+                // Pages already shown stay; only an empty list gives way to the error view.
+                if (adapter != null && adapter!!.hasData()) {
                     return
                 }
                 showErrorView()
@@ -252,7 +253,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
 
     // Ends the load-more state of the refresh layout
     private fun hideLoadingIndicator() {
-        binding.refreshLayout.j()
+        binding.refreshLayout.finishLoadMore()
     }
 
     @SuppressLint("SetTextI18n")
@@ -265,10 +266,8 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         } else {
             binding.tvOneKey.text = "一键安装 (" + selected.size + ")"
             val current = adapter
-            if (current != null && selected.size == current.itemCount) {
-                allSelected = !allSelected
-                updateSelectAllLabel(allSelected)
-            }
+            allSelected = current != null && selected.size == current.itemCount
+            updateSelectAllLabel(allSelected)
         }
     }
 
@@ -338,7 +337,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         val manager = DownloadManager2
         val task = manager.buildTaskFromInfo(item)
         // Only a non-null, valid task is resumed. Any other item is dropped without notice.
-        if (task != null && task.isValid) {
+        if (task != null && task.isValid()) {
             manager.resumeTask(task)
         }
     }

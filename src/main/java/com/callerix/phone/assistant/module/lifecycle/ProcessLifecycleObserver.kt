@@ -33,7 +33,7 @@ class ProcessLifecycleObserver : LifecycleObserver {
     fun onCreate() {
         Logger.d(tag, "Lifecycle.Event.ON_CREATE")
         val logTag = DebugLog.tag()
-        BootInstaller.instance.start(logTag)
+        BootInstaller.start(logTag)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -44,7 +44,7 @@ class ProcessLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         resumed = true
-        ForegroundManager.instance.onForeground()
+        ForegroundManager.onForeground()
         InstallPermissionGuide.release()
         // A false from setRefreshEnabled therefore suppresses at most one pause.
         refreshEnabled = true
@@ -55,7 +55,7 @@ class ProcessLifecycleObserver : LifecycleObserver {
     fun onPause() {
         // Skipped only when refresh was disabled after the most recent resume.
         if (refreshEnabled) {
-            ContactNotifier.instance.handlePause()
+            ContactNotifier.handlePause()
         }
 
         resumed = false

@@ -23,7 +23,7 @@ import device.ToastUtils
 
 class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
 
-    companion object OnePageShowCompanion {
+    companion object companion {
         private const val KEY_ARGS_TITLE = "args_title_key"
         private const val KEY_ARGS_TYPE = "args_feature_key"
         private const val KEY_DETAIL_PACKAGE = "detail_package_name"
@@ -47,6 +47,8 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
                 bundle,
             )
         }
+
+        fun show(context: Context?, title: String?, type: String?) = launch(context, title, type)
     }
 
     private val adapter: OnePageAdapter = OnePageAdapter().apply { attach(this@OnePageShowActivity) }
@@ -71,7 +73,7 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
         OnePageShowBinding.inflate(inflater)
 
     override fun onAfterCreate() {
-        EventBus.instance.subscribe(this, PackageAction::class.java) { handleContentChanged(it) }
+        EventBus.subscribe(this, PackageAction::class.java) { handleContentChanged(it) }
     }
 
     override fun onParseArguments(bundle: Bundle?) {
@@ -81,13 +83,13 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
     }
 
     override fun initView() {
-        binding.titleBar.titleView.text = titleText
-        binding.titleBar.backView.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleBar.tvTitle.text = titleText
+        binding.titleBar.ivBack.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 ActivityStack.finishActivity(this@OnePageShowActivity)
             }
         })
-        binding.titleBar.searchView.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleBar.ivSearch.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 ActivityNavigator.startActivity(
                         this@OnePageShowActivity,
@@ -108,7 +110,6 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
             }
         binding.recyclerView.adapter = adapter
         adapter.setFeatureKey(featureKey ?: "")
-        adapter.setLoadMoreEnabled(true)
         binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Retry asks for currentPage + 1. The error view only appears while the adapter is
@@ -118,8 +119,8 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
             }
         })
 
-        binding.refreshLayout.isEnableRefresh = false
-        binding.refreshLayout.isEnableLoadMore = true
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setOnRefreshListener { handleRefresh(it) }
         binding.refreshLayout.setOnLoadMoreListener { handleLoadMore(it) }
     }
@@ -134,7 +135,7 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
     // Private helper methods
 
     private fun loadPage() {
-        StoreDataManager.instance.fetchPackageFeature(
+        StoreDataManager.fetchPackageFeature(
             currentPage + 1,
             itemIds,
             featureKey,
@@ -190,7 +191,7 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
         }
     }
 
-    inner class PageDataCallback : StoreDataManager.ResultCallback<ThemedPageResponse>() {
+    inner class PageDataCallback : StoreDataManager.ResultCallback<ThemedPageResponse> {
         override fun onSuccess(data: ThemedPageResponse) {
             // Results that arrive while the activity is inactive are dropped without touching
             // views.
@@ -201,9 +202,9 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
             // Page 0 means the first load or a refresh, so the data replaces the list. Any later
             // page is appended.
             if (currentPage == 0) {
-                adapter.replaceData(data.dataList)
+                adapter.replaceItems(data.dataList)
             } else {
-                adapter.appendData(data.dataList)
+                adapter.appendItems(data.dataList)
             }
 
             itemIds = data.contextData
@@ -219,7 +220,7 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
             finishLoading()
             // A failed load-more keeps the items already shown. The error view replaces content
             // only when nothing has loaded.
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 showError()
             }
         }

@@ -30,8 +30,8 @@ import com.callerix.phone.common.app.KiiBaseActivity
 import adapter.HotWordAdapter
 import adapter.SearchHistoryAdapter
 import adapter.SearchResultAdapter
-import l6.f_2
-import n6.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import click.DebouncedClickListener
 import event.EventBus
 import debug.DebugLog
@@ -65,8 +65,12 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     /**
      * Context data from the last page, sent back with the next page request.
      */
-    private var lastIds: List<Int?>? = null
+    private var lastIds: List<Int>? = null
     private var hint: String? = ""
+    /**
+     * The last submitted keyword; load-more asks for its next page.
+     */
+    private var submittedKeyword: String? = null
 
     /**
      * 热词适配器
@@ -114,7 +118,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         }
     }
 
-    private fun setAppResults(newApps: MutableList<AppEntity?>?) {
+    private fun setAppResults(newApps: List<AppEntity>?) {
         if (appAdapter != null) {
             appAdapter?.setData(newApps)
         }
@@ -151,7 +155,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
             override fun onClear() {
                 // Clearing the input reloads history from the repository (null becomes an empty
                 // list) and empties both result lists.
-                historyList = SearchHistoryRepository.history ?: mutableListOf()
+                historyList = SearchHistoryRepository.getHistory() ?: mutableListOf()
 
                 updateHistoryVisibility()
                 getBinding().recommendView.setVisibility(View.VISIBLE)
@@ -322,11 +326,10 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
             }
         })
 
-        val adManager = AdManager
-        getBinding().infoFlowAdView.addAdView(adManager.isEnabled(), adManager.position)
+        getBinding().infoFlowAdView.addAdView(AdManager.getInfoFlowAdPosition(), AdManager.getInfoFlowAdStyle())
     }
 
-    private fun appendApps(additionalApps: MutableList<AppEntity?>?) {
+    private fun appendApps(additionalApps: List<AppEntity>?) {
         appAdapter?.addData(additionalApps)
     }
 
@@ -343,6 +346,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     private fun submitQuery(keyword: String?) {
         if (keyword.isNullOrEmpty()) return
         this.hasMore = false
+        submittedKeyword = keyword
         SearchHistoryRepository.saveHistory(keyword)
 
         // Duplicates are not added to the in-memory list. A null list skips the update but still
@@ -378,7 +382,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         override fun onSuccess(entity: SearchPageEntity?) {
             // An empty or null page shows the empty view only for a submit. An empty suggestion
             // response leaves the screen unchanged.
-            if (entity == null || entity.getSoftList().isNullOrEmpty()) {
+            if (entity == null || entity.softList.isNullOrEmpty()) {
                 if (this.mode == 1) {
                     activity.showErrorState()
                 }
@@ -388,15 +392,15 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     // are appended. page is then set to the server's current page, so the next
                     // load asks for curPage + 1.
                     if (activity.page == 0) {
-                        activity.setAppResults(entity.getSoftList())
+                        activity.setAppResults(entity.softList)
                     } else {
-                        activity.appendApps(entity.getSoftList())
+                        activity.appendApps(entity.softList)
                     }
-                    activity.lastIds = entity.getContextData()
-                    activity.page = entity.getCurPage()
+                    activity.lastIds = entity.contextData
+                    activity.page = entity.curPage
                     // Only a value of exactly 1 allows further loads; any other value stops
                     // load-more.
-                    activity.hasMore = entity.getHasMore() == 1
+                    activity.hasMore = entity.hasMore == 1
                     this.activity.resultAdapter?.setData(null)
 
                     this.activity.showEmptyState()
@@ -405,7 +409,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     // Suggestions do not page, so hasMore is reset to true for the next submitted
                     // search.
                     this.activity.hasMore = true
-                    this.activity.resultAdapter?.setData(entity.getSoftList())
+                    this.activity.resultAdapter?.setData(entity.softList)
                     this.activity.appAdapter?.setData(null)
 
                     this.activity.showResults()
@@ -464,8 +468,8 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         try {
             // Exceptions from the refresh layout are swallowed, so a late callback cannot crash
             // the screen.
-            if (getBinding().refreshLayout.w()) {
-                getBinding().refreshLayout.j()
+            if (getBinding().refreshLayout.isLoading) {
+                getBinding().refreshLayout.finishLoadMore()
             }
         } catch (e: Throwable) {
             if (DebugLog.isDebug()) {
@@ -479,7 +483,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     }
 
     private fun setupResultList() {
-        resultAdapter = SearchResultAdapter(this, mutableListOf(), StoreDataManager.getSearchReportKey())
+        resultAdapter = SearchResultAdapter(this, mutableListOf(), ReportManager.getSearchReportKey())
         getBinding().autoResultView.setLayoutManager(LinearLayoutManager(this))
         getBinding().autoResultView.setAdapter(resultAdapter)
         this.resultAdapter?.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener {
@@ -493,15 +497,14 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                         return
                     }
                     // Suggestion clicks report under the search key, not the search-result key.
-                    val storeDataManager = StoreDataManager
-                    ReportManager.reportCardEvent(
-                        arrayListOf(item), storeDataManager.getSearchReportKey(), false, 200
+                    StoreDataManager.reportCardEvent(
+                        arrayListOf(item), ReportManager.getSearchReportKey(), false, 200
                     )
                     // The item is cached under its package name before the detail screen is
                     // launched for that name.
                     RecommendManager.putCacheEntry(packageName, item)
                     AppDetailActivity.LAUNCHER.launch(
-                        this@SearchResultActivity, packageName, storeDataManager.getSearchReportKey()
+                        this@SearchResultActivity, packageName, ReportManager.getSearchReportKey()
                     )
                 }
             }
@@ -522,19 +525,14 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     }
 
     private fun setupLoadMore() {
-        getBinding().refreshLayout.D(object : e {
-            override fun b(refreshLayout: f_2) {
-                // The keyword for the next page is the last history entry. submitQuery appends a
-                // keyword there only when it is not already in the list. With an empty history,
-                // nothing loads.
+        getBinding().refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                // The next page is asked for the keyword that submitQuery last searched.
                 if (hasMore) {
-                    if (!historyList.isNullOrEmpty()) {
-                        val keyword = historyList!![historyList!!.size - 1]
-                        loadSearchPage(keyword, 1)
-                    }
+                    loadSearchPage(submittedKeyword, 1)
                 } else { // 没有更多数据
                     // With no further pages, a toast is shown and the pull is closed at once.
-                    ToastUtils.showToast("暂无更多数据")
+                    ToastUtils.showToastText("暂无更多数据")
                     finishRefreshing()
                 }
             }
@@ -542,7 +540,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     }
 
     private fun setupAppList() {
-        appAdapter = SearchResultAdapter(this, mutableListOf(), StoreDataManager.getSearchResultReportKey())
+        appAdapter = SearchResultAdapter(this, mutableListOf(), ReportManager.getSearchResultReportKey())
         getBinding().resultView.setLayoutManager(LinearLayoutManager(this))
         getBinding().resultView.setAdapter(appAdapter)
         appAdapter?.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener {
@@ -554,13 +552,12 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     if (packageName == null || packageName.isEmpty()) {
                         return
                     }
-                    val storeDataManager = StoreDataManager
-                    ReportManager.reportCardEvent(
-                        arrayListOf(item), storeDataManager.getSearchResultReportKey(), false, 200
+                    StoreDataManager.reportCardEvent(
+                        arrayListOf(item), ReportManager.getSearchResultReportKey(), false, 200
                     )
                     RecommendManager.putCacheEntry(packageName, item)
                     AppDetailActivity.LAUNCHER.launch(
-                        this@SearchResultActivity, packageName, storeDataManager.getSearchResultReportKey()
+                        this@SearchResultActivity, packageName, ReportManager.getSearchResultReportKey()
                     )
                 }
             }
@@ -590,7 +587,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         })
 
         // 加载搜索历史记录
-        val history = SearchHistoryRepository.history
+        val history = SearchHistoryRepository.getHistory()
         historyList = if (history != null) history else mutableListOf()
 
         updateHistoryVisibility()

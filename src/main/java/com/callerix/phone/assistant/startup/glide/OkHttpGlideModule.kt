@@ -5,16 +5,17 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
-import g0.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import okhttp3.OkHttpClient
 
 @GlideModule
-internal class OkHttpGlideModule: a1.a_2() {
+internal class OkHttpGlideModule: AppGlideModule() {
 
-    override fun a(
+    override fun registerComponents(
         context: Context,
-        glide: c_2,
+        glide: Glide,
         registry: Registry
     ) {
         // The client uses OkHttp builder defaults, so no custom timeouts, interceptors or cache
@@ -22,7 +23,7 @@ internal class OkHttpGlideModule: a1.a_2() {
         val okHttpClient: OkHttpClient = OkHttpClient.Builder()
             .build()
 
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(okHttpClient)

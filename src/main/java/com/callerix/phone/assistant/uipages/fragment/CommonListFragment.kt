@@ -64,16 +64,16 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
                 requestRecommendData(0)
             }
         })
-        binding.refreshLayout.B(mPullRefreshEnable)
-        binding.refreshLayout.A(mPullLoadMoreEnable)
-        binding.refreshLayout.E {
+        binding.refreshLayout.setEnableRefresh(mPullRefreshEnable)
+        binding.refreshLayout.setEnableLoadMore(mPullLoadMoreEnable)
+        binding.refreshLayout.setOnRefreshListener {
             // Page 0 and more-data reset make the next success replace the list instead of
             // appending to it.
             mCurrentPage = 0
             mHasMoreData = true
             requestRecommendData()
         }
-        binding.refreshLayout.D {
+        binding.refreshLayout.setOnLoadMoreListener {
             // When the last response said there is no more data, a toast is shown and no request
             // is sent.
             if (mHasMoreData) {
@@ -212,8 +212,8 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
     }
 
     private fun finishRefreshViewAction() {
-        binding.refreshLayout.o()
-        binding.refreshLayout.j()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun showLoadingView() {

@@ -64,7 +64,7 @@ class FeaturedListFragment : CommonBaseFragment<FragmentFeaturedListBinding>() {
     }
 
     private fun finishRefreshViewAction() {
-        binding.refreshLayout.j()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun getCategoryTabData(): List<String> {
@@ -199,15 +199,15 @@ class FeaturedListFragment : CommonBaseFragment<FragmentFeaturedListBinding>() {
             }
         })
 
-        binding.refreshLayout.D {
+        binding.refreshLayout.setOnLoadMoreListener {
             // With no category selected, nothing happens. Otherwise the next page is requested
             // only while hasMore is true; if not, a toast is shown and the refresh action is
             // finished.
-            val category = mCurrentCategory ?: return@D
+            val category = mCurrentCategory ?: return@setOnLoadMoreListener
             if (category.hasMore) {
                 requestFeaturedListData(category)
             } else {
-                ToastUtils.showToast("暂无更多数据")
+                ToastUtils.showToastText("暂无更多数据")
                 finishRefreshViewAction()
             }
         }

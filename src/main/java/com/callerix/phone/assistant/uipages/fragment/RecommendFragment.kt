@@ -63,8 +63,8 @@ class RecommendFragment : CommonBaseFragment<RecommendViewBinding>() {
     }
 
     private fun finishRefreshViewAction() {
-        binding.refreshLayout.o()
-        binding.refreshLayout.j()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun getReportKey(): String {
@@ -133,7 +133,7 @@ class RecommendFragment : CommonBaseFragment<RecommendViewBinding>() {
     override fun onViewInitialized(view: View) {
         // The adapter is created here, so the callbacks and onVisibleToUser must not run before
         // view initialization; reading a lateinit property before it is assigned throws.
-        mRecyclerAdapter = RecommendFragAdapter(requireContext())
+        mRecyclerAdapter = RecommendFragAdapter()
         mRecyclerAdapter.setLifecycleOwner(this)
         binding.recyclerView.layoutManager =
             object : LinearLayoutManager(context) {}
@@ -147,18 +147,18 @@ class RecommendFragment : CommonBaseFragment<RecommendViewBinding>() {
             }
         })
 
-        binding.refreshLayout.E {
+        binding.refreshLayout.setOnRefreshListener {
             // Resetting to page 0 makes the response replace the list instead of appending to it.
             mCurrentPage = 0
             mHasMoreData = true
             requestRecommendData()
         }
 
-        binding.refreshLayout.D {
+        binding.refreshLayout.setOnLoadMoreListener {
             if (mHasMoreData) {
                 requestRecommendData(0)
             } else {
-                ToastUtils.showToast("暂无更多数据")
+                ToastUtils.showToastText("暂无更多数据")
                 finishRefreshViewAction()
             }
         }

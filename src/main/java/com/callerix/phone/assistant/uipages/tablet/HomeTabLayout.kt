@@ -153,7 +153,7 @@ public class HomeTabLayout @JvmOverloads constructor(
             tabs.forEachIndexed { index, element ->
                 if (element === tab) {
                     val view = tabContainer.getChildAt(index)
-                    val redTip = view.findViewById<View>(R.id.home_tab_type_red_tip_view)
+                    val redTip = view.findViewById<View>(R.id.home_tab_type_red_tip_view)!!
                     if (visible) {
                         redTip.visibility = View.VISIBLE
                     } else {

@@ -11,7 +11,6 @@ import device.SizeUtils
 import device.SizeUtils as DensityUtils
 import image.ImageLoader
 import logging.Logger
-import pa.a0_2
 import ui.binding.AdviewMicroAppItemBinding
 
 /**
@@ -47,25 +46,25 @@ class AdverMicroItemView @JvmOverloads constructor(
         if (shouldRequestLayout) {
             requestLayout()
         }
-        // Prefers the icon and falls back to a0_2.H on the image list. When neither exists, the
+        // Prefers the icon and falls back to the first image of the list. When neither exists, the
         // URL passed on is null.
-        val ttImage = ttFeedAd.icon ?: ttFeedAd.imageList?.let { a0_2.H(it) }
-        ImageLoader.loadRoundedImage(binding.viewMicroAppIconView, DensityUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
+        val ttImage = ttFeedAd.icon ?: ttFeedAd.imageList?.firstOrNull()
+        ImageLoader.loadRoundedImage(binding.iconView, DensityUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
         binding.titleView.text = ttFeedAd.title
-        ImageLoader.loadBitmap(binding.viewMicroAppAdLogo, ttFeedAd.adLogo)
+        ImageLoader.loadBitmap(binding.adLogo, ttFeedAd.adLogo)
 
         ttFeedAd.registerViewForInteraction(
             this,
             arrayListOf<View>(binding.root),
-            arrayListOf<View>(binding.viewMicroAppDownloadView),
+            arrayListOf<View>(binding.downloadView),
             AdInteractionLogger()
         )
 
         // 4: download ad, 5: dial ad, anything else: view ad
         when (ttFeedAd.interactionType) {
-            5 -> binding.viewMicroAppDownloadView.setText("拨打")
-            4 -> binding.viewMicroAppDownloadView.setText("下载")
-            else -> binding.viewMicroAppDownloadView.setText("查看")
+            5 -> binding.downloadView.setText("拨打")
+            4 -> binding.downloadView.setText("下载")
+            else -> binding.downloadView.setText("查看")
         }
     }
 

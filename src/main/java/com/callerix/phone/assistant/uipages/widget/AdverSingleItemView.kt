@@ -11,7 +11,6 @@ import com.changliu8.appstore.R
 import device.SizeUtils as DensityUtils
 import image.ImageLoader
 import logging.Logger
-import pa.a0_2
 import ui.binding.AdviewSingleAppItemBinding
 
 /**
@@ -50,26 +49,26 @@ class AdverSingleItemView  @JvmOverloads constructor(
         if (shouldRequestLayout) {
             requestLayout()
         }
-        val ttImage = ttFeedAd.icon ?: ttFeedAd.imageList?.let { a0_2.H(it) }
-        ImageLoader.loadRoundedImage(binding.viewSingleAppIconView, DensityUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
+        val ttImage = ttFeedAd.icon ?: ttFeedAd.imageList?.firstOrNull()
+        ImageLoader.loadRoundedImage(binding.iconView, DensityUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
         binding.titleView.text = ttFeedAd.title
         binding.descView.text = ttFeedAd.description
-        ImageLoader.loadBitmap(binding.viewSingleAppAdLogo, ttFeedAd.adLogo)
+        ImageLoader.loadBitmap(binding.adLogo, ttFeedAd.adLogo)
         // Cleared on every bind so no earlier text stays in this slot.
         binding.moreView.text = ""
 
         ttFeedAd.registerViewForInteraction(
             this,
             arrayListOf<View>(binding.root),
-            arrayListOf<View>(binding.viewSingleAppDownloadView),
+            arrayListOf<View>(binding.downloadView),
             AdInteractionLogger()
         )
 
         // 4: download ad, 5: dial ad, anything else: view ad
         when (ttFeedAd.interactionType) {
-            5 -> binding.viewSingleAppDownloadView.text = "拨打"
-            4 -> binding.viewSingleAppDownloadView.text = "下载"
-            else -> binding.viewSingleAppDownloadView.text = "查看"
+            5 -> binding.downloadView.text = "拨打"
+            4 -> binding.downloadView.text = "下载"
+            else -> binding.downloadView.text = "查看"
         }
     }
 

@@ -78,7 +78,7 @@ class CategoryHTabWidget @JvmOverloads constructor(
     }
 
     fun addTabView(index: Int, text: String?, view: View) {
-        val textView = view.findViewById<TextView>(R.id.view_data_tab_category_text)
+        val textView = view.findViewById<TextView>(R.id.view_data_tab_category_text)!!
         // Null or empty text leaves whatever text the inflated layout already has.
         if (!text.isNullOrEmpty()) {
             textView.text = text
@@ -111,7 +111,7 @@ class CategoryHTabWidget @JvmOverloads constructor(
     fun refreshTabStyles() {
         repeat(tabCount) { index ->
             val childView = tabContainer.getChildAt(index) ?: return@repeat
-            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)
+            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)!!
             if (currentTabIndex == index) {
                 textView.setTextColor(selectedTextColor)
                 textView.setBackgroundResource(selectedBgRes)
@@ -125,7 +125,7 @@ class CategoryHTabWidget @JvmOverloads constructor(
     fun updateTabSelection(selectedIndex: Int) {
         repeat(tabCount) { index ->
             val childView = tabContainer.getChildAt(index) ?: return@repeat
-            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)
+            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)!!
             if (selectedIndex == index) {
                 textView.setTextColor(selectedTextColor)
                 textView.setBackgroundResource(selectedBgRes)

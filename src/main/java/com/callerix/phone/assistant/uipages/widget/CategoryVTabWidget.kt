@@ -93,8 +93,8 @@ class CategoryVTabWidget @JvmOverloads constructor(
     }
 
     fun addTabView(index: Int, text: String?, view: View) {
-        val textView = view.findViewById<TextView>(R.id.view_data_tab_category_text)
-        val indicatorView = view.findViewById<View>(R.id.view_data_tab_indicator_view)
+        val textView = view.findViewById<TextView>(R.id.view_data_tab_category_text)!!
+        val indicatorView = view.findViewById<View>(R.id.view_data_tab_indicator_view)!!
 
         if (!text.isNullOrEmpty()) {
             textView.text = text
@@ -130,8 +130,8 @@ class CategoryVTabWidget @JvmOverloads constructor(
     fun updateTabSelection(selectedIndex: Int) {
         repeat(tabCount) { index ->
             val childView = tabContainer.getChildAt(index) ?: return@repeat
-            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)
-            val indicatorView = childView.findViewById<View>(R.id.view_data_tab_indicator_view)
+            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)!!
+            val indicatorView = childView.findViewById<View>(R.id.view_data_tab_indicator_view)!!
             if (selectedIndex == index) {
                 textView.setTextColor(selectedTextColor)
                 indicatorView.visibility = View.VISIBLE
@@ -148,8 +148,8 @@ class CategoryVTabWidget @JvmOverloads constructor(
     fun refreshTabStyles() {
         repeat(tabCount) { index ->
             val childView = tabContainer.getChildAt(index) ?: return@repeat
-            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)
-            val indicatorView = childView.findViewById<View>(R.id.view_data_tab_indicator_view)
+            val textView = childView.findViewById<TextView>(R.id.view_data_tab_category_text)!!
+            val indicatorView = childView.findViewById<View>(R.id.view_data_tab_indicator_view)!!
             if (currentTabIndex == index) {
                 textView.setTextColor(selectedTextColor)
                 indicatorView.visibility = View.VISIBLE

@@ -40,7 +40,7 @@ class ExitAdDialog : KiiBaseDialog<DialogExitAdBinding>() {
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        binding.confirmView.setOnClickListener(object :DebouncedClickListener(){
+        binding.appExitDialogConfirmView.setOnClickListener(object :DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 // Dismissing allowing state loss keeps a click that lands after the host saved its
                 // state from throwing.
@@ -48,7 +48,7 @@ class ExitAdDialog : KiiBaseDialog<DialogExitAdBinding>() {
                 mOnConfirmListener?.onClick(v)
             }
         })
-        binding.cancelView.setOnClickListener(object :DebouncedClickListener(){
+        binding.appExitDialogCancelView.setOnClickListener(object :DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
                 mOnCancelListener?.onClick(v)
@@ -57,7 +57,7 @@ class ExitAdDialog : KiiBaseDialog<DialogExitAdBinding>() {
         // This always equals the rounded 20dp margin: with height 2000 and a 60px margin, the
         // width is 1880 and the offset (2000 - 1880) / 2 = 60.
         val manualOffset = (SizeUtils.getScreenHeight() - getDialogWidth()) / 2f
-        binding.advertiseView.showExitAd(requireActivity(), manualOffset)
+        binding.appExitDialogAdvertiseView.showExitAd(requireActivity(), manualOffset)
     }
     fun setDialogDismissListener(onDismissListener: DialogInterface.OnDismissListener?) {
         mOnDismissListener = onDismissListener

@@ -143,7 +143,7 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             val getView = holder.getView()
             val appEntity = getItem(position) as AppEntity
             // An unbound view passes an empty moreFeature.
-            getView.bindData(
+            getView.bind(
                 appEntity, position, getItem2(this@GridsAppItemView)?.moreFeature ?: "", true
             )
 
@@ -174,7 +174,7 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             super.onBindViewHolder(holder, position)
             val getView = holder.getView()
             val appEntity = getItem(position) as AppEntity
-            getView.bindData(
+            getView.bind(
                 appEntity, position, getItem2(this@GridsAppItemView)?.moreFeature ?: "", true
             )
 

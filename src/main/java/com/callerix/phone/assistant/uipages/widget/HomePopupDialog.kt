@@ -35,13 +35,13 @@ class HomePopupDialog : KiiBaseDialog<DialogHomePopupBinding>() {
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        binding.popupView.setOnClickListener(object : DebouncedClickListener() {
+        binding.dialogHomePopupIv.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
                 mOnConfirmListener?.onClick(v)
             }
         })
-        binding.closeView.setOnClickListener(object : DebouncedClickListener() {
+        binding.dialogHomePopupIvClose.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
                 mOnCancelListener?.onClick(v)
@@ -57,7 +57,7 @@ class HomePopupDialog : KiiBaseDialog<DialogHomePopupBinding>() {
                 dismissAllowingStateLoss()
             else
                 Glide.with(requireActivity()).asBitmap()
-                    .load(popupData.getImage()).into(object : SimpleTarget<Bitmap>() {
+                    .load(popupData.image).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val width = resource.width
                             val height = resource.height
@@ -68,12 +68,12 @@ class HomePopupDialog : KiiBaseDialog<DialogHomePopupBinding>() {
                             // of 960, the height is 1620 * 960 / 1080 = 1440. Multiplying first
                             // keeps integer division from truncating the ratio.
                             val targetHeight = height * targetWidth / width
-                            val layoutParams = binding.popupView.layoutParams
+                            val layoutParams = binding.dialogHomePopupIv.layoutParams
                             // The params are changed in place. setImageBitmap afterwards applies
                             // the new size.
                             layoutParams?.height = targetHeight
                             layoutParams?.width = targetWidth
-                            binding.popupView.setImageBitmap(resource)
+                            binding.dialogHomePopupIv.setImageBitmap(resource)
                         }
                     })
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ import image.load
 import java.io.File
 
 /**
- * While attached, it listens to DeliveryManager for the current item's showFeature, which drives
+ * While attached, it listens to DeliveryManager for the current item's app package, which drives
  * the download view.
  */
 class LoopBannerItemView : FrameLayout, DownloadCallback {
@@ -89,8 +89,8 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
     }
 
     private fun rebindDownload(itemOld: FeedItem?, mAppInfo: FeedItem?) {
-        if (itemOld != null && itemOld.showFeature != mAppInfo?.showFeature) {
-            subscribeDownload(mAppInfo?.showFeature)
+        if (itemOld != null && itemOld.appEntity?.appPackageName != mAppInfo?.appEntity?.appPackageName) {
+            subscribeDownload(mAppInfo?.appEntity?.appPackageName)
         }
     }
 
@@ -109,7 +109,7 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
         reportEnabled = notify
         val appEntity = feedItem.appEntity
         appInfo = appEntity
-        if (feedItem.isDownloadable()) {
+        if (feedItem.isDownloadable) {
             // The download view shows only for downloadable items that have a download URL.
             if (appEntity?.apkDownloadUrl.isNullOrEmpty())
                 binding.downloadView.visibility = View.INVISIBLE
@@ -128,11 +128,11 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
                 appEntity?.appIconUrl,
                 R.mipmap.icon_app_soft_logo_placeholder
             )
-            binding.titleView.text = feedItem.title ?: ""
         }
+        binding.titleView.text = feedItem.title ?: ""
         binding.imageView.load(
             16.dp2Px().toInt(),
-            feedItem.getImageUrl(),
+            feedItem.imageUrl,
             R.drawable.app_common_default_imageview_bg
         )
         // This compares the old item with the new one, so it must run before bannerItem is
@@ -142,15 +142,15 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
         bindAppStatus(appEntity)
     }
 
-    private fun subscribeDownload(showFeature: String?) {
+    private fun subscribeDownload(packageName: String?) {
         // Removing first keeps this view registered under at most one key.
         DeliveryManager.removeListener(this)
-        DeliveryManager.addListener(showFeature, this)
+        DeliveryManager.addListener(packageName, this)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        subscribeDownload(bannerItem?.showFeature)
+        subscribeDownload(bannerItem?.appEntity?.appPackageName)
     }
 
     override fun onDetachedFromWindow() {

@@ -71,6 +71,7 @@ class LoopImageItemView @JvmOverloads constructor(
 
         binding.banner.setIntercept(false)
         binding.banner.setUserInputEnabled(true)
+        binding.banner.setIndicator(LoopCircleIndicator(context))
         binding.banner.setIndicatorHeight(DensityUtils.dp(4).toInt())
         binding.banner.setIndicatorWidth(DensityUtils.dp(4).toInt(), DensityUtils.dp(4).toInt())
         // This second call overrides the 4dp widths set just above.
@@ -85,7 +86,7 @@ class LoopImageItemView @JvmOverloads constructor(
         super.onSuccess(file)
     }
 
-    fun bindItems(item: MutableList<FeedItem>?) {
+    fun bindItems(item: List<FeedItem>?) {
         binding.banner.setDatas(item)
     }
 

@@ -19,6 +19,7 @@ import image.loadImage
 import java.io.File
 import app.model2.AppEntity
 import store.data.StoreDataManager
+import store.recommend.RecommendManager
 
 class MicroAppItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -86,12 +87,12 @@ class MicroAppItemView @JvmOverloads constructor(
     private fun openDetail() {
         appEntity?.let {
             if (isFromCard) {
-                StoreDataManager.reportCardClick(mutableListOf(it), report, isFromRaw = false, 200)
+                StoreDataManager.reportCardClick(mutableListOf(it), report, isCard = false, 200)
             } else {
-                StoreDataManager.reportCardEvent(mutableListOf(it), report, isFromRaw = false, 200)
+                StoreDataManager.reportCardEvent(mutableListOf(it), report, isCard = false, 200)
             }
         }
-        sender.Sender.doCaching(appEntity?.appPackageName,appEntity)
+        RecommendManager.putCacheEntry(appEntity?.appPackageName,appEntity)
         AppDetailActivity.LAUNCHER.startActivity(context,appEntity?.appPackageName,report,isFromCard)
     }
 
@@ -134,13 +135,13 @@ class MicroAppItemView @JvmOverloads constructor(
         DeliveryManager.removeListener(this)
     }
     /**
-     * Ignores the parent's specs. Width is the screen height / 4.5 (e.g. 2340 / 4.5 = 520 px) and
+     * Ignores the parent's specs. Width is the screen width / 4.5 (e.g. 1080 / 4.5 = 240 px) and
      * height is a fixed 110dp.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(
-                (SizeUtils.getScreenHeight() / 4.5f).toInt(), MeasureSpec.EXACTLY
+                (SizeUtils.getScreenWidth() / 4.5f).toInt(), MeasureSpec.EXACTLY
             ), MeasureSpec.makeMeasureSpec(DensityUtils.dp(110).toInt(), MeasureSpec.EXACTLY)
         )
     }

@@ -96,7 +96,7 @@ class SeriesAppItemView : ConstraintLayout {
         // 1 marks a slot rendered as a feed ad, 0 a normal app entry
         override fun getItemViewType(position: Int): Int {
             val app = getItem(position)
-            return if (app?.isSelfRenderAd == true) {
+            return if (app?.isSelfRenderAd() == true) {
                 1
             } else {
                 0

@@ -167,34 +167,34 @@ class SingleAppItemView @JvmOverloads constructor(
 
     override fun onStart() {
         // State codes: 1 started, 2 stopped, 3 succeeded, 4 failed, 0 cancelled, -1 finished.
-        binding.downloadView.progressState = 1
+        binding.downloadView.setProgressState(1)
     }
 
     override fun onProgress(progress: Long, max: Long) {
         // Skipped when the total is unknown or zero. 512 of 1024 gives 0.5.
         if (max > 0) {
-            binding.downloadView.updateProgress(progress.toFloat() / max)
+            binding.downloadView.setProgress(progress.toFloat() / max)
         }
     }
 
     override fun onStop() {
-        binding.downloadView.progressState = 2
+        binding.downloadView.setProgressState(2)
     }
 
     override fun onSuccess(target: File) {
-        binding.downloadView.progressState = 3
+        binding.downloadView.setProgressState(3)
     }
 
     override fun onError(msg: String?) {
-        binding.downloadView.progressState = 4
+        binding.downloadView.setProgressState(4)
     }
 
     override fun onCancel() {
-        binding.downloadView.progressState = 0
+        binding.downloadView.setProgressState(0)
     }
 
     override fun onFinish() {
-        binding.downloadView.progressState = -1
+        binding.downloadView.setProgressState(-1)
     }
 
     /**

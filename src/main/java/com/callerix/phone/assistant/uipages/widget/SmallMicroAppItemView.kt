@@ -117,8 +117,8 @@ class SmallMicroAppItemView @JvmOverloads constructor(
 
     // width is fixed to a fraction of the screen size
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // For a screen height of 2040px the width is 400px. Height passes through unchanged.
-        val w = (SizeUtils.getScreenHeight() / 5.1f).toInt()
+        // For a screen width of 1080px the width is 211px. Height passes through unchanged.
+        val w = (SizeUtils.getScreenWidth() / 5.1f).toInt()
         val widthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY)
         super.onMeasure(widthSpec, heightMeasureSpec)
     }
@@ -126,33 +126,33 @@ class SmallMicroAppItemView @JvmOverloads constructor(
     override fun onStart() {
         // Same state codes as SingleAppItemView: 1 started, 2 stopped, 3 succeeded, 4 failed, 0
         // cancelled, -1 finished.
-        binding.progressView.progressState = 1
+        binding.progressView.setProgressState(1)
     }
 
     override fun onProgress(progress: Long, max: Long) {
         // Guards against division by zero when the total size is unknown.
         if (max > 0) {
-            binding.progressView.updateProgress(progress.toFloat() / max)
+            binding.progressView.setProgress(progress.toFloat() / max)
         }
     }
 
     override fun onStop() {
-        binding.progressView.progressState = 2
+        binding.progressView.setProgressState(2)
     }
 
     override fun onSuccess(target: File) {
-        binding.progressView.progressState = 3
+        binding.progressView.setProgressState(3)
     }
 
     override fun onError(msg: String?) {
-        binding.progressView.progressState = 4
+        binding.progressView.setProgressState(4)
     }
 
     override fun onCancel() {
-        binding.progressView.progressState = 0
+        binding.progressView.setProgressState(0)
     }
 
     override fun onFinish() {
-        binding.progressView.progressState = -1
+        binding.progressView.setProgressState(-1)
     }
 }

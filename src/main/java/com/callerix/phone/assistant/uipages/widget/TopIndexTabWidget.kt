@@ -81,7 +81,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
     }
 
     private fun addTab(i: Int, str: String?, tabView: View) {
-        val indexTextView: TextView = tabView.findViewById(R.id.view_data_tab_index_text)
+        val indexTextView: TextView = tabView.findViewById<TextView>(R.id.view_data_tab_index_text)!!
         if (!str.isNullOrEmpty()) {
             indexTextView.text = str
         }
@@ -197,7 +197,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
     private fun updateTabColors(i: Int) {
         for (i2 in 0..<this.tabCount) {
             val view = this.tabContainer.getChildAt(i2) ?: continue
-            val indexTextView: TextView = view.findViewById(R.id.view_data_tab_index_text)
+            val indexTextView: TextView = view.findViewById<TextView>(R.id.view_data_tab_index_text)!!
             if (i == i2) {
                 indexTextView.setTextColor(this.selectedColor)
                 indexTextView.setTypeface(Typeface.DEFAULT_BOLD)
@@ -217,7 +217,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
     private fun updateCurrentTabColors() {
         for (i in 0..<this.tabCount) {
             val view = this.tabContainer.getChildAt(i) ?: continue
-            val indexTextView: TextView = view.findViewById(R.id.view_data_tab_index_text)
+            val indexTextView: TextView = view.findViewById<TextView>(R.id.view_data_tab_index_text)!!
             if (this.currentIndex == i) {
                 indexTextView.setTextColor(this.selectedColor)
                 indexTextView.setTypeface(Typeface.DEFAULT_BOLD)

@@ -38,12 +38,12 @@ class TwoImageItemView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        binding.twoImageItemFirstView.setOnClickListener(object : DebouncedClickListener() {
+        binding.firstImageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 onItemClicked(firstItem)
             }
         })
-        binding.twoImageItemSecondView.setOnClickListener(object : DebouncedClickListener() {
+        binding.secondImageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 onItemClicked(secondItem)
             }
@@ -70,13 +70,13 @@ class TwoImageItemView @JvmOverloads constructor(
 
         val cornerRadius = DensityUtils.dpToPx(8).toInt()
         ImageLoader.loadRoundImage(
-            binding.twoImageItemFirstView,
+            binding.firstImageView,
             cornerRadius,
             firstItem?.imageUrl
         )
 
         ImageLoader.loadRoundImage(
-            binding.twoImageItemSecondView,
+            binding.secondImageView,
             cornerRadius,
             secondItem?.imageUrl
         )

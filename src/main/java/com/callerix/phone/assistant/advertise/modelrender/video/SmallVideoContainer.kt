@@ -21,7 +21,7 @@ class SmallVideoContainer @JvmOverloads constructor(
      * Only releases the card's element; the card stays in the layout and reloads on its next
      * attach unless disliked.
      */
-    fun destroyCard() {
+    fun stop() {
         try {
             Logger.d("SmallVideoContainer", "destroy")
             cardView?.destroyRenderHelper()
@@ -35,7 +35,7 @@ class SmallVideoContainer @JvmOverloads constructor(
      * Each call builds a new card that captures the current adLoadListener, so set the listener
      * first; later changes do not reach this card. Creation errors are reported as ad failures.
      */
-    fun addCardView(): Boolean {
+    fun start(): Boolean {
         return try {
             val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             cardView = SmallVideoCardAdView(
@@ -51,6 +51,8 @@ class SmallVideoContainer @JvmOverloads constructor(
             false
         }
     }
+
+    fun release() = stop()
 
     fun setOnAdLoadListener(listener: AdLifecycleListener?) {
         adLoadListener = listener

@@ -24,7 +24,7 @@ class ImageFragment : KiiBaseFragment<ImageFragmentBinding>() {
             }
         })
         ImageLoader.load(
-            binding.fragImageView,
+            binding.imageView,
             imageUrl,
             R.drawable.shape_app_detail_big_img_place
         )

@@ -33,7 +33,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
         val position = intent?.getIntExtra("position", 0) ?: 0
         // The image list comes from RecommendManager, not the intent; only the start index travels
         // in the intent.
-        imageUrls = RecommendManager.instance.getRecommendIds()
+        imageUrls = RecommendManager.recommendIds
         // With nothing to show, or a start index past the end, the screen closes right away and
         // the pager is never set up.
         if (imageUrls.isNullOrEmpty() || position >= imageUrls!!.size) {
@@ -52,8 +52,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
         binding.pager.setCurrentItem(position, false)
     }
 
-    override val statusBarView: View?
-        get() = binding.statusView
+    override fun getStatusBarView(): View? = binding.statusView
 
     override fun inflateBinding(inflater: LayoutInflater): ImagePreviewBinding {
         return ImagePreviewBinding.inflate(inflater)

@@ -69,11 +69,11 @@ class LabelTagView @JvmOverloads constructor(
                 lp.addRule(ALIGN_PARENT_START)
             } else {
                 val position = IntArray(2)
-                tagViews.get(placedCount - 1).getLocationOnScreen(position)
+                tagViews.last().getLocationOnScreen(position)
                 val left = position[0]
                 // Example: parent width 1000, previous tag at x 600 and 200 wide leaves 200; the
                 // next tag stays on the row only if it needs less than 200.
-                val rightSpace = measuredWidth - left - tagViews.get(placedCount - 1).measuredWidth
+                val rightSpace = measuredWidth - left - tagViews.last().measuredWidth
                 if (rightSpace > defaultTextView.measuredWidth) {
                     lp.setMarginStart(SizeUtils.dpToPx(10f).toInt())
                     lp.addRule(END_OF, lastViewId)
@@ -126,10 +126,10 @@ class LabelTagView @JvmOverloads constructor(
                         lp.addRule(ALIGN_PARENT_START)
                     } else {
                         val position = IntArray(2)
-                        tagViews.get(placedCount - 1).getLocationOnScreen(position)
+                        tagViews.last().getLocationOnScreen(position)
                         val left = position[0]
                         val rightSpace = measuredWidth - left -
-                                tagViews.get(placedCount - 1).measuredWidth
+                                tagViews.last().measuredWidth
                         if (rightSpace > defaultTextView.measuredWidth) {
                             lp.setMarginStart(SizeUtils.dpToPx(10f).toInt())
                             lp.addRule(END_OF, lastViewId)
@@ -223,7 +223,7 @@ class LabelTagView @JvmOverloads constructor(
     /**
      * Replaces any existing tags; placement happens asynchronously after this returns.
      */
-    fun setTags(tagList: MutableList<String>) {
+    fun setTags(tagList: List<String>) {
         clearTags()
         tags.addAll(tagList)
 

@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.common.CommonManager
+import debug.DebugLog
 import logging.Logger
 import download.db.TaskDao
 import download.model.DownloadRecord
@@ -19,7 +19,7 @@ import download.model.DownloadTask
 )
 abstract class VioletDownloadDBase : RoomDatabase() {
 
-    abstract fun getDao(): TaskDao
+    abstract val dao: TaskDao
 
     companion object {
         @Volatile
@@ -31,7 +31,7 @@ abstract class VioletDownloadDBase : RoomDatabase() {
          */
         private fun build(): VioletDownloadDBase {
             return Room.databaseBuilder(
-                CommonManager.getContext(),
+                DebugLog.context,
                 VioletDownloadDBase::class.java,
                 "violet_download.db"
             )
@@ -49,7 +49,7 @@ abstract class VioletDownloadDBase : RoomDatabase() {
                 .build()
         }
 
-        fun getDatabase(): VioletDownloadDBase {
+        fun getInstance(): VioletDownloadDBase {
             // Double-checked locking: the volatile field lets callers skip the lock once the
             // instance is set, and the second check inside synchronized stops two threads from
             // each building a database.

@@ -76,9 +76,9 @@ class AppDownloadItemView @JvmOverloads constructor(
         val current = task ?: return
 
         if (current.isDownloading) {
-            DownloadManager2.pauseDownload(current.packageName)
+            DownloadManager2.pauseTask(current.packageName)
         } else if (current.isPaused) {
-            DownloadManager2.startDownload(context, current)
+            DownloadManager2.startWithNetworkTip(context, current)
         } else if (current.isFinished) {
             if (InstalledAppTracker.isPackageInstalled(current.packageName)
                 && !InstalledAppTracker.isPackageEnabled(current.packageName)) {
@@ -90,7 +90,7 @@ class AppDownloadItemView @JvmOverloads constructor(
                 } else {
                     // The downloaded file is gone: start over
                     current.reset()
-                    DownloadManager2.startDownload(context, current)
+                    DownloadManager2.startWithNetworkTip(context, current)
                 }
             }
         }
@@ -155,9 +155,9 @@ class AppDownloadItemView @JvmOverloads constructor(
     fun bind(item: DownloadTask?, position: Int) {
         if (item == null) return
 
-        ImageLoader.loadRoundImage(binding.viewAppDownloadItemIconView, DensityUtils.dpToPx(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
+        ImageLoader.loadRoundImage(binding.iconView, DensityUtils.dpToPx(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
         binding.titleView.text = item.appName
-        binding.sizeDescView.text = formatSize(item.totalSize)
+        binding.descView.text = formatSize(item.totalSize)
         binding.versionView.text = "V${item.versionName}"
         onModelChanged(task, item)
         refreshState(item)
@@ -195,7 +195,7 @@ class AppDownloadItemView @JvmOverloads constructor(
                 // gives 0.25, a bar at 25 and "25%".
                 val percent = if (total > 0) progress.toFloat() / total else 0f
                 binding.progressView.setProgress((100 * percent).toInt())
-                binding.progressSizeView.text = formatSize(progress) + "/" + formatSize(total)
+                binding.sizeDescView.text = formatSize(progress) + "/" + formatSize(total)
                 binding.percentDescView.text = "${percentFormat.format(percent)}"
 
                 binding.downloadView.text = "暂停"
@@ -216,7 +216,7 @@ class AppDownloadItemView @JvmOverloads constructor(
                 } else {
                     binding.progressView.setProgress((100 * percent).toInt())
                 }
-                binding.progressSizeView.text = formatSize(progress) + "/" + formatSize(total)
+                binding.sizeDescView.text = formatSize(progress) + "/" + formatSize(total)
                 binding.percentDescView.text = "已暂停"
 
                 binding.downloadView.text = "继续"

@@ -34,14 +34,14 @@ class NotificationReceiver : BroadcastReceiver() {
                 context,
                 intent
             )
-            "action_contact_notification_when_background" -> ContactNotifier.instance.handleBackground()
+            "action_contact_notification_when_background" -> ContactNotifier.handleBackground()
         }
     }
 
     private fun handleResidentNotificationClick(context: Context?, intent: Intent?) {
         if (context == null) return
         if (intent == null) return
-        NotificationHelper.instance.collapseStatusBar()
+        NotificationHelper.collapseStatusBar()
 
         val clickId =
             intent.getIntExtra("notification_click_id", 20210)
@@ -69,7 +69,7 @@ class NotificationReceiver : BroadcastReceiver() {
     private fun handleCustomNotification(context: Context?, intent: Intent?) {
         if (context == null) return
         if (intent == null) return
-        NotificationHelper.instance.collapseStatusBar()
+        NotificationHelper.collapseStatusBar()
 
         val params = intent.getStringExtra("local_notification_extra_params")
         val param = parseParams(params)
@@ -94,15 +94,15 @@ class NotificationReceiver : BroadcastReceiver() {
         // status bar has already been collapsed.
         when (type) {
             "native" -> {
-                NotificationHelper.instance.cancelNotification(id)
+                NotificationHelper.cancelNotification(id)
                 openNativePage(context, id, param, intent)
             }
             "web" -> {
-                NotificationHelper.instance.cancelNotification(id)
+                NotificationHelper.cancelNotification(id)
                 WebViewActivity.startActivity(context, url)
             }
             "deeplink" -> {
-                NotificationHelper.instance.cancelNotification(id)
+                NotificationHelper.cancelNotification(id)
                 ActivityNavigator.openDeepLink(context, url)
             }
         }

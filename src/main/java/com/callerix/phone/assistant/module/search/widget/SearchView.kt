@@ -117,7 +117,7 @@ class SearchView @JvmOverloads constructor(
                     if (keyword.isNullOrEmpty() && s.toString().trim().length == 1) {
                         val map: MutableMap<String, String> = HashMap()
                         map["search_word"] = s.toString().trim()
-                        StatisticManager.instance.recordEventObject(
+                        StatisticManager.recordEventObject(
                                 "searchinput_clicked", map, "searchbox"
                         )
                     }

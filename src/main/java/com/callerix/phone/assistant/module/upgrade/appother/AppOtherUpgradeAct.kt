@@ -62,7 +62,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
         binding.allUpdateView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 if (!allDownloading) {
-                    val net = ConfigManager.instance.isTipsInNotWifi
+                    val net = ConfigManager.isTipsInNotWifi
                     // On a mobile network with the tip enabled, downloads start only from the
                     // dialog's positive button.
                     if (net && ContextUtil.isMobileNetwork(this@AppOtherUpgradeAct)) {
@@ -108,7 +108,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
 
     override fun onDelayedInit() {
         // An empty list switches to the empty view.
-        val list = InstalledAppTracker.instance.getEnabledApps()
+        val list = InstalledAppTracker.getEnabledApps()
         adapter.setList(list)
         if (adapter.itemCount > 0) {
             showList()
@@ -146,16 +146,16 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
                 var task = DownloadManager2.findTask(item.packageName)
                 if (task == null) {
                     task = DownloadManager2.buildTask(item)
-                    DownloadManager2.startWithNetworkTip(this, task, propel = false)
+                    DownloadManager2.startWithNetworkTip(this, task, checkWifiAndTips = false)
                 } else if (task.isPaused) {
                     DownloadManager2.resumeTask(task)
-                } else if (task.isDownloaded) {
+                } else if (task.isFinished) {
                     val file = task.file
                     if (null != file && file.exists()) {
                         InstallPermissionGuide.installApk(file)
                     } else {
-                        task.resetTask()
-                        DownloadManager2.startWithNetworkTip(this, task, propel = false)
+                        task.reset()
+                        DownloadManager2.startWithNetworkTip(this, task, checkWifiAndTips = false)
                     }
                 }
             }

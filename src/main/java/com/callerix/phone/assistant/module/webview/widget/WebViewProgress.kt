@@ -53,10 +53,7 @@ class WebViewProgress @JvmOverloads constructor(
 		invalidate()
 	}
 
-	override fun onDraw(canvas: Canvas?) {
-		if (canvas == null) {
-			return
-		}
+	override fun onDraw(canvas: Canvas) {
 		this.updateRect()
 		canvas.drawRect(progressRect, progressPaint)
 	}

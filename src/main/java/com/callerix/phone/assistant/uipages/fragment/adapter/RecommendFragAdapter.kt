@@ -16,9 +16,15 @@ import com.callerix.phone.assistant.uipages.widget.SingleAppItemView
 import com.callerix.phone.assistant.uipages.widget.TwoImageItemView
 import ad.feed.FeedAdLoader
 
-class RecommendFragAdapter(
-    private val context: Context
-) : RecyclerView.Adapter<RecommendFragAdapter.ItemViewHolder>() {
+/**
+ * The card list of every feed and list page (recommend feed, rank and themed lists, one-page list,
+ * detail recommendations, search and download-manager recommendations).
+ */
+class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemViewHolder>() {
+
+    constructor(report: String) : this() {
+        this.report = report
+    }
 
     /**
      * Items are indexed by adapter position, and feedAds and loadingPositions below use the same
@@ -27,6 +33,14 @@ class RecommendFragAdapter(
     private val items = arrayListOf<CardItem>()
     private var report: String = ""
     private var lifecycleOwner: LifecycleOwner? = null
+    /**
+     * Rank numbers on single-app rows (rank lists).
+     */
+    private var showNumbers = false
+    /**
+     * The package of the detail page showing these cards; their 更多 pages list around it.
+     */
+    private var packageName: String? = ""
 
     /**
      * Loaded ads keyed by position. Appending keeps existing keys valid; replacing the list does
@@ -72,6 +86,29 @@ class RecommendFragAdapter(
         return itemCount <= 0
     }
 
+    /**
+     * Unlike replaceItems, a null or empty list empties the adapter.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun setItems(list: List<CardItem>?) {
+        items.clear()
+        destroyAds()
+        if (list != null) {
+            items.addAll(list)
+        }
+        notifyDataSetChanged()
+    }
+
+    fun replaceData(list: List<CardItem>?) = replaceItems(list)
+
+    fun appendData(list: List<CardItem>?) = appendItems(list)
+
+    fun setRecommendList(list: List<CardItem>?) = setItems(list)
+
+    fun setDataList(list: List<CardItem>?) = setItems(list)
+
+    fun isEmptyData(): Boolean = isEmpty()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val ctx = parent.context
         val itemView = when (viewType) {
@@ -84,7 +121,7 @@ class RecommendFragAdapter(
                     .apply {
                         // The owner is copied only when the view is created, so setLifecycleOwner
                         // must be called before the first LoopImageItemView is built.
-                        this.lifecycleOwner = this@RecommendFragAdapter.lifecycleOwner
+                        setLifecycleOwner(this@RecommendFragAdapter.lifecycleOwner)
                     }
             }
 
@@ -121,7 +158,8 @@ class RecommendFragAdapter(
         when (type) {
             0 -> {
                 if (hView is SingleAppItemView) {
-                    hView.bindItem(
+                    hView.setShowListNumber(showNumbers)
+                    hView.bind(
                         getItem(position)?.dataSingle, position, report
                     )
                 }
@@ -136,13 +174,13 @@ class RecommendFragAdapter(
 
             2 -> {
                 if (hView is SeriesAppItemView) {
-                    hView.bindItem(getItem(position), report)
+                    hView.bind(getItem(position), report, packageName)
                 }
             }
 
             3 -> {
                 if (hView is GridsAppItemView) {
-                    hView.bindItem(getItem(position), getItem(position)?.moreFeature ?: "")
+                    hView.bindItem(getItem(position), getItem(position)?.moreFeature ?: "", packageName)
                 }
             }
 
@@ -166,7 +204,7 @@ class RecommendFragAdapter(
                         if (!feedAdPosId.isNullOrEmpty()) {
                             // On success the callback calls notifyItemChanged, and the rebind then
                             // takes the cached branch above.
-                            loadAd(position, feedAdPosId)
+                            loadAd(hView.context, position, feedAdPosId)
                         }
                     }
                 }
@@ -184,11 +222,36 @@ class RecommendFragAdapter(
         this.lifecycleOwner = lifecycleOwner
     }
 
+    fun attach(owner: LifecycleOwner?) = setLifecycleOwner(owner)
+
+    fun setActivity(owner: LifecycleOwner?) = setLifecycleOwner(owner)
+
+    fun bindActivity(owner: LifecycleOwner?) = setLifecycleOwner(owner)
+
     fun setReport(report: String) {
         this.report = report
     }
 
-    fun loadAd(position: Int, feedPosId: String?) {
+    /**
+     * The report key of the rows: a page key (ReportManager) or the list's feature.
+     */
+    fun setReportKey(report: String) = setReport(report)
+
+    fun setFeatureKey(feature: String) = setReport(feature)
+
+    fun setMoreFeature(feature: String) = setReport(feature)
+
+    fun setTitle(feature: String) = setReport(feature)
+
+    fun setShowNumbers(show: Boolean) {
+        showNumbers = show
+    }
+
+    fun setPackageName(packageName: String?) {
+        this.packageName = packageName
+    }
+
+    fun loadAd(context: Context, position: Int, feedPosId: String?) {
         if (loadingPositions.contains(position)) return
         loadingPositions.add(position)
 

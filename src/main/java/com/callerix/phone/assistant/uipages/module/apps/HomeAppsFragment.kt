@@ -23,7 +23,6 @@ import download.DownloadManager2
 import app.popup.TabConfig
 import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
 import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
-import hotwords.HotWordsAdapter
 import image.loadImage
 import logging.Logger
 import app.report.ReportManager
@@ -32,7 +31,6 @@ import viewmodel.HomeGamesViewModel
 
 class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchViewStateListener {
 
-    private var mHotWordsAdapter: HotWordsAdapter? = null
     private val mMainViewModel by activityViewModels<HomeGamesViewModel>()
 
     /**
@@ -86,7 +84,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
             this, ShowFlag::class.java
         ) { bus ->
             if (isActive() && bus != null) {
-                if (bus.show()) {
+                if (bus.show) {
                     binding.redPoint.visibility = View.VISIBLE
                 } else {
                     // INVISIBLE keeps the dot's layout space, so nothing around it shifts.
@@ -94,7 +92,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
                 }
                 // Kept so onVisibleToUser can restore the dot after events were skipped while
                 // inactive.
-                isSearchVisible = bus.show()
+                TabBaseFragment.mShowTopDownloadMgrTip = bus.show
             }
         }
     }
@@ -131,7 +129,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
         } else {
             binding.fragAppsTabDwLine.setImageResource(R.mipmap.icon_download_line)
         }
-        if (isSearchVisible) {
+        if (TabBaseFragment.mShowTopDownloadMgrTip) {
             binding.redPoint.visibility = View.VISIBLE
         } else {
             binding.redPoint.visibility = View.INVISIBLE
@@ -176,35 +174,35 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
             // value gets a list without rank numbers.
             if (tab != null && tab.showType == 0) {
                 val commonFragment = RecommendFragment()
-                commonFragment.fromTabType = 2
+                commonFragment.setFromTabType(2)
                 // Every child reports back to this fragment, whose show and hide search handlers
                 // do nothing.
                 commonFragment.setSearchViewStateListener(this@HomeAppsFragment)
-                commonFragment.setFragmentPosition(position)
+                commonFragment.fragmentPosition = position
                 return commonFragment
             } else if (tab != null && tab.showType == 1) { //分类
                 val commonFragment = CategoryListFragment()
-                commonFragment.fromTabType = 2
+                commonFragment.setFromTabType(2)
                 commonFragment.setSearchViewStateListener(this@HomeAppsFragment)
-                commonFragment.setFragmentPosition(position)
+                commonFragment.fragmentPosition = position
                 return commonFragment
             } else if (tab != null && tab.showType == 3) { //榜单
                 val commonFragment = CommonListFragment()
-                commonFragment.reportKey = ReportManager.getOtherReportKey()
-                commonFragment.fromTabType = 2
+                commonFragment.setReportKey(ReportManager.getOtherReportKey())
+                commonFragment.setFromTabType(2)
                 commonFragment.setShowFeature(tab.feature)
                 commonFragment.setShowNumbers(true)
                 commonFragment.setSearchViewStateListener(this@HomeAppsFragment)
-                commonFragment.setFragmentPosition(position)
+                commonFragment.fragmentPosition = position
                 return commonFragment
             } else {
                 val commonFragment = CommonListFragment()
-                commonFragment.reportKey = ReportManager.getOtherReportKey()
-                commonFragment.fromTabType = 2
+                commonFragment.setReportKey(ReportManager.getOtherReportKey())
+                commonFragment.setFromTabType(2)
                 commonFragment.setShowFeature(tab?.feature)
                 commonFragment.setShowNumbers(false)
                 commonFragment.setSearchViewStateListener(this@HomeAppsFragment)
-                commonFragment.setFragmentPosition(position)
+                commonFragment.fragmentPosition = position
                 return commonFragment
             }
         }

@@ -29,14 +29,12 @@ import click.DebouncedClickListener
 import event.EventBus
 import binding.HomeFeaturedBinding
 import image.loadImage
-import adapter.HotWordsAdapter
 
 class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewStateListener {
     /**
      * Scoped to the host activity, so other fragments of that activity share this instance.
      */
     private val mMainViewModel: HomeGamesViewModel by activityViewModels()
-    private var mHotWordsAdapter: HotWordsAdapter? = null
     /**
      * List order fixes each tab's pager position and title; the type picks the page fragment in
      * createFragment.
@@ -111,7 +109,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
             binding.fragFeaturedTabDwLine.setImageResource(R.mipmap.icon_download_line)
         }
 
-        if (isBadgeShown()){
+        if (TabBaseFragment.mShowTopDownloadMgrTip){
             binding.fragFeaturedTabDwBadge.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the badge's layout space, so the toolbar does not
@@ -135,13 +133,13 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
                     fragment = NovelShowFragment()
                     fragment.mbShowAdv = true
                     fragment.setSearchViewStateListener(this@HomeFeaturedFragment)
-                    fragment.setFragmentPosition(i)
+                    fragment.fragmentPosition = i
                 }
                 10 -> {
                     fragment = RecommendFragment()
                     fragment.setFromTabType(1)
                     fragment.setSearchViewStateListener(this@HomeFeaturedFragment)
-                    fragment.setFragmentPosition(i)
+                    fragment.fragmentPosition = i
                 }
                 else -> {
                     fragment = FeaturedListFragment()
@@ -149,7 +147,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
                     // Sub type defaults to 11 when there is no entity for this position.
                     fragment.setShowSubType(entity?.getType() ?: 11)
                     fragment.setSearchViewStateListener(this@HomeFeaturedFragment)
-                    fragment.setFragmentPosition(i)
+                    fragment.fragmentPosition = i
                 }
             }
             return fragment
@@ -170,7 +168,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
             // Events arriving while the fragment is not active are dropped; onVisibleToUser
             // recomputes both the icon and the badge, so nothing is lost.
             if (isActive() && null != flag) {
-                if (flag.getDownloading()) {
+                if (flag.downloading) {
                     binding.fragFeaturedTabDwLine.loadImage(R.mipmap.icon_download_progress)
                 } else {
                     binding.fragFeaturedTabDwLine.setImageResource(R.mipmap.icon_download_line)
@@ -179,14 +177,14 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
         }
         EventBus.observe(this, ShowFlag::class.java) { flag: ShowFlag? ->
             if (isActive() && null != flag) {
-                if (flag.getShow()) {
+                if (flag.show) {
                     binding.fragFeaturedTabDwBadge.visibility = View.VISIBLE
                 } else {
                     binding.fragFeaturedTabDwBadge.visibility = View.INVISIBLE
                 }
                 // The flag is stored on TabBaseFragment so the badge state can be applied again
                 // when the tab becomes visible.
-                TabBaseFragment.setBadgeShown(flag.getShow())
+                TabBaseFragment.mShowTopDownloadMgrTip = flag.show
             }
         }
     }
@@ -198,7 +196,6 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
         // alive.
         binding.fragFeaturedViewPager.setOffscreenPageLimit(mHomeTabEntities.size / 2)
         binding.fragFeaturedTabIndicator.setupWithViewPager(binding.fragFeaturedViewPager, getTabTitles())
-        binding.fragFeaturedTabIndicator.setIndicatorStyle(3, true)
         binding.fragFeaturedViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(i: Int) {
                 // Leaving the novel page: show the search view again once the new page is at its top
@@ -236,8 +233,8 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
         }
     }
 
-    private fun getTabTitles(): List<String?> {
-        val arrayList: MutableList<String?> = ArrayList()
+    private fun getTabTitles(): List<String> {
+        val arrayList: MutableList<String> = ArrayList()
         for (mHomeTabEntity in mHomeTabEntities) {
             // A null title becomes an empty string, so there is still exactly one title per tab.
             arrayList.add(mHomeTabEntity.getTitle() ?: "")

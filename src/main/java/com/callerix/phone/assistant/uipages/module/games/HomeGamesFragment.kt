@@ -31,7 +31,6 @@ import click.DebouncedClickListener
 import event.EventBus
 import ui.binding.FragmentHomeTabGamesBinding
 import image.showGif2View
-import adapter.HotWordsAdapter
 
 // 游戏tab
 class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), SearchViewStateListener {
@@ -42,7 +41,6 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
      */
     private val mGamesTabEntities = TabManager.getGameTabs()
 
-    private var mHotWordsAdapter: HotWordsAdapter? = null
     private val mMainViewModel by activityViewModels<HomeGamesViewModel>()
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeTabGamesBinding {
@@ -124,7 +122,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 }
                 // Kept in TabBaseFragment so that onVisibleToUser can restore the red point when
                 // this tab is shown again.
-                TabBaseFragment.setShow(event.show)
+                TabBaseFragment.mShowTopDownloadMgrTip = event.show
             }
         }
     }
@@ -159,7 +157,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
         } else {
             binding.fragGamesTabDwLine.setImageResource(R.mipmap.icon_download_line);
         }
-        if (TabBaseFragment.isShow()) {
+        if (TabBaseFragment.mShowTopDownloadMgrTip) {
             binding.tabRedPoint.visibility = View.VISIBLE
         } else {
             binding.tabRedPoint.visibility = View.INVISIBLE
@@ -196,7 +194,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
         }
 
         override fun createFragment(position: Int): Fragment {
-            var fragment: CommonBaseFragment
+            var fragment: CommonBaseFragment<*>
             // A null entity falls through to the last branch, which is a plain list with a null
             // feature.
             val entity: TabConfig? = ListUtils.safeGet(mGamesTabEntities, position)
@@ -207,12 +205,12 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 fragment = RecommendFragment()
                 fragment.setFromTabType(3)
                 fragment.setSearchViewStateListener(this@HomeGamesFragment)
-                fragment.setFragmentPosition(position)
+                fragment.fragmentPosition = position
             } else if (entity != null && entity.showType == 1) {
                 fragment = CategoryListFragment()
                 fragment.setFromTabType(3)
                 fragment.setSearchViewStateListener(this@HomeGamesFragment)
-                fragment.setFragmentPosition(position)
+                fragment.fragmentPosition = position
             } else if (entity != null && entity.showType == 3) {
                 fragment = CommonListFragment()
                 fragment.setReportKey(ReportManager.getOtherReportKey())
@@ -220,7 +218,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 fragment.setShowFeature(entity.feature)
                 fragment.setShowNumbers(true)
                 fragment.setSearchViewStateListener(this@HomeGamesFragment)
-                fragment.setFragmentPosition(position)
+                fragment.fragmentPosition = position
             } else {
                 fragment = CommonListFragment()
                 fragment.setReportKey(ReportManager.getOtherReportKey())
@@ -228,7 +226,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 fragment.setShowFeature(entity?.feature)
                 fragment.setShowNumbers(false)
                 fragment.setSearchViewStateListener(this@HomeGamesFragment)
-                fragment.setFragmentPosition(position)
+                fragment.fragmentPosition = position
             }
             return fragment;
         }

@@ -26,7 +26,7 @@ class HomeMineFragment : TabBaseFragment<HomeTabMineBinding>() {
     override fun onViewInitialized(view: View) {
         // A new checker is made for each view with tips enabled. The check-upgrade button uses it.
         mUpdateExecutor = AppUpgradeChecker(requireActivity()).apply {
-            showTips = true
+            setShowTips(true)
         }
 
         //-- 应用更新
@@ -44,17 +44,17 @@ class HomeMineFragment : TabBaseFragment<HomeTabMineBinding>() {
         })
 
         //-- 省流量（数据流量提醒）
-        binding.downloadNetTipSwitch.setCheckedImmediatelyNoEvent(ConfigManager.getTipsInNotWifi())
+        binding.downloadNetTipSwitch.setCheckedImmediatelyNoEvent(ConfigManager.isTipsInNotWifi)
         // The initial state is set with the no-event setter before this listener is attached, so
         // restoring the saved value never writes it back to ConfigManager.
         binding.downloadNetTipSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            ConfigManager.setTipsInNotWifi(isChecked)
+            ConfigManager.isTipsInNotWifi = isChecked
         }
 
         //-- 删除安装包
-        binding.installedDelApkSwitch.setCheckedImmediatelyNoEvent(ConfigManager.getDeleteApkAfterInstall())
+        binding.installedDelApkSwitch.setCheckedImmediatelyNoEvent(ConfigManager.isDeleteApkAfterInstall)
         binding.installedDelApkSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            ConfigManager.setDeleteApkAfterInstall(isChecked)
+            ConfigManager.isDeleteApkAfterInstall = isChecked
         }
 
         //-- 更新
@@ -78,7 +78,7 @@ class HomeMineFragment : TabBaseFragment<HomeTabMineBinding>() {
      * first created.
      */
     override fun onVisibleToUser() {
-        binding.appUpgradeBriefView.refresh()
+        binding.appUpgradeBriefView.updateUpgradeCount()
     }
 
     override fun provideStatusBarView(): View? {

@@ -52,7 +52,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
     /**
      * No task: a package that is installed but not enabled is opened, otherwise a new task is
-     * started. Finished: the task is removed. Failed: the same task is restarted. Downloaded:
+     * started. Waiting or downloading: the task is removed. Failed: the same task is restarted. Downloaded:
      * open, install, or download again. Any other task state does nothing.
      */
     fun performAction() {
@@ -62,15 +62,15 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 ActivityNavigator.openApp(context, item?.packageName)
             } else {
                 val downloadTask = DownloadManager2.buildTask(item)
-                DownloadManager2.startTask(context, downloadTask)
+                DownloadManager2.startWithNetworkTip(context, downloadTask)
             }
         } else {
-            if (task.isFinished) {
+            if (task.isDownloading) {
                 DownloadManager2.remove(item?.packageName)
                 showState(task.state(), task.downloadedBytes(), task.totalBytes())
-            } else if (task.isFailed) {
-                DownloadManager2.startTask(context, task)
-            } else if (task.isDownloaded) {
+            } else if (task.isStopOrErrorState()) {
+                DownloadManager2.startWithNetworkTip(context, task)
+            } else if (task.isFinished) {
                 if (InstalledAppTracker.isPackageInstalled(item?.packageName) && !InstalledAppTracker.isPackageEnabled(item?.packageName)) {
                     ActivityNavigator.openApp(context, item?.packageName)
                 } else {
@@ -81,7 +81,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     } else {
                         // The downloaded file is gone, so the task is reset and downloaded again.
                         task.reset()
-                        DownloadManager2.startTask(context, task)
+                        DownloadManager2.startWithNetworkTip(context, task)
                     }
                 }
             }
@@ -192,9 +192,9 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
         } else {
             ImageLoader.load(binding.iconView, DensityUtils.dp(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
         }
-        binding.titleView.text = item.appName
-        binding.descView.text = item.description
-        binding.versionView.text = "V" + item.versionName
+        binding.titleView.text = item.label
+        binding.descView.text = item.changeLog
+        binding.versionView.text = "V" + item.latestVersionName
         // This must run before this.item is overwritten, because it compares the previous package
         // with the new one.
         updateSubscription(this.item, item)

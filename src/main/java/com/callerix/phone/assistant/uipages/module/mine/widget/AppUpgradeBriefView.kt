@@ -43,7 +43,7 @@ public class AppUpgradeBriefView @JvmOverloads constructor(
             position: Int
         ) {
             val item = getItem(position)
-            val imageView = holder.binding.viewUpgradeBriefItemImageView
+            val imageView = holder.binding.imageView
             // getItem can return null, so a null icon URL is passed through. The 8 is in dp and
             // converted to pixels before loading.
             ImageLoader.loadImage(imageView, DensityUtils.dpToPx(8).toInt(), item?.iconUrl
@@ -67,7 +67,7 @@ public class AppUpgradeBriefView @JvmOverloads constructor(
 
     public fun updateUpgradeCount() {
         val tracker = InstalledAppTracker
-        val list = tracker.enabledApps
+        val list = tracker.getEnabledApps()
         // A null or empty list hides both the icons and the count badge. The background stays
         // visible.
         if (list.isNullOrEmpty()) {

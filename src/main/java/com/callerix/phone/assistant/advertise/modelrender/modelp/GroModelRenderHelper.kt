@@ -1,6 +1,7 @@
-package com.callerix.phone.assistant.advertise.modelrender.bannerp
+package com.callerix.phone.assistant.advertise.modelrender.modelp
 
 import logging.Logger
+import app.statistic.StatisticManager
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.msdk.api.AdError
@@ -12,13 +13,14 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
 import app.ad.AdManager
 import adcallback.RenderCallback
 
-class GroBannerRenderHelper(private val context: Context) {
+class GroModelRenderHelper(private val context: Context) {
   
   private val logTag: String = "GroBannerRenderHelper"
   private var bannerAd: GMBannerAd? = null
   private var loading = false
   
   private var adListener: RenderCallback? = null
+  private var showAdLabel = ""
   
   fun isIdle(): Boolean = !loading && bannerAd == null
   
@@ -30,6 +32,13 @@ class GroBannerRenderHelper(private val context: Context) {
   
   fun setAdListener(listener: RenderCallback?) {
     this.adListener = listener
+  }
+  
+  /**
+   * The label of the place showing the ad, recorded with its clicks.
+   */
+  fun setShowAdLabel(label: String) {
+    this.showAdLabel = label
   }
   
   fun loadAd(width: Float) {
@@ -75,7 +84,7 @@ class GroBannerRenderHelper(private val context: Context) {
         }
         
         override fun onAdFailedToLoad(adError: AdError) {
-          Logger.d(logTag, "request advertise error: ad position is null")
+          Logger.d(logTag, "request advertise error: $adError")
           adListener?.onAdFailed()
           loading = false
         }
@@ -83,11 +92,12 @@ class GroBannerRenderHelper(private val context: Context) {
   }
   
   /**
-   * This only logs. Clicks, shows and closes are never reported to adListener.
+   * Clicks are recorded with the label; the rest only logs. Nothing here reaches adListener.
    */
   private val bannerListener = object : GMBannerAdListener {
     override fun onAdClicked() {
       Logger.d(logTag, "onAdClicked")
+      StatisticManager.recordEvent("adsdk_clicked", showAdLabel)
     }
     
     override fun onAdShow() {

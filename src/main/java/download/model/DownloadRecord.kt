@@ -1,4 +1,4 @@
-package com.callerix.phone.assistant.module.download.dmmodel
+package download.model
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -11,32 +11,32 @@ import java.io.Serializable
  * 一个分块表示下载文件的一段。
  */
 @Entity(
-    tableName = VioletDownloadChunk.TABLE_NAME,
+    tableName = DownloadRecord.TABLE_NAME,
     foreignKeys = [ForeignKey(
-        entity = VioletDownloadTask::class,
+        entity = DownloadTask::class,
         onDelete = ForeignKey.CASCADE,
         parentColumns = ["pkg_name"],
-        childColumns = [VioletDownloadChunk.COLUMN_NAME_PACKAGE]
+        childColumns = [DownloadRecord.COLUMN_NAME_PACKAGE]
     )],
-    indices = [Index(value = [VioletDownloadChunk.COLUMN_NAME_PACKAGE])]
+    indices = [Index(value = [DownloadRecord.COLUMN_NAME_PACKAGE])]
 )
 /**
- * Deleting a VioletDownloadTask row deletes its chunks (CASCADE); inserting a chunk whose package
+ * Deleting a DownloadTask row deletes its chunks (CASCADE); inserting a chunk whose package
  * matches no task pkg_name fails the foreign-key check.
  */
-class VioletDownloadChunk(
+class DownloadRecord(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = COLUMN_NAME_ID)
     val id: Int? = null,// id 自增，主键。
 
     @ColumnInfo(name = COLUMN_NAME_PACKAGE)
-    val packageName: String,// 下载的是哪个包
+    val taskUrl: String,// 下载的是哪个包
 
     @ColumnInfo(name = COLUMN_NAME_SEQ)
-    val sequence: Int,// 第一块，第二块...
+    val chunkIndex: Int,// 第一块，第二块...
 
     @ColumnInfo(name = COLUMN_NAME_BLOCK)
-    val block: Long,
+    val length: Long,
 
     @ColumnInfo(name = COLUMN_NAME_START)
     val start: Long,
@@ -45,7 +45,7 @@ class VioletDownloadChunk(
     val end: Long,
 
     @ColumnInfo(name = COLUMN_NAME_PROGRESS)
-    var progress: Long = 0,// 当前chunk下载进度大小
+    var downloaded: Long = 0,// 当前chunk下载进度大小
 
     @ColumnInfo(name = COLUMN_NAME_STATUS)
     var status: Int = CHUNK_STATUS_PAUSE

@@ -1,10 +1,10 @@
-package com.callerix.phone.assistant.module.upgrade.appother.objects
+package upgrade.model
 
 import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-class UpgradeAppInfo : Serializable {
+class UpgradeItem : Serializable {
 
     /**
      * 应用更新包名。
@@ -16,13 +16,13 @@ class UpgradeAppInfo : Serializable {
      * 更新版本号。
      */
     @SerializedName(value = "vc")
-    var versionCode: Int = 0
+    var latestVersionCode: Int = 0
 
     /**
      * 更新版本名称。
      */
     @SerializedName(value = "vn")
-    var versionName: String? = null
+    var latestVersionName: String? = null
 
     /**
      * 新版本应用图标下载地址。
@@ -34,13 +34,13 @@ class UpgradeAppInfo : Serializable {
      * 新版本应用名称。
      */
     @SerializedName(value = "name")
-    var appName: String? = null
+    var label: String? = null
 
     /**
      * 新版本更新描述。
      */
     @SerializedName(value = "content")
-    var content: String? = null
+    var changeLog: String? = null
 
     /**
      * 新版本apk包下载地址。
@@ -65,4 +65,13 @@ class UpgradeAppInfo : Serializable {
      */
     @SerializedName(value = "md5")
     var apkMd5: String? = null
+
+    @SerializedName(value = "release_time")
+    var releaseTime: String? = null
+
+    @SerializedName(value = "force_update")
+    var forceUpdate: Int = 0
+
+    @SerializedName(value = "hidden")
+    var hidden: Int = 0
 }

@@ -1,14 +1,13 @@
-package com.callerix.phone.assistant.module.download.dmmodel
+package download.model
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
-import base.library.app.core.AppContext
-import base.library.app.core.storage.StorageUtils
-import base.library.app.core.utils.FileUtils
-import base.library.app.core.utils.Md5Utils
+import debug.DebugLog
+import device.FileUtils
+import storage.StorageDirs
 
 import java.io.File
 import java.io.Serializable
@@ -17,13 +16,13 @@ import java.io.Serializable
  * Stored in Room keyed on packageName alone, so one row per package. Equality below uses a
  * different identity.
  */
-@Entity(tableName = VioletDownloadTask.TABLE_NAME)
-data class VioletDownloadTask(
+@Entity(tableName = DownloadTask.TABLE_NAME)
+data class DownloadTask(
     @PrimaryKey(autoGenerate = false)
     @ColumnInfo(name = COLUMN_NAME_PACKAGE)
     val packageName: String,
     @ColumnInfo(name = COLUMN_NAME_TITLE)
-    var title: String?,
+    var appName: String?,
     @ColumnInfo(name = COLUMN_NAME_ICON)
     var iconUrl: String?,
     @ColumnInfo(name = COLUMN_NAME_TYPE)
@@ -56,13 +55,65 @@ data class VioletDownloadTask(
      * 表示任务是否为失败状态
      */
     @Ignore
-    var isError = false;
+    var needsRestart = false;
 
     /**
      * 表示任务是否为撤销状态
      */
     @Ignore
-    var isCanceled = false;
+    var isStopRequested = false;
+
+    /**
+     * Set by a pause; a task stored as stopped (2) or failed (4), e.g. after a restart, reads as
+     * paused too, so it can be continued.
+     */
+    @Ignore
+    var isPaused = false
+        get() = field || isStopOrErrorState()
+
+    @Ignore
+    var chunkCompleted = false
+
+    /** Package name: the key of the task map, the listeners and the chunk rows. */
+    val key: String get() = packageName
+    val url: String get() = packageName
+    fun getTaskId(): String = packageName
+
+    val fetchUrl: String? get() = fileUrl
+
+    var downloadedBytes: Long
+        get() = currentSize
+        set(value) { currentSize = value }
+
+    fun downloadedBytes(): Long = currentSize
+
+    fun totalBytes(): Long = totalSize
+
+    val state: Int get() = status
+
+    fun state(): Int = status
+
+    val isDownloading: Boolean get() = isReadyOrDownloading()
+
+    val isFinished: Boolean get() = isDownloadDoneState()
+
+    fun canResume(): Boolean = couldContinueDownload()
+
+    fun reset() = resetTaskStatus()
+
+    val file: File? get() = getDestApkFile()
+
+    fun file(): File? = getDestApkFile()
+
+    val downloadFile: File? get() = getDestApkFile()
+
+    /**
+     * Stops a running download and deletes what it has written.
+     */
+    fun cancel() {
+        isStopRequested = true
+        deleteDownloadFile()
+    }
 
     fun getDestApkFile(): File? {
         // Gives null unless both the directory and the file name are non-empty.
@@ -159,9 +210,9 @@ data class VioletDownloadTask(
      * still matches itself after progress updates. A null or non-task argument gives false.
      */
     override fun equals(other: Any?): Boolean {
-        return packageName.equals((other as? VioletDownloadTask)?.packageName) &&
-                fileUrl.equals((other as? VioletDownloadTask)?.fileUrl) &&
-                type == (other as? VioletDownloadTask)?.type
+        return packageName.equals((other as? DownloadTask)?.packageName) &&
+                fileUrl.equals((other as? DownloadTask)?.fileUrl) &&
+                type == (other as? DownloadTask)?.type
     }
 
     /**
@@ -214,16 +265,16 @@ data class VioletDownloadTask(
         /**
          * 获取缓存的目录
          */
-        fun getCachePath(): String? {
-            return StorageUtils.getCacheDir(AppContext.getContext())?.absolutePath
+        fun newTag(): String? {
+            return StorageDirs.cacheDir(DebugLog.context).absolutePath
         }
 
         /**
          * 根据url来生成下载任务文件名
          */
-        fun toApkFileName(url: String?): String {
+        fun pathFor(url: String?): String {
             // The same URL always maps to the same file name, giving "<md5 of url>.apk".
-            val md5 = Md5Utils.md5(url)
+            val md5 = FileUtils.md5Of(url)
             return "$md5.apk"
         }
 

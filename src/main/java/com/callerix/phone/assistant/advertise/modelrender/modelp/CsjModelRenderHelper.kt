@@ -1,6 +1,7 @@
-package com.callerix.phone.assistant.advertise.modelrender.bannerp
+package com.callerix.phone.assistant.advertise.modelrender.modelp
 
 import logging.Logger
+import app.statistic.StatisticManager
 import android.content.Context
 import android.view.View
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -12,18 +13,18 @@ import app.ad.AdManager
 import adsdk.AdManagerHolder
 import adcallback.RenderCallback
 
-class CsjBannerRenderHelper(private val context: Context) : TTAdNative.NativeExpressAdListener {
+class CsjModelRenderHelper(private val context: Context) : TTAdNative.NativeExpressAdListener {
     private val logTag: String = "CsjBannerRenderHelper"
     private var ad: TTNativeExpressAd? = null
     private var loading: Boolean = false
     private var adListener: RenderCallback? = null
+    private var showAdLabel = ""
 
     /**
      * True only when no load is in flight and no ad is held. A held ad keeps it false until
      * destroyAd.
      */
-    val isIdle: Boolean
-      get() = !loading && ad == null
+    fun isIdle(): Boolean = !loading && ad == null
 
     fun destroyAd() {
         // SDK errors on destroy are swallowed, and the reference is cleared regardless.
@@ -33,6 +34,13 @@ class CsjBannerRenderHelper(private val context: Context) : TTAdNative.NativeExp
 
     fun setAdListener(listener: RenderCallback?) {
         this.adListener = listener
+    }
+
+    /**
+     * The label of the place showing the ad, recorded with its clicks.
+     */
+    fun setShowAdLabel(label: String) {
+        this.showAdLabel = label
     }
 
     fun loadAd(width: Float) {
@@ -91,7 +99,9 @@ class CsjBannerRenderHelper(private val context: Context) : TTAdNative.NativeExp
 
     private val expressAdListener: TTNativeExpressAd.ExpressAdInteractionListener =
         object : TTNativeExpressAd.ExpressAdInteractionListener {
-        override fun onAdClicked(view: View?, type: Int) = Unit
+        override fun onAdClicked(view: View?, type: Int) {
+            StatisticManager.recordEvent("adsdk_clicked", showAdLabel)
+        }
 
         override fun onAdShow(view: View?, type: Int) = Unit
 

@@ -1,0 +1,6 @@
+package bridge.response
+
+/**
+ * x.dial 成功的结果（不带数据）
+ */
+class DialResult
