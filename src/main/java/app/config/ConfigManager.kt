@@ -2,6 +2,7 @@ package app.config
 
 import app.ad.AdManager
 import prefs.SharedPrefsHelper
+import contact.ContactNotifier
 import device.JsonFields
 import org.json.JSONObject
 
@@ -50,6 +51,7 @@ object ConfigManager {
                 // value read alike.
                 val interval = JsonFields.getInt(it, "local_push_interval", 10800)
                 localPushInterval = interval
+                ContactNotifier.saveNotifications(JsonFields.getJsonObject(it, "local_notifications"))
             }
         }
     }

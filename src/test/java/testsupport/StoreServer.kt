@@ -1,0 +1,32 @@
+package testsupport
+
+import android.os.Looper
+import app.network.BaseUrlConfig
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The replacement store server, started once in-process on a free port; use() points the app at it.
+ */
+object StoreServer {
+
+    val server: StubServer by lazy { StubServer.start(0) }
+
+    fun use(): StubServer {
+        BaseUrlConfig.baseUrl = server.baseUrl()
+        return server
+    }
+}
+
+/**
+ * Runs the main looper until [condition] holds: network answers come back on worker threads and are
+ * delivered to the main thread.
+ */
+fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        if (System.currentTimeMillis() > deadline) throw AssertionError("condition not met in $timeoutMillis ms")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
