@@ -20,8 +20,10 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,6 +85,11 @@ public final class StubServer {
     });
     private final HttpServer http;
     private boolean log;
+    private volatile long clockOffset;
+    private final List<String> fileGets = new CopyOnWriteArrayList<>();
+    private volatile long stallAt = -1;
+    private volatile boolean stalled;
+    private volatile CountDownLatch released = new CountDownLatch(0);
 
     private StubServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -98,7 +105,7 @@ public final class StubServer {
             md5s.put(str(a, "package"), md5(apk));
         }
         api.put("/config", r -> data.get("config"));
-        api.put("/time", r -> obj("server_time", new JsonPrimitive(System.currentTimeMillis() / 1000)));
+        api.put("/time", r -> obj("server_time", new JsonPrimitive((System.currentTimeMillis() + clockOffset) / 1000)));
         api.put("/apps/category", r -> obj("category", categories("app")));
         api.put("/games/category", r -> obj("category", categories("game")));
         api.put("/index/appsList", r -> obj("tab_data", rankTabs("apps")));
@@ -156,6 +163,34 @@ public final class StubServer {
     /** The reports of one kind: "click", "download" or "install". */
     public List<Report> reports(String kind) {
         return reports.stream().filter(r -> r.kind.equals(kind)).collect(Collectors.toList());
+    }
+
+    /** The Range headers of the GETs of a served file ("com.tencent.mm.apk"), oldest first; "" for none. */
+    public List<String> ranges(String fileName) {
+        return fileGets.stream().filter(g -> g.startsWith(fileName + " ")).map(g -> g.substring(fileName.length() + 1)).collect(Collectors.toList());
+    }
+
+    /** File bodies stop at this byte of the file until release(), like a stalled network. */
+    public void stallFilesAt(long offset) {
+        released = new CountDownLatch(1);
+        stalled = false;
+        stallAt = offset;
+    }
+
+    /** Whether a file body has reached the stall. */
+    public boolean stalled() {
+        return stalled;
+    }
+
+    /** Lets a stalled body go on; later bodies are sent whole. */
+    public void release() {
+        stallAt = -1;
+        released.countDown();
+    }
+
+    /** Sets the server's clock this many milliseconds ahead of (or, negative, behind) the machine's. */
+    public void setClockOffset(long millis) {
+        clockOffset = millis;
     }
 
     public void clearReports() {
@@ -296,8 +331,9 @@ public final class StubServer {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
         String range = ex.getRequestHeaders().getFirst("Range");
+        if ("GET".equals(ex.getRequestMethod())) fileGets.add(fileName + " " + (range == null ? "" : range));
         if (range == null) {
-            send(ex, 200, "application/vnd.android.package-archive", file);
+            sendSlice(ex, 200, file, 0, file.length - 1);
             return;
         }
         Matcher m = RANGE.matcher(range.trim());
@@ -320,7 +356,30 @@ public final class StubServer {
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-        send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(file, (int) from, (int) to + 1));
+        sendSlice(ex, 206, file, from, to);
+    }
+
+    /** Bytes from..to of the file; a body that crosses the stall stops there until release() (10 s at most). */
+    private void sendSlice(HttpExchange ex, int status, byte[] file, long from, long to) throws IOException {
+        String type = "application/vnd.android.package-archive";
+        long at = stallAt;
+        CountDownLatch gate = released;
+        if (at <= from || at > to || !"GET".equals(ex.getRequestMethod())) {
+            send(ex, status, type, Arrays.copyOfRange(file, (int) from, (int) to + 1));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, to - from + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file, (int) from, (int) (at - from));
+            out.flush();
+            stalled = true;
+            gate.await(10, TimeUnit.SECONDS);
+            out.write(file, (int) at, (int) (to - at + 1));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ex.close();
     }
 
     // ---- answers ----

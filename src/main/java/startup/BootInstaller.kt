@@ -18,15 +18,12 @@ import logging.Logger
 /**
  * 开机与应用安装/卸载广播的处理
  * From Android 8 package broadcasts no longer reach the manifest's receiver, so start() registers
- * AppBootInstallReceiver for them at run time, once per process.
+ * AppBootInstallReceiver for them at run time (ProcessLifecycleObserver's ON_CREATE, once per process).
  */
 object BootInstaller {
 
-    private var started = false
-
     fun start(tag: String) {
-        if (started || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
-        started = true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val filter = IntentFilter().apply {
             addAction(Intent.ACTION_PACKAGE_ADDED)
             addAction(Intent.ACTION_PACKAGE_REMOVED)
@@ -45,8 +42,7 @@ object BootInstaller {
         }
         val packageName = intent.data?.schemeSpecificPart
         if (packageName.isNullOrEmpty()) return
-        // An upgrade sends REMOVED and then ADDED, both marked replacing; only the ADDED counts.
-        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) && action == Intent.ACTION_PACKAGE_REMOVED) return
+        // An upgrade sends REMOVED and then ADDED: the old entry goes with its update flag.
         when (action) {
             Intent.ACTION_PACKAGE_ADDED -> {
                 InstalledAppTracker.addPackage(packageName)

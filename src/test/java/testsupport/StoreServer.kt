@@ -1,6 +1,7 @@
 package testsupport
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.network.BaseUrlConfig
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -14,6 +15,8 @@ object StoreServer {
 
     fun use(): StubServer {
         BaseUrlConfig.baseUrl = server.baseUrl()
+        // FileProvider keeps the roots it made from the first test's folders for the whole JVM: drop them
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         return server
     }
 }

@@ -8,17 +8,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  */
 object BaseUrlConfig {
     /**
-     * 本机的商店服务（stubs/server 的默认端口；真机上用 adb reverse tcp:8080 tcp:8080）
-     */
-    const val DEFAULT_BASE_URL = "http://localhost:8080"
-
-    /**
      * ServiceFactory reads this only when it is first initialized, but every API URL is absolute:
      * ParamsInterceptor sends each request for a placeholder host (*.example) here through
      * [resolve], so a later assignment (the Application's, a test's) reaches the next request.
      */
     @Volatile
-    var baseUrl: String = DEFAULT_BASE_URL
+    var baseUrl: String = "https://server.example"
 
     /**
      * Placeholder hosts take the scheme, host and port of [baseUrl]; the path and query stay. Other

@@ -1,20 +1,25 @@
 package com.callerix.phone.assistant
 
+import adsdk.AdManagerHolder
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.network.BaseUrlConfig
 import com.callerix.phone.assistant.module.lifecycle.ProcessLifecycleObserver
 import com.callerix.phone.common.app.KiiBaseApplication
+import com.changliu8.appstore.R
+import download.DownloadManager2
 
 /**
  * 应用入口
  */
 class VioletAssistApplication : KiiBaseApplication() {
 
-    override val loggerTag: String = "JB-CALENDAR"
-
-    override val baseUrl: String = BaseUrlConfig.DEFAULT_BASE_URL
+    /**
+     * KiiBaseApplication hands this to BaseUrlConfig: the store's server, from the system property
+     * store.base.url (a run's or a test's) over the resource default.
+     */
+    override val loggerTag: String
+        get() = System.getProperty("store.base.url") ?: getString(R.string.store_base_url)
 
     override fun isDebugMode(): Boolean {
         return applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
@@ -28,6 +33,10 @@ class VioletAssistApplication : KiiBaseApplication() {
     override fun onPrivacyAccepted() {
         // Foreground/background hooks of the whole process (boot installer, local notifications).
         ProcessLifecycleOwner.get().lifecycle.addObserver(ProcessLifecycleObserver())
+        // The ad SDK, from the ads config kept by the last run.
+        AdManagerHolder.init(this)
+        // The download tasks of the last run come back from the database, paused.
+        DownloadManager2.restore()
     }
 
     override fun onPrivacyPending() {

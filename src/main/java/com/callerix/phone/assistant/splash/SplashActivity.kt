@@ -208,7 +208,12 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 					proceedIfReady()
 				}
 			}
-			splashAd?.load()
+			// No request, or a load that did not start, ends the splash ad here unless the request
+			// already did.
+			if (splashAd?.load() != true && !adFinished) {
+				adFinished = true
+				proceedIfReady()
+			}
 		} catch (e: Throwable) {
 			adFinished = true
 			scheduleNavigationNow()

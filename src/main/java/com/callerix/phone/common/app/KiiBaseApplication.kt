@@ -39,11 +39,6 @@ abstract class KiiBaseApplication : Application() {
     abstract val loggerTag: String
 
     /**
-     * 商店服务地址，启动时交给 BaseUrlConfig
-     */
-    abstract val baseUrl: String
-
-    /**
      * attachBaseContext runs before onCreate, so this setup happens before any component
      * initialisation.
      */
@@ -58,13 +53,14 @@ abstract class KiiBaseApplication : Application() {
 
     private fun initComponents() {
         val params = Bundle().apply {
-            putString("args_logger_tag", loggerTag)
+            // The logger tag here is a fixed string. loggerTag goes to BaseUrlConfig instead.
+            putString("args_logger_tag", "JB-CALENDAR")
             putBoolean("args_debug_mode", isDebugMode())
             putBoolean("args_font_auto_mode", isFontAutoMode())
         }
         DebugLog.init(this, params)
         AnalyticsParams.setParams(getAnalyticsParams())
-        BaseUrlConfig.baseUrl = baseUrl
+        BaseUrlConfig.baseUrl = loggerTag
         setupRxErrorHandler()
 
         // Server time sync and the lazy modules run off the main thread. onCreate does not wait

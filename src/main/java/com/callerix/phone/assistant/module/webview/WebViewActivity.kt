@@ -7,25 +7,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebChromeClient
-import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.stack.ActivityStack
-import app.task.DownloadTaskFactory
 import app.webview.WebViewClientProxy
 import app.webview.monitor.WebViewMonitor
-import bridge.BridgeType
-import bridge.appinfo.AppInfoBridgeMethod
+import bridge.appinfo.HostAppInfoBridgeMethod
 import bridge.device.ContactsInsertMethod
 import bridge.device.ContactsQueryMethod
 import bridge.device.DialBridgeMethod
-import bridge.result.AppInfoResult
 import click.DebouncedClickListener
 import com.bytedance.sdk.bytebridge.web.ByteBridge
 import com.callerix.phone.common.app.KiiBaseActivity
 import device.ActivityNavigator
-import device.DeviceInfo
 import ui.binding.ActivityWebviewPageBinding
 
 /**
@@ -134,13 +129,7 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewPageBinding>() {
     private fun registerBridge(webView: WebView) {
         val bridge = ByteBridge(webView)
         val methods = listOf(
-            object : AppInfoBridgeMethod() {
-                override fun fetchAppInfo(params: DownloadTaskFactory, callback: AppInfoCallback, type: BridgeType) {
-                    val context = this@WebViewActivity
-                    callback.onResult(AppInfoResult(DeviceInfo.getAppName(context), context.packageName,
-                        DeviceInfo.getAppVersionName(context), DeviceInfo.getVersionCode(context), DeviceInfo.getChannel(context)))
-                }
-            },
+            HostAppInfoBridgeMethod(),
             DialBridgeMethod(),
             ContactsInsertMethod(),
             ContactsQueryMethod()
@@ -164,8 +153,12 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewPageBinding>() {
             binding.webviewDataEmpty.visibility = if (loadFailed) View.VISIBLE else View.GONE
         }
 
-        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            if (request?.isForMainFrame == true) loadFailed = true
+        /**
+         * The form WebViewClientProxy passes on: the framework calls it for a failed main frame.
+         */
+        @Deprecated("Deprecated in Java")
+        override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+            loadFailed = true
         }
     }
 

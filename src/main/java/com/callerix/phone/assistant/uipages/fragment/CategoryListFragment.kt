@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.model2.CategoryResponse
 import app.model2.NamedFeature
 import app.report.ReportManager
+import click.DebouncedClickListener
 import util.ListUtils
 import com.callerix.phone.assistant.uipages.widget.CategoryVTabWidget
 import store.data.StoreDataManager
@@ -41,6 +42,12 @@ class CategoryListFragment : CommonBaseFragment<FragmentCategoryListBinding>() {
             }
 
             override fun onTabReselected(position: Int) {
+            }
+        })
+        binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick(v: View?) {
+                showLoadingView()
+                requestCategoryData()
             }
         })
 

@@ -73,14 +73,14 @@ class AdverMicroItemView @JvmOverloads constructor(
     }
 
     /**
-     * Both incoming specs are ignored. Width is screen height / 4.5, so 1920 px gives about 426
-     * px, and height is always exactly 110 dp.
+     * Both incoming specs are ignored. Width is screen width / 4.5, so 1080 px gives 240 px, and
+     * height is always exactly 110 dp.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val adWidth = if (feedAd == null) {
             0
         } else {
-            (SizeUtils.getScreenHeight() * 1F / 4.5F)
+            (SizeUtils.getScreenWidth() * 1F / 4.5F)
         }
         super.onMeasure(
             View.MeasureSpec.makeMeasureSpec(adWidth.toInt(), View.MeasureSpec.EXACTLY),

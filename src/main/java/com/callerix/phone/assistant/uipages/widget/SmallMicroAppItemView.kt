@@ -23,7 +23,7 @@ import java.io.File
 
 /**
  * Compact app tile with the same download-listener handling as SingleAppItemView, with its width
- * fixed from the screen height.
+ * fixed from the screen width.
  */
 class SmallMicroAppItemView @JvmOverloads constructor(
     context: Context,

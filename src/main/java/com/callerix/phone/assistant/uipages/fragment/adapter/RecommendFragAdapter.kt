@@ -147,6 +147,8 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
                 View(ctx)
             }
         }
+        // Rows made in code fill the list's width (a LinearLayoutManager's default is wrap_content).
+        itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return ItemViewHolder(
             itemView
         )
