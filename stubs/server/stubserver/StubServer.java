@@ -69,7 +69,6 @@ public final class StubServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
-    private static final Pattern UA_VC = Pattern.compile("versionCode/(\\d+)");
 
     private final JsonObject data;
     private final int pageSize;
@@ -223,12 +222,10 @@ public final class StubServer {
     private final class Request {
         final Map<String, String> params = new HashMap<>();
         final String body;
-        final String agent;
         final Set<String> installed = new HashSet<>();
 
         Request(HttpExchange ex) throws IOException {
             body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            agent = ex.getRequestHeaders().getFirst("User-Agent");
             parseForm(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("x-www-form-urlencoded")) parseForm(body);
@@ -477,18 +474,13 @@ public final class StubServer {
         return obj("status", new JsonPrimitive(body.getAsJsonArray("appList").size()));
     }
 
-    /** The store's own upgrade: offered when the data's vc is above the app's version-code. */
+    /** The store's own upgrade: the release the data holds; the app compares its version-code with it. */
     private JsonElement selfUpgrade(Request r) {
         JsonObject self = data.getAsJsonObject("self");
-        int vc = r.intParam("version-code", -1);
-        Matcher m = UA_VC.matcher(r.agent == null ? "" : r.agent);
-        if (vc < 0 && m.find()) vc = Integer.parseInt(m.group(1));
-        if (vc < 0) throw new ApiError(2, "missing version-code");
-        boolean newer = self.get("vc").getAsInt() > vc;
         String pkg = str(self, "package");
-        return obj("update_flag", newer ? 1 : 0, "version_code", str(self, "vc"), "version_name", str(self, "vn"),
-                "content", str(self, "content"), "url", newer ? "/apk/" + pkg + ".apk" : "",
-                "size", newer ? apks.get(pkg).length : 0, "md5", newer ? md5s.get(pkg) : "");
+        return obj("update_flag", 1, "version_code", str(self, "vc"), "version_name", str(self, "vn"),
+                "content", str(self, "content"), "url", "/apk/" + pkg + ".apk",
+                "size", apks.get(pkg).length, "md5", md5s.get(pkg));
     }
 
     /** Installed apps ({"list":[{package, vn, vc}]}) that the data has a higher vc for. */

@@ -83,7 +83,7 @@ object InstalledAppTracker {
     fun getEnabledApps(): List<AppUpdateInfo> {
         val result = mutableListOf<AppUpdateInfo>()
         trackedApps.forEach { (_, info) ->
-            if (info.hasUpdate) {
+            if (info.hasUpdate && info.hidden == 0) {
                 result.add(info)
             }
         }

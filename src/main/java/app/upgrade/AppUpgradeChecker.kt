@@ -37,8 +37,8 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
     private fun handleResponse(response: UpdateInfo?) {
         if (response?.hasUpdate() == true && response.isValid()) {
             //有relate
-            if (NumberUtils.toInt(response.versionCode) < DeviceInfo.getVersionCode(mFragmentActivity)) {
-                //relate版本小于本地
+            if (NumberUtils.toInt(response.versionCode) <= DeviceInfo.getVersionCode(mFragmentActivity)) {
+                //relate版本不高于本地
                 UpgradePolicy.setNewUpdateFlag(false)
                 if (showTips) {
                     ToastUtils.showToastRes(R.string.app_upgrade_current_is_latest_version)

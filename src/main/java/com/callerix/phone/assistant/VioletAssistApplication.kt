@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.callerix.phone.assistant.module.lifecycle.ProcessLifecycleObserver
+import com.callerix.phone.assistant.testmain.TestMainFragement
 import com.callerix.phone.common.app.KiiBaseApplication
 import com.changliu8.appstore.R
 import download.DownloadManager2
@@ -35,6 +36,8 @@ class VioletAssistApplication : KiiBaseApplication() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(ProcessLifecycleObserver())
         // The ad SDK, from the ads config kept by the last run.
         AdManagerHolder.init(this)
+        // Baidu's ad SDK and its novel SDK, attached with this Application (the novel pages' content).
+        TestMainFragement.initBdiduNovel(this)
         // The download tasks of the last run come back from the database, paused.
         DownloadManager2.restore()
     }

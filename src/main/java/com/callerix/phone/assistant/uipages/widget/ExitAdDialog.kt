@@ -29,7 +29,7 @@ class ExitAdDialog : KiiBaseDialog<DialogExitAdBinding>() {
         return DialogExitAdBinding.inflate(inflater, container, attachToParent)
     }
     override fun getDialogWidth(): Int {
-        return (SizeUtils.getScreenHeight() - 2 * SizeUtils.dpToPxRounded(20f)).toInt()
+        return (SizeUtils.getScreenWidth() - 2 * SizeUtils.dpToPxRounded(20f)).toInt()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -54,9 +54,9 @@ class ExitAdDialog : KiiBaseDialog<DialogExitAdBinding>() {
                 mOnCancelListener?.onClick(v)
             }
         })
-        // This always equals the rounded 20dp margin: with height 2000 and a 60px margin, the
-        // width is 1880 and the offset (2000 - 1880) / 2 = 60.
-        val manualOffset = (SizeUtils.getScreenHeight() - getDialogWidth()) / 2f
+        // This always equals the rounded 20dp margin: with width 1080 and a 60px margin, the
+        // dialog is 960 wide and the offset (1080 - 960) / 2 = 60.
+        val manualOffset = (SizeUtils.getScreenWidth() - getDialogWidth()) / 2f
         binding.appExitDialogAdvertiseView.showExitAd(requireActivity(), manualOffset)
     }
     fun setDialogDismissListener(onDismissListener: DialogInterface.OnDismissListener?) {

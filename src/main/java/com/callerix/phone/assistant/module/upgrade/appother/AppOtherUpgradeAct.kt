@@ -26,7 +26,7 @@ import ui.binding.OtherUpgradeMgrBinding
 class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
 
     /**
-     * Drives the single button between start-all and remove-all. A new instance starts at false,
+     * Drives the single button between start-all and pause-all. A new instance starts at false,
      * so the label starts as "全部更新".
      */
     private var allDownloading = false
@@ -82,8 +82,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
                         adapter.notifyDataSetChanged()
                     }
                 } else {
-                    // This branch calls DownloadManager2.remove for each listed package and resets
-                    // the label.
+                    // This branch pauses the task of each listed package and resets the label.
                     allDownloading = false
                     binding.allUpdateView.text = "全部更新"
                     val count = adapter.itemCount
@@ -92,7 +91,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
                         // Positions whose getItem returns null are skipped.
                         if (null != item) {
                             val pkg = item.packageName
-                            DownloadManager2.remove(pkg)
+                            DownloadManager2.pauseTask(pkg)
                         }
                     }
                     adapter.notifyDataSetChanged()

@@ -3,7 +3,7 @@ package com.callerix.phone.assistant.module.upgrade.appother.objects
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 
-import e.l.a.b.a_2
+import debug.DebugLog
 
 import java.io.Serializable
 
@@ -30,7 +30,7 @@ class InstalledAppInfo : Serializable {
             // Only a successful load is stored in field. A lookup failure, such as an uninstalled
             // package, becomes null through runCatching.
             return field ?: runCatching {
-                val pm: PackageManager = a_2.a.b().packageManager
+                val pm: PackageManager = DebugLog.context.packageManager
                 pm.getApplicationInfo(packageName!!, 0).loadIcon(pm).also { field = it }
             }.getOrNull()
         }

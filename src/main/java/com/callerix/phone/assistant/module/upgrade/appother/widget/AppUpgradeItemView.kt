@@ -52,7 +52,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
     /**
      * No task: a package that is installed but not enabled is opened, otherwise a new task is
-     * started. Waiting or downloading: the task is removed. Failed: the same task is restarted. Downloaded:
+     * started. Waiting or downloading: the task is paused. Paused or failed: the same task is restarted. Downloaded:
      * open, install, or download again. Any other task state does nothing.
      */
     fun performAction() {
@@ -66,7 +66,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         } else {
             if (task.isDownloading) {
-                DownloadManager2.remove(item?.packageName)
+                DownloadManager2.pauseTask(item?.packageName)
                 showState(task.state(), task.downloadedBytes(), task.totalBytes())
             } else if (task.isStopOrErrorState()) {
                 DownloadManager2.startWithNetworkTip(context, task)
