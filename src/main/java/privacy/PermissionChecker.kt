@@ -6,6 +6,7 @@ import android.os.Build
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.callerix.phone.assistant.splash.protocol.ProtocolKindlyDialog
 import com.callerix.phone.assistant.splash.protocol.ProtocolStayDialog
@@ -50,11 +51,7 @@ class PermissionChecker {
     private fun showKindlyDialog(activity: FragmentActivity) {
         val dialog = ProtocolKindlyDialog()
         dialog.setCancelOutside(false)
-        dialog.setPositiveClickListener(View.OnClickListener {
-            dialog.dismissAllowingStateLoss()
-            PrivacyConsent.grant()
-            onAgreed(activity)
-        })
+        dialog.setPositiveClickListener(agreeListener(activity, dialog))
         dialog.setNegativeClickListener(View.OnClickListener {
             dialog.dismissAllowingStateLoss()
             showStayDialog(activity)
@@ -65,16 +62,21 @@ class PermissionChecker {
     private fun showStayDialog(activity: FragmentActivity) {
         val dialog = ProtocolStayDialog()
         dialog.setCancelOutside(false)
-        dialog.setPositiveClickListener(View.OnClickListener {
-            dialog.dismissAllowingStateLoss()
-            PrivacyConsent.grant()
-            onAgreed(activity)
-        })
+        dialog.setPositiveClickListener(agreeListener(activity, dialog))
         dialog.setNegativeClickListener(View.OnClickListener {
             dialog.dismissAllowingStateLoss()
             (activity as? Callback)?.onPermissionDenied()
         })
         dialog.show(activity.supportFragmentManager, "protocol_stay")
+    }
+
+    /**
+     * Either dialog's confirm: the agreement is kept and the start goes on.
+     */
+    private fun agreeListener(activity: FragmentActivity, dialog: DialogFragment) = View.OnClickListener {
+        dialog.dismissAllowingStateLoss()
+        PrivacyConsent.grant()
+        onAgreed(activity)
     }
 
     private fun onAgreed(activity: FragmentActivity) {
