@@ -52,6 +52,8 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
+        // Without an item-click listener the item view keeps its own (an app tile opens its detail).
+        if (itemClickListener == null) return
         holder.itemView.setOnClickListener { view ->
             val current = holder.bindingAdapterPosition
             if (current != RecyclerView.NO_POSITION) itemClickListener?.onItemClick(view, current)

@@ -14,8 +14,8 @@ import logging.Logger
 object AdManagerHolder {
 
     /**
-     * Called from the Application's onPrivacyAccepted. Before the first config there is no app id;
-     * getAdManager then initialises once the config has brought one.
+     * Called from the Application's onPrivacyAccepted and again by AdManager when a config comes: a
+     * first run has no app id until then.
      */
     fun init(context: Context) {
         if (getAdManager() != null && !DPSdk.isInitSuccess()) {

@@ -1,5 +1,7 @@
 package app.ad
 
+import adsdk.AdManagerHolder
+import debug.DebugLog
 import device.JsonFields
 import org.json.JSONObject
 import prefs.SharedPrefsHelper
@@ -23,6 +25,8 @@ object AdManager {
         } else {
             SharedPrefsHelper.putString(KEY_SP_ADS_CONFIG, adsConfig.toString())
         }
+        // A first run has no kept config when the process starts: the SDKs start once this brings the app id.
+        AdManagerHolder.init(DebugLog.context)
     }
 
     private fun config(): JSONObject? {

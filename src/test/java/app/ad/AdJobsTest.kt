@@ -1,6 +1,8 @@
 package app.ad
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import appconfig.ConfigLoader
+import com.bytedance.sdk.dp.DPSdk
+import com.callerix.phone.assistant.module.detail.AppDetailActivity
 import com.callerix.phone.assistant.module.essential.InstallEssentialGuideActivity
 import com.callerix.phone.assistant.splash.SplashActivity
 import com.callerix.phone.assistant.uipages.TabPageActivity
@@ -92,6 +96,38 @@ class AdJobsTest {
             assertTrue(case, splash.wentOn())
             assertEquals(case, 0, splash.findViewById<ViewGroup>(R.id.splash_advertise_container)!!.childCount)
         }
+    }
+
+    @Test
+    fun thePermissionAnswerLeavesTheSplashTheConfigsOneAd() {
+        val cases = mapOf(
+            "CSJ" to (null to listOf("广告 887000001")),
+            "splash off" to ("""{"app_id": "5000001", "platform": 1, "splash_enabled": 0, "splash_code_ids": ["887000001", "102000001"]}""" to emptyList()),
+        )
+        for ((case, config) in cases) {
+            config.first?.let { AdManager.handleConfig(JSONObject(it)) }
+            val splash = startSplash()
+            idleFor(100)
+            splash.onRequestPermissionsResult(1024, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            idleFor(100)
+            assertEquals(case, config.second, splash.findViewById<ViewGroup>(R.id.splash_advertise_container)!!.texts())
+            idleFor(5000)
+            assertTrue(case, splash.wentOn())
+        }
+    }
+
+    @Test
+    fun aFirstRunsConfigStartsTheShortVideoCards() {
+        // A first run: no ads config kept and the content SDK not started when the process began.
+        AdManager.handleConfig(null)
+        DPSdk::class.java.getDeclaredField("factory").apply { isAccessible = true }.set(null, null)
+        ConfigLoader.requestConfigs()
+        waitUntil { AdManager.getAppId() != null }
+
+        val detail = Robolectric.buildActivity(AppDetailActivity::class.java,
+            Intent().putExtra("package_name", "com.baidu.netdisk")).setup().get()
+        idleFor(100)
+        assertEquals(listOf("短视频卡片"), detail.binding.smallVideo.texts())
     }
 
     private fun feedAdRow(): AdverSingleItemView {

@@ -3,21 +3,17 @@ package com.callerix.phone.assistant.advertise.adverconfig
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.splash.GroSplashRequest
 
 /**
- * 广点通（GDT）经 GroMore 聚合的测试：在容器里拉一次 GroMore 开屏
+ * 权限应答后的开屏：开屏页在用户同意协议时已按配置（开关、平台）请求过开屏广告
  */
 class AdnGdtTest(activity: Activity) {
 
     /**
-     * Loads the GroMore splash slot into container; nothing waits for its end.
+     * PermissionChecker asks for the permissions and reports onPermissionGranted in the same step, so
+     * the splash has asked for the config's ad before any answer comes: a request here would put a
+     * second ad over it, or one where the config turns splash ads off. The container keeps that one.
      */
     fun show(activity: FragmentActivity, container: ViewGroup) {
-        GroSplashRequest(activity, container, TIMEOUT_MS).load()
-    }
-
-    companion object {
-        private const val TIMEOUT_MS = 4200L
     }
 }

@@ -149,6 +149,17 @@ class ListJobsTest {
     }
 
     @Test
+    fun appTilesOfSeriesAndGridRowsOpenTheirAppsDetail() {
+        val list = attach(RecommendFragment().apply { setFromTabType(1) }).binding.recyclerView.filled()
+        val strips = listOf(list.row(1).find<RecyclerView>(R.id.view_series_app_recycler_view),
+            list.row(3).find<RecyclerView>(R.id.view_grids_app_recycler_view))
+        waitUntil { strips.all { it.childCount > 0 } }
+        val details = strips.map { strip -> opened { strip.getChildAt(0).performClick() } }
+        assertEquals(listOf(AppDetailActivity::class.java.name, AppDetailActivity::class.java.name), details.map { it.component!!.className })
+        assertEquals(listOf("tv.danmaku.bili", "com.tencent.mm"), details.map { it.getStringExtra("package_name") })
+    }
+
+    @Test
     fun rankListShowsItsTabsAndEachTabsRows() {
         val fragment = attach(FeaturedListFragment().apply { setFromTabType(1); setShowSubType(11) })
         val list = fragment.binding.recyclerView.filled()
@@ -168,6 +179,8 @@ class ListJobsTest {
         waitUntil { page(0) != null }
         val tabs = fragment.binding.tabWidget.tabs()
         assertEquals(listOf("社交通讯", "影音视听", "生活服务", "网上购物", "实用工具"), tabs.map { it.tabText() })
+        // Each row keeps its own 48dp, so that every category shows and can be tapped.
+        assertEquals(tabs.map { (48 * it.resources.displayMetrics.density).toInt() }, tabs.map { it.height })
         assertEquals(listOf("微信", "QQ"), page(0)!!.binding.recyclerView.filled().titles())
 
         tabs[1].performClick()
