@@ -99,18 +99,24 @@ class AdJobsTest {
     }
 
     @Test
-    fun thePermissionAnswerLeavesTheSplashTheConfigsOneAd() {
+    fun thePermissionAnswerShowsTheConfigsSplashAdUnlessOneIsShown() {
+        val gro = """{"app_id": "5000001", "platform": 1, "splash_enabled": 1, "splash_code_ids": ["887000001", "102000001"]}"""
+        // case to (a config kept at the agreement, the config at the answer, the container's ad)
         val cases = mapOf(
-            "CSJ" to (null to listOf("广告 887000001")),
-            "splash off" to ("""{"app_id": "5000001", "platform": 1, "splash_enabled": 0, "splash_code_ids": ["887000001", "102000001"]}""" to emptyList()),
+            "an ad already shown" to Triple(true, gro, listOf("广告 887000001")),
+            "CSJ" to Triple(false, null, listOf("广告 887000001")),
+            "GroMore" to Triple(false, gro, listOf("广告 102000001")),
+            "splash off" to Triple(false, gro.replace("\"splash_enabled\": 1", "\"splash_enabled\": 0"), emptyList()),
         )
         for ((case, config) in cases) {
-            config.first?.let { AdManager.handleConfig(JSONObject(it)) }
+            if (!config.first) AdManager.handleConfig(null)
             val splash = startSplash()
             idleFor(100)
+            waitUntil { AdManager.isSplashAdEnabled() }
+            config.second?.let { AdManager.handleConfig(JSONObject(it)) }
             splash.onRequestPermissionsResult(1024, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_GRANTED))
             idleFor(100)
-            assertEquals(case, config.second, splash.findViewById<ViewGroup>(R.id.splash_advertise_container)!!.texts())
+            assertEquals(case, config.third, splash.findViewById<ViewGroup>(R.id.splash_advertise_container)!!.texts())
             idleFor(5000)
             assertTrue(case, splash.wentOn())
         }
