@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import app.applist.InstalledAppTracker
 import app.config.ConfigManager
@@ -101,6 +102,10 @@ class DownloadJobsTest {
         val pkg = "com.tencent.mm"
         val gets = server.ranges("$pkg.apk").size
         tap(pkg)
+        // A row that stops listening at its first progress leaves the others hearing the rest
+        DeliveryManager.addListener(pkg, object : DownloadCallback {
+            override fun onProgress(downloaded: Long, totalBytes: Long) = DeliveryManager.removeListener(this)
+        })
         waitUntil { "success" in heard }
         val task = DownloadManager2.findTask(pkg)!!
         val apk = task.file!!
@@ -230,7 +235,10 @@ class DownloadJobsTest {
         assertFalse(InstallPermissionGuide.installApk(apk))
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("show_perm") is InstallUnknowDialog)
+        val guide = activity.supportFragmentManager.findFragmentByTag("show_perm") as InstallUnknowDialog
+        // Its button opens the system's unknown-sources screen for this app
+        guide.requireView().requireViewById<View>(R.id.dialog_install_unknow_tv_confirm).performClick()
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
         screen.destroy()
     }
 

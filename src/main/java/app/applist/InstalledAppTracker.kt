@@ -92,15 +92,16 @@ object InstalledAppTracker {
 
     fun initialize() {
         runCatching {
-            // Refresh runs before upload in the same block, so the upload reads the rebuilt map.
+            // Refresh runs before upload in the same block, so the upload reads the rebuilt map;
+            // listeners hear of the rebuilt map before the upload's answer.
             IoUtils.execute {
                 refreshInstalledApps()
+                postChangeEvent()
                 uploadInstalledApps()
             }
         }.onFailure {
             if (DebugLog.isDebug()) it.printStackTrace()
         }
-        postChangeEvent()
     }
 
     fun isTrackedPackage(packageName: String?): Boolean {

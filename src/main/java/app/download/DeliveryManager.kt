@@ -137,7 +137,7 @@ object DeliveryManager {
             return
         }
         val arr = listeners[packageName] ?: return
-        arr.forEach {
+        ArrayList(arr).forEach {
             it.onProgress(progress, entity)
         }
     }

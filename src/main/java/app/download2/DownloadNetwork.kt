@@ -118,7 +118,7 @@ object DownloadNetwork {
             ))
             // The length is -1 when Content-Length is absent; any exception in the probe yields
             // (false, -1).
-            supportsRange to response.headersContentLength()
+            supportsRange to response.headersContentLength().also { response.close() }
         }.getOrElse { _ ->
             false to -1L
         }

@@ -517,7 +517,8 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
                     // Progress is counted only after the write, so stored progress never runs
                     // ahead of the file.
                     chunk.downloaded += outputOffset
-                    task.downloadedBytes += outputOffset.toLong()
+                    // Chunk workers of one task add to its count at once, so each add holds the task.
+                    synchronized(task) { task.downloadedBytes += outputOffset.toLong() }
                     DownloadRepository.updateChunk(chunk)
                     callback?.notifyProgress(task.downloadedBytes, task.totalSize)
                     outputOffset = 0
@@ -529,7 +530,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
             if (outputOffset > 0) {
                 randomAccessFile.write(largeBuffer, 0, outputOffset)
                 chunk.downloaded += outputOffset
-                task.downloadedBytes += outputOffset.toLong()
+                synchronized(task) { task.downloadedBytes += outputOffset.toLong() }
                 DownloadRepository.updateChunk(chunk)
             }
         }

@@ -35,6 +35,8 @@ class ImageDetailAdapter(
         super.onBindViewHolder(viewHolder, i)
         val imageUrl = getItem(i)
         if (imageUrl != null) {
+            // The view keeps the URL it is bound to, so a load finishing after a rebind is dropped.
+            viewHolder.imageView?.tag = imageUrl
             try {
                 // Glide.with rejects a destroyed Activity, so no load is started once this screen
                 // is finishing.
@@ -48,6 +50,7 @@ class ImageDetailAdapter(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
+                                if (viewHolder.imageView?.tag != imageUrl) return
                                 val intrinsicWidth = resource.width
                                 val intrinsicHeight = resource.height
                                 val with =

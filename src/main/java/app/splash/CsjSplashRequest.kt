@@ -152,11 +152,11 @@ class CsjSplashRequest internal constructor(
                 .setSupportDeepLink(true)
 
                 //期望的模板宽度和高度
-                .setImageAcceptedSize(SizeUtils.getScreenHeight(), SizeUtils.getScreenWidth())
+                .setImageAcceptedSize(SizeUtils.getScreenWidth(), SizeUtils.getScreenHeight())
                 .setExpressViewAcceptedSize(
-                    SizeUtils.getScreenHeight()
-                        .toFloat() / SizeUtils.getDensity(),
                     SizeUtils.getScreenWidth()
+                        .toFloat() / SizeUtils.getDensity(),
+                    SizeUtils.getScreenHeight()
                         .toFloat() / SizeUtils.getDensity()
                 )
                 .build()

@@ -88,7 +88,7 @@ class GroSplashRequest internal constructor(
         // Video starts muted at zero volume; timeoutMs is narrowed to Int, so values above
         // Int.MAX_VALUE wrap.
         val slotSplash = GMAdSlotSplash.Builder()
-            .setImageAdSize(SizeUtils.getScreenHeight(), SizeUtils.getScreenWidth())
+            .setImageAdSize(SizeUtils.getScreenWidth(), SizeUtils.getScreenHeight())
             .setSplashPreLoad(true) //开启开屏广告预加载
             .setTimeOut(timeoutMs.toInt()) //设置开屏请求超时时间
             .setSplashButtonType(1)

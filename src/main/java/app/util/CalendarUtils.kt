@@ -24,9 +24,10 @@ object CalendarUtils {
         val first = startOfDay(firstTimestamp)
         val second = startOfDay(secondTimestamp)
         val diff = second.timeInMillis - first.timeInMillis
-        // Integer division truncates. 23:00 one day and 01:00 the next gives 1. The result is
-        // negative when the second timestamp is earlier.
-        return diff / (24 * 60 * 60 * 1000)
+        // Midnights are whole days apart, give or take a daylight saving hour, so the quotient is
+        // rounded. 23:00 one day and 01:00 the next gives 1. The result is negative when the second
+        // timestamp is earlier.
+        return Math.round(diff / (24 * 60 * 60 * 1000.0))
     }
 
     /**

@@ -129,6 +129,7 @@ object InstallPermissionGuide {
         try {
             val packageUri: Uri = Uri.parse("package:" + context.getPackageName())
             val intent: Intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Throwable) {
             openAppDetails(context)

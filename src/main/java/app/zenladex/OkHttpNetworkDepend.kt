@@ -4,6 +4,7 @@ import a2.a_2
 import a2.b_2
 import a2.c_2
 import a2.e
+import android.net.Uri
 import app.json.JsonHelper
 import com.bytedance.ies.xbridge.base.runtime.depend.IHostNetworkDepend
 import java.net.SocketTimeoutException
@@ -41,7 +42,7 @@ class OkHttpNetworkDepend : IHostNetworkDepend {
             request.k()?.let { it.forEach { (k, v) -> this.addHeader(k, v) } }
             when (method) {
                 e.GET -> {
-                    (if (request.l() == null) "" else ArrayList<String>().joinToString("&")).let { get().url("${request.m()}?${it}") }
+                    (if (request.l() == null) "" else request.l()!!.entries.joinToString("&") { "${Uri.encode(it.key)}=${Uri.encode(it.value)}" }).let { get().url("${request.m()}?${it}") }
                 }
                 e.POST, e.PUT, e.DELETE -> {
                     // Only the exact Content-Type "application/json" sends a JSON body. Any other
@@ -53,9 +54,11 @@ class OkHttpNetworkDepend : IHostNetworkDepend {
                             request.l()?.forEach { (k, v) -> this.add(k, v) }
                         }.build()
                     }
-                    post(body)
-                    put(body)
-                    delete(body)
+                    when (method) {
+                        e.POST -> post(body)
+                        e.PUT -> put(body)
+                        else -> delete(body)
+                    }
                 }
                 else -> {
                 }
@@ -76,7 +79,7 @@ class OkHttpNetworkDepend : IHostNetworkDepend {
 
         // c() gives the HTTP status when a response exists, otherwise the error code.
         return object : b_2() {
-            override fun a(): String = if (error != 0) response?.message() ?: ""  else ""
+            override fun a(): String = if (error == 0) response?.message() ?: ""  else ""
             override fun b(): Throwable? = apiException
             override fun c(): Int? = response?.code() ?: error
             /**

@@ -167,9 +167,9 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 
 	private fun scheduleNavigationNow() {
 		var delayTime = 0L
-		// While settings are loading the post has no delay. Otherwise the splash stays up for at
-		// least 1000 ms from startTime2: 300 ms elapsed gives a 700 ms delay, and past 1000 ms the
-		// delay stays 0.
+		// isLoading turns true with the config's final result; then the post has no delay. Before
+		// it, the result's callback is enabled and the post waits until 1000 ms from startTime2:
+		// 300 ms elapsed gives a 700 ms delay, and past 1000 ms the delay stays 0.
 		if (!settings.isLoading) {
 			settings.callbackEnabled = true
 			val leftTime = 1000L - abs(System.currentTimeMillis() - startTime2)

@@ -16,6 +16,7 @@ import app.upgrade.UpgradeCheckCallback
 import app.upgrade.UpgradePolicy
 import com.callerix.phone.assistant.common.widget.CommonDialog
 import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip
+import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged
 import com.callerix.phone.assistant.module.upgrade.appother.AppOtherUpgradeAct
 import com.callerix.phone.assistant.module.upgrade.appself.widget.AppCheckUpgradeDialog
 import com.callerix.phone.assistant.uipages.TabPageActivity
@@ -165,8 +166,12 @@ class ManageJobsTest {
         val pkg = "com.miHoYo.Yuanshen"
         installPackage(pkg, 4000, "4.0.0")
         installPackage("com.tencent.mm", 2600, "8.0.50") // the server's own version: current
+        // Listeners hear of the refreshed list before the server's answer
+        val heardTracked = mutableListOf<Boolean>()
+        EventBus.subscribe(this, BusEventAppUpgradeRedPointChanged::class.java) { heardTracked += InstalledAppTracker.isTrackedPackage(pkg) }
         InstalledAppTracker.initialize()
-        waitUntil { InstalledAppTracker.isPackageEnabled(pkg) }
+        waitUntil { InstalledAppTracker.isPackageEnabled(pkg) && heardTracked.size == 2 }
+        assertEquals(listOf(true, true), heardTracked)
         assertEquals(listOf(pkg), InstalledAppTracker.getEnabledApps().map { it.packageName })
         // The Mine tab's brief shows the count
         val brief = AppUpgradeBriefView(app).apply { updateUpgradeCount() }
