@@ -296,9 +296,14 @@ public class TestMainFragement extends Fragment {
                 startRequestInteractionAd(getContext());
 
             }
-            // After this, a later onCreateView on the same instance takes neither branch and
-            // returns null.
+            // After this, a later onCreateView on the same instance takes the branch below.
             m_bIsVideo =false;
+        }
+        else if(getChildFragmentManager().findFragmentById(R.id.baidu_novel_container)!=null)
+        {
+            // The child manager keeps the video fragment when the view is made again or the
+            // system restores this fragment, so only its container is inflated.
+            view = inflater.inflate(R.layout.activity_baidu_novel, container, false);
         }
         return view;
     }

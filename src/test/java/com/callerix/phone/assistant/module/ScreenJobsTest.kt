@@ -4,6 +4,7 @@ import adapter.SearchResultAdapter
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -112,9 +113,15 @@ class ScreenJobsTest {
     fun screenshotTapOpensThePreviewAtThatImageAndATapThereClosesIt() {
         val detail = started(AppDetailActivity::class.java) { AppDetailActivity.LAUNCHER.launch(app, "com.miHoYo.Yuanshen") }
         waitUntil { detail.binding.imageRecycler.adapter?.itemCount == 5 }
-        val preview = started(ImagePreviewActivity::class.java) { detail.binding.imageRecycler.row(2).performClick() }
+        detail.binding.imageRecycler.row(2).performClick()
+        val screen = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        // Made again (a rotation): the pager's restored page still shows its screenshot
+        screen.recreate()
+        val preview = screen.get()
         assertEquals(2, preview.binding.pager.currentItem)
-        (preview.supportFragmentManager.findFragmentByTag("f2") as ImageFragment).binding.container.performClick()
+        val page = preview.supportFragmentManager.findFragmentByTag("f2") as ImageFragment
+        waitUntil { page.binding.imageView.drawable is BitmapDrawable }
+        page.binding.container.performClick()
         assertEquals(true, preview.isFinishing)
     }
 

@@ -60,13 +60,21 @@ class NovelJobsTest {
         waitUntil { AdManager.getAppId() != null }
         AdManagerHolder.init(RuntimeEnvironment.getApplication())
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = screen.get()
         val fragment = HomeNovelFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idleFor(100)
         val container = fragment.requireView().findViewById<ViewGroup>(R.id.novel_tab_container)!!
         assertSame(fragment.childFragmentManager.findFragmentByTag("svideo")!!.requireView(), container.getChildAt(0))
         assertEquals(listOf("短视频"), container.texts())
+
+        // Made again (a rotation): the restored tab shows its restored video page, once
+        screen.recreate()
+        idleFor(100)
+        val restored = screen.get().supportFragmentManager.fragments.filterIsInstance<HomeNovelFragment>().single()
+        val video = restored.childFragmentManager.fragments.single()
+        assertEquals(listOf("短视频"), video.requireView().texts())
     }
 
     private fun adsConfig(interaction: Int) = JSONObject(

@@ -227,6 +227,8 @@ class FlatProgressView   /**
     // Syncs the view with the download task found for path. Progress is written straight into
     // progressValue, so this path never animates.
     fun updateFromPath(path: String?) {
+        // A running animation would overwrite the progress written here.
+        animator?.cancel()
         // 1. 通过 path 找到 task
         val task: DownloadTask = DownloadManager2.findTask(path) ?: run {
             // 无任务：直接返回空闲状态
@@ -341,6 +343,7 @@ class FlatProgressView   /**
         val fh = height.toFloat()
 
         textPaint.setTextSize(textSize)
+        strokePaint.strokeWidth = strokeWidth
         val yAxis = fh / 2f
         val textBaseline = PaintTextHelper.getCenteredBaseline(yAxis, textPaint)
 

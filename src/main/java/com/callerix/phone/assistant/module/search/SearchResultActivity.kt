@@ -71,6 +71,11 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
      * The last submitted keyword; load-more asks for its next page.
      */
     private var submittedKeyword: String? = null
+    /**
+     * True from an input change until the next submit; suggestions that answer after a submit are
+     * dropped.
+     */
+    private var suggesting = false
 
     /**
      * 热词适配器
@@ -338,6 +343,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         // hasMore stays false until the response sets it, so a pull during the request shows the
         // "no more data" toast and sends no request.
         this.hasMore = false
+        suggesting = true
         // Resetting page makes loadSearchPage request page 1 and drop the previous context data.
         page = 0
         this.loadSearchPage(keyword, 0)
@@ -347,6 +353,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         if (keyword.isNullOrEmpty()) return
         this.hasMore = false
         submittedKeyword = keyword
+        suggesting = false
         SearchHistoryRepository.saveHistory(keyword)
 
         // Duplicates are not added to the in-memory list. A null list skips the update but still
@@ -384,7 +391,9 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
             // response leaves the screen unchanged.
             if (entity == null || entity.softList.isNullOrEmpty()) {
                 if (this.mode == 1) {
-                    activity.showErrorState()
+                    // An empty later page keeps the results already shown and closes the pull.
+                    if (activity.page == 0) activity.showErrorState()
+                    activity.finishRefreshing()
                 }
             } else {
                 if (this.mode == 1) {
@@ -405,7 +414,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
 
                     this.activity.showEmptyState()
                     this.activity.finishRefreshing()
-                } else {
+                } else if (this.activity.suggesting) {
                     // Suggestions do not page, so hasMore is reset to true for the next submitted
                     // search.
                     this.activity.hasMore = true

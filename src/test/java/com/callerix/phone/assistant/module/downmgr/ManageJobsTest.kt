@@ -219,6 +219,10 @@ class ManageJobsTest {
         assertEquals("安装", button.text.toString())
         button.performClick()
         assertTrue(awaitInstall().data!!.path!!.endsWith("/${task.file!!.name}"))
+        // The task deleted (the download manager's 删除): the row offers 更新 again
+        DownloadManager2.remove(pkg)
+        idle()
+        assertEquals("更新", button.text.toString())
 
         // The upgrade installed (REMOVED, then ADDED, both replacing): all are current
         BootInstaller.start("test")

@@ -1,5 +1,6 @@
 package com.callerix.phone.assistant.module.detail.image
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ class ImageFragment : KiiBaseFragment<ImageFragmentBinding>() {
         })
         ImageLoader.load(
             binding.imageView,
-            imageUrl,
+            imageUrl ?: arguments?.getString("image_url"),
             R.drawable.shape_app_detail_big_img_place
         )
     }
@@ -36,6 +37,8 @@ class ImageFragment : KiiBaseFragment<ImageFragmentBinding>() {
      */
     fun setImageUrl(imageUrl: String?) {
         this.imageUrl = imageUrl
+        // Kept in the arguments as well, so a page the pager restores after a recreation has it.
+        arguments = Bundle().apply { putString("image_url", imageUrl) }
     }
 
     override fun inflateBinding(

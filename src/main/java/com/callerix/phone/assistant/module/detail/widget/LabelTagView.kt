@@ -70,7 +70,8 @@ class LabelTagView @JvmOverloads constructor(
             } else {
                 val position = IntArray(2)
                 tagViews.last().getLocationOnScreen(position)
-                val left = position[0]
+                // Made relative to this view, whose width it is measured against.
+                val left = position[0] - IntArray(2).also { getLocationOnScreen(it) }[0]
                 // Example: parent width 1000, previous tag at x 600 and 200 wide leaves 200; the
                 // next tag stays on the row only if it needs less than 200.
                 val rightSpace = measuredWidth - left - tagViews.last().measuredWidth
@@ -127,7 +128,7 @@ class LabelTagView @JvmOverloads constructor(
                     } else {
                         val position = IntArray(2)
                         tagViews.last().getLocationOnScreen(position)
-                        val left = position[0]
+                        val left = position[0] - IntArray(2).also { this@LabelTagView.getLocationOnScreen(it) }[0]
                         val rightSpace = measuredWidth - left -
                                 tagViews.last().measuredWidth
                         if (rightSpace > defaultTextView.measuredWidth) {

@@ -201,6 +201,7 @@ object AppOtherUpgradeMgr {
                 // The response is cached so check() can reapply it after the map is rebuilt.
                 upgradeList = response
                 applyUpgradeList(response)
+                notifyRedPointChanged()
             }
         })
     }

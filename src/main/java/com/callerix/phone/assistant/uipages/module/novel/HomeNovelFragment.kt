@@ -19,6 +19,8 @@ public class HomeNovelFragment : TabBaseFragment<HomeTabNovelBinding>() {
             // The child manager ties it to this fragment's lifecycle.
             val bookFragment = TestMainFragement.getFragementVideo()
             val fragmentManager: FragmentManager = getChildFragmentManager()
+            // A tab made again, or restored, already holds its video fragment.
+            if (fragmentManager.findFragmentByTag("svideo") != null) return
             val commit: FragmentTransaction = fragmentManager.beginTransaction()
                 .add(R.id.novel_tab_container, bookFragment, "svideo");
             commit.commit()

@@ -119,7 +119,8 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun onFinish() {
-        showState(-1)
+        // The task was removed: the row shows its no-task state again.
+        item?.let { applyDownloadState(it) }
     }
 
     /**
