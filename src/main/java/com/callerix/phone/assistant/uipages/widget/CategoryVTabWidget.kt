@@ -178,11 +178,12 @@ class CategoryVTabWidget @JvmOverloads constructor(
                 val deltaX = abs(moveX - downX)
                 val deltaY = abs(moveY - downY)
 
-                // horizontal drags keep the parent out, vertical ones let it intercept again
+                // vertical drags, this column's own scroll, keep the parent out; horizontal ones let
+                // it intercept again
                 if (deltaX > deltaY) {
-                    parent.requestDisallowInterceptTouchEvent(true)
-                } else if (deltaY > deltaX) {
                     parent.requestDisallowInterceptTouchEvent(false)
+                } else if (deltaY > deltaX) {
+                    parent.requestDisallowInterceptTouchEvent(true)
                 }
             }
 

@@ -89,7 +89,7 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
     }
 
     private fun rebindDownload(itemOld: FeedItem?, mAppInfo: FeedItem?) {
-        if (itemOld != null && itemOld.appEntity?.appPackageName != mAppInfo?.appEntity?.appPackageName) {
+        if ((itemOld != null || isAttachedToWindow) && itemOld?.appEntity?.appPackageName != mAppInfo?.appEntity?.appPackageName) {
             subscribeDownload(mAppInfo?.appEntity?.appPackageName)
         }
     }
@@ -136,7 +136,7 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
             R.drawable.app_common_default_imageview_bg
         )
         // This compares the old item with the new one, so it must run before bannerItem is
-        // replaced. The first bind doesn't subscribe here. onAttachedToWindow does.
+        // replaced. A first bind before attaching doesn't subscribe here. onAttachedToWindow does.
         rebindDownload(bannerItem, feedItem)
         bannerItem = feedItem
         bindAppStatus(appEntity)

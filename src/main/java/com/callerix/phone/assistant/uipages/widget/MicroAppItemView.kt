@@ -70,12 +70,12 @@ class MicroAppItemView @JvmOverloads constructor(
     }
 
     /**
-     * Skips when the package is unchanged. On the first bind there is no old app, so registration
-     * is left to onAttachedToWindow.
+     * Skips when the package is unchanged. A first bind before attaching has no old app, so
+     * registration is left to onAttachedToWindow.
      */
     private fun rebindPackage(oldApp: AppEntity?, newApp: AppEntity?) {
         if (oldApp?.appPackageName == newApp?.appPackageName) return
-        oldApp?:return
+        if (oldApp == null && !isAttachedToWindow) return
         registerListener(newApp?.appPackageName)
 
     }

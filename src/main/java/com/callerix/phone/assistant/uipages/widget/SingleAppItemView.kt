@@ -43,12 +43,12 @@ class SingleAppItemView @JvmOverloads constructor(
     }
 
     /**
-     * Re-registers only when an app was already bound and the package changed. The first bind
-     * relies on onAttachedToWindow to register.
+     * Re-registers only when the package changed, after an app was bound or while attached. A
+     * first bind before attaching relies on onAttachedToWindow to register.
      */
     private fun rebindPackage(oldData: AppEntity?, newData: AppEntity?) {
-        if (oldData != null) {
-            if (oldData.appPackageName != newData?.appPackageName) {
+        if (oldData != null || isAttachedToWindow) {
+            if (oldData?.appPackageName != newData?.appPackageName) {
                 registerListener(newData?.appPackageName)
             }
         }

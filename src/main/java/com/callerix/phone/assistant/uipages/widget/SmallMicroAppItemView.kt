@@ -54,12 +54,12 @@ class SmallMicroAppItemView @JvmOverloads constructor(
     }
 
     /**
-     * Re-registers only when replacing a bound app with a different package. The first
-     * registration comes from onAttachedToWindow.
+     * Re-registers only when the package changed, after an app was bound or while attached. A
+     * first bind before attaching is registered by onAttachedToWindow.
      */
     private fun rebindPackage(oldData: AppEntity?, newData: AppEntity?) {
-        if (oldData != null) {
-            if (oldData.appPackageName != newData?.appPackageName) {
+        if (oldData != null || isAttachedToWindow) {
+            if (oldData?.appPackageName != newData?.appPackageName) {
                 registerListener(newData?.appPackageName)
             }
         }

@@ -124,11 +124,11 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
-     * Only a rebind to a different package re-subscribes. On the first bind oldItem is null, and
-     * subscribing is left to onAttachedToWindow, which reads this.item.
+     * Only a rebind to a different package re-subscribes. On a first bind before attaching oldItem
+     * is null, and subscribing is left to onAttachedToWindow, which reads this.item.
      */
     fun updateSubscription(oldItem: AppUpdateInfo?, newItem: AppUpdateInfo?) {
-        if (oldItem != null && oldItem.packageName != newItem?.packageName) {
+        if ((oldItem != null || isAttachedToWindow) && oldItem?.packageName != newItem?.packageName) {
             subscribe(newItem?.packageName)
         }
     }
