@@ -79,6 +79,7 @@ class DownloadExecutor(
         })
     }
 
+    @Synchronized
     private fun finishTask(task: DownloadTask) {
         removeRunning(task)
         dispatchPending()

@@ -36,7 +36,7 @@ object EvvatiaHelper {
                 // touching the SDK class tells whether it is bundled
                 val level = EvvaTia.VERBOSE
                 state = 1
-            } catch (e: ClassNotFoundException) {
+            } catch (e: NoClassDefFoundError) {
                 state = 2
             }
 

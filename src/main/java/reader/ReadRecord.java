@@ -237,8 +237,8 @@ public class ReadRecord implements Serializable {
 				// 2.
 				int readMode = object.optInt("ReadMode");
 				int currentChapterType = object.optInt("CurrentChapterType");
-				object.optInt("OldReadPositionType");
-				object.optInt("OldReadPosition");
+				int oldReadPositionType = object.optInt("OldReadPositionType", -1);
+				String oldReadPosition = object.optString("OldReadPosition");
 				boolean pirateReadExp = object.optBoolean("isPiratedWebsiteReadExp");
 				if (!TextUtils.isEmpty(id) && (type == 0 || type == 1 || type == 2 || type == 3 || type == 4)) {
 					ReadRecord record = new ReadRecord();
@@ -266,6 +266,8 @@ public class ReadRecord implements Serializable {
 					record.pageStr = pageStr;
 					record.readMode = readMode;
 					record.currentChapterType = currentChapterType;
+					record.oldReadPositionType = oldReadPositionType;
+					record.oldReadPosition = oldReadPosition;
 					return record;
 				}
 			} catch (JSONException e) {

@@ -8,8 +8,10 @@ import app.config.TabManager
 import app.model2.DetailedAppEntity
 import app.model2.ThemedPageResponse
 import app.report.ReportManager
+import com.callerix.phone.common.app.KiiBaseApplication
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import debug.DebugLog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import store.data.StoreDataManager
 import store.recommend.RecommendManager
 import stubserver.StubServer
@@ -82,6 +85,8 @@ class NetworkJobsTest {
     fun configIsFetchedFromTheSettingsServerAndApplied() {
         // No StoreServer.use(): the Application's onCreate took the server from the setting.
         assertTrue(requestConfig())
+        // and gave the logger its own tag
+        assertEquals((RuntimeEnvironment.getApplication() as KiiBaseApplication).loggerTag, DebugLog.tag())
         assertEquals(listOf("精选", "分类", "排行", "必备"), TabManager.getAppTabs().map { it.tabName })
         assertEquals(listOf(0, 1, 3, 2), TabManager.getAppTabs().map { it.showType })
         assertTrue(AdManager.isSplashAdEnabled())

@@ -15,11 +15,13 @@ import download.DownloadManager2
  */
 class VioletAssistApplication : KiiBaseApplication() {
 
+    override val loggerTag: String = "JB-CALENDAR"
+
     /**
-     * KiiBaseApplication hands this to BaseUrlConfig: the store's server, from the system property
-     * store.base.url (a run's or a test's) over the resource default.
+     * The store's server, from the system property store.base.url (a run's or a test's) over the
+     * resource default.
      */
-    override val loggerTag: String
+    override val baseUrl: String
         get() = System.getProperty("store.base.url") ?: getString(R.string.store_base_url)
 
     override fun isDebugMode(): Boolean {

@@ -39,6 +39,11 @@ abstract class KiiBaseApplication : Application() {
     abstract val loggerTag: String
 
     /**
+     * The store's server, handed to BaseUrlConfig at start.
+     */
+    abstract val baseUrl: String
+
+    /**
      * attachBaseContext runs before onCreate, so this setup happens before any component
      * initialisation.
      */
@@ -53,14 +58,13 @@ abstract class KiiBaseApplication : Application() {
 
     private fun initComponents() {
         val params = Bundle().apply {
-            // The logger tag here is a fixed string. loggerTag goes to BaseUrlConfig instead.
-            putString("args_logger_tag", "JB-CALENDAR")
+            putString("args_logger_tag", loggerTag)
             putBoolean("args_debug_mode", isDebugMode())
             putBoolean("args_font_auto_mode", isFontAutoMode())
         }
         DebugLog.init(this, params)
         AnalyticsParams.setParams(getAnalyticsParams())
-        BaseUrlConfig.baseUrl = loggerTag
+        BaseUrlConfig.baseUrl = baseUrl
         setupRxErrorHandler()
 
         // Server time sync and the lazy modules run off the main thread. onCreate does not wait

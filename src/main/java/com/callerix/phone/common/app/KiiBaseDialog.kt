@@ -112,7 +112,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
     }
 
     open fun getWindowGravity(): Int {
-        return Gravity.CENTER_VERTICAL
+        return Gravity.CENTER
     }
 
     open fun getWindowAnimation(): Int {
