@@ -60,6 +60,7 @@ object InstalledAppTracker {
         UpgradeClient.checkStoreUpgrade(body, UploadCallback())
     }
 
+    @Synchronized
     private fun buildUploadBody(): RequestBody? {
         if (trackedApps.isEmpty()) return null
         val root = JSONObject()
@@ -80,6 +81,7 @@ object InstalledAppTracker {
         }.getOrNull()
     }
 
+    @Synchronized
     fun getEnabledApps(): List<AppUpdateInfo> {
         val result = mutableListOf<AppUpdateInfo>()
         trackedApps.forEach { (_, info) ->
@@ -120,6 +122,7 @@ object InstalledAppTracker {
         }
     }
 
+    @Synchronized
     fun addPackage(packageName: String?) {
         if (packageName.isNullOrEmpty()) return
         // An existing entry is kept, so its update data is not lost.
@@ -129,6 +132,7 @@ object InstalledAppTracker {
         rebuildPackageNames()
     }
 
+    @Synchronized
     fun removePackage(packageName: String?) {
         if (!packageName.isNullOrEmpty() && trackedApps.isNotEmpty()) {
             trackedApps.remove(packageName)
@@ -136,6 +140,7 @@ object InstalledAppTracker {
         rebuildPackageNames()
     }
 
+    @Synchronized
     fun updateTrackedApps(serverApps: List<ServerApp>?) {
         if (serverApps == null) return
         // Only tracked apps whose local versionCode is lower are marked; hasUpdate is never

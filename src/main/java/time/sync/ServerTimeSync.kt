@@ -16,9 +16,11 @@ object ServerTimeSync {
     /**
      * 上次发起服务器时间请求的时间戳
      */
+    @Volatile
     private var lastRequestTime = 0L
 
     /** 是否正在同步标识 */
+    @Volatile
     private var syncing = false
 
     /**
@@ -114,6 +116,7 @@ object ServerTimeSync {
     /**
      * 异步获取服务器时间
      */
+    @Synchronized
     fun fetchServerTime() {
         if (!ContextUtil.isNetworkReachable(DebugLog.context)) return
         // Allows at most one request in flight and no new attempt within 5 s of the last, even if

@@ -208,6 +208,8 @@ public class TestMainFragement extends Fragment {
                 @Override
                 public void run() {
 
+                    // An activity left before the delay elapsed gets no ad.
+                    if (!((KiiBaseActivity) context).isActive()) return;
                     AdRequestFactory requestFactory = AdRequestFactory.INSTANCE;
                     // The cast runs only when the delayed task fires, so a context that is not a
                     // KiiBaseActivity fails late. The context is held until then. No request can

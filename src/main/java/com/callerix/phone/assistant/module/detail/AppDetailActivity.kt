@@ -143,11 +143,12 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
         // 标题文字在页面顶部时隐藏，滚动进入信息区域后显示
         binding.scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             public override fun onScrollChange(scrollView: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-                // The title is hidden at the very top and shown within the first toolbarHeight
-                // pixels. Offsets past toolbarHeight leave it as it was.
+                // The title is hidden at the very top and shown by a scroll that ends within, or
+                // starts within, the first toolbarHeight pixels, as a fling from the top does.
+                // Other offsets past toolbarHeight leave it as it was.
                 if (scrollY <= 0) {
                     binding.titleBinding.tvTitle.setVisibility(View.GONE)
-                } else if (scrollY > 0 && scrollY <= toolbarHeight) {
+                } else if (scrollY > 0 && (scrollY <= toolbarHeight || oldScrollY < toolbarHeight)) {
                     binding.titleBinding.tvTitle.setVisibility(View.VISIBLE)
                 }
             }

@@ -92,6 +92,11 @@ class SeriesAppItemView : ConstraintLayout {
          */
         private val ads = mutableMapOf<Int, TTFeedAd>()
         private val pending = mutableListOf<Int>()
+        /**
+         * Counts clearAds calls; a request started before the latest one frees its ad instead of
+         * caching it at a position of the new list.
+         */
+        private var adRound = 0
 
         // 1 marks a slot rendered as a feed ad, 0 a normal app entry
         override fun getItemViewType(position: Int): Int {
@@ -143,6 +148,8 @@ class SeriesAppItemView : ConstraintLayout {
         }
 
         fun clearAds() {
+            pending.clear()
+            adRound++
             if (ads.isEmpty()) {
                 return
             }
@@ -162,12 +169,17 @@ class SeriesAppItemView : ConstraintLayout {
                 return
             }
             pending.add(position)
+            val round = adRound
             FeedAdLoader.loadFeedAd(
                 itemContext, position, adPosId,
                 object : FeedAdLoader.LoadCallback {
                     override fun onResult(
                         position: Int, ad: TTFeedAd?
                     ) {
+                        if (round != adRound) {
+                            ad?.destroy()
+                            return
+                        }
                         // The position is released even when no ad is returned, so a later bind
                         // can retry; on success the slot is rebound and finds the cached ad.
                         pending.remove(position)

@@ -75,9 +75,11 @@ class SmallVideoCardAdView @JvmOverloads constructor(
             return
         }
 
-        val renderHelper0 = SmallVideoRenderHelper(context).apply {
+        val renderHelper0 = SmallVideoRenderHelper(context).apply helper@{
             setListener(object : RenderCallback {
                 override fun onSuccess(view: View?) {
+                    // A load that a later load replaced only frees its element.
+                    if (renderHelper !== this@helper) return this@helper.destroyElement()
                     adLoadListener?.onAdLoaded()
                     attachAdView(view)
                 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.CardItem
@@ -51,6 +53,11 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
      * Positions with a request in flight, so repeated binds of the same card start only one load.
      */
     private val loadingPositions = mutableListOf<Int>()
+    /**
+     * Counts destroyAds calls; a load started before the latest one frees its ad instead of
+     * caching it at a position of the new list.
+     */
+    private var adRound = 0
 
     override fun getItemViewType(position: Int): Int {
         // An out-of-range position falls back to type 0, a SingleAppItemView.
@@ -222,6 +229,10 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
 
     fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         this.lifecycleOwner = lifecycleOwner
+        // The cached ads are released when the owner is destroyed.
+        lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) destroyAds()
+        })
     }
 
     fun attach(owner: LifecycleOwner?) = setLifecycleOwner(owner)
@@ -256,10 +267,15 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
     fun loadAd(context: Context, position: Int, feedPosId: String?) {
         if (loadingPositions.contains(position)) return
         loadingPositions.add(position)
+        val round = adRound
 
         FeedAdLoader
             .loadFeedAd(context, position, feedPosId, object : FeedAdLoader.LoadCallback {
                 override fun onResult(position: Int, ad: TTFeedAd?) {
+                    if (round != adRound) {
+                        ad?.destroy()
+                        return
+                    }
                     // Cleared on both success and failure, so a failed position is retried on its
                     // next bind.
                     loadingPositions.remove(position)
@@ -272,6 +288,8 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
     }
 
     fun destroyAds() {
+        loadingPositions.clear()
+        adRound++
         if (feedAds.isEmpty()) return
         for ((_, ad) in feedAds) {
             // One failing destroy must not stop the rest or skip the clear below.
