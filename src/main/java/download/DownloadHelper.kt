@@ -21,7 +21,7 @@ object DownloadHelper {
         ReportManager.saveReportRecord(app, report, isDetail, 900, isFromCard)
 
         val task = DownloadManager2.findTask(packageName)
-        if (InstalledAppTracker.isPackageInstalled(packageName) && !InstalledAppTracker.isPackageEnabled(packageName)
+        if (InstalledAppTracker.isPackageInstalled(packageName) && !InstalledAppTracker.hasUpgrade(packageName)
             && (task == null || task.isFinished)) {
             ActivityNavigator.launchApp(context, packageName)
             return

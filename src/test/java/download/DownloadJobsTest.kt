@@ -141,12 +141,12 @@ class DownloadJobsTest {
 
         // An upgrade (REMOVED, then ADDED, both replacing) clears the app's update flag; a removal drops it
         InstalledAppTracker.updateTrackedApps(listOf(UpgradeItem().apply { packageName = pkg; latestVersionCode = 9 }))
-        assertTrue(InstalledAppTracker.isPackageEnabled(pkg))
+        assertTrue(InstalledAppTracker.hasUpgrade(pkg))
         for (action in listOf(Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED)) {
             app.sendBroadcast(Intent(action, Uri.parse("package:$pkg")).putExtra(Intent.EXTRA_REPLACING, true))
         }
         idle()
-        assertFalse(InstalledAppTracker.isPackageEnabled(pkg))
+        assertFalse(InstalledAppTracker.hasUpgrade(pkg))
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$pkg")))
         idle()
         assertEquals(Intent.ACTION_PACKAGE_REMOVED, events.last().action)

@@ -2,7 +2,7 @@ package app.applist
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged as EmptyPayload
+import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged
 import logging.Logger
 import device.IoUtils
 import device.JsonFields
@@ -37,8 +37,7 @@ object InstalledAppTracker {
         if (packageName.isNullOrEmpty()) return false
         val app = DebugLog.application
         return try {
-            // 8192: also match packages that were uninstalled but kept their data
-            app.packageManager?.getApplicationInfo(packageName, 8192) != null
+            app.packageManager?.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES) != null
         } catch (e: Throwable) {
             // If the package manager lookup throws, the answer falls back to whether the name is
             // tracked.
@@ -46,7 +45,7 @@ object InstalledAppTracker {
         }
     }
 
-    fun isPackageEnabled(packageName: String?): Boolean {
+    fun hasUpgrade(packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
         // False for null, empty or untracked names; true only when the tracked entry is marked
         // as having an update.
@@ -82,7 +81,7 @@ object InstalledAppTracker {
     }
 
     @Synchronized
-    fun getEnabledApps(): List<AppUpdateInfo> {
+    fun getUpgradableApps(): List<AppUpdateInfo> {
         val result = mutableListOf<AppUpdateInfo>()
         trackedApps.forEach { (_, info) ->
             if (info.hasUpdate && info.hidden == 0) {
@@ -168,14 +167,14 @@ object InstalledAppTracker {
     }
 
     private fun postChangeEvent() {
-        EventBus.post(EmptyPayload())
+        EventBus.post(BusEventAppUpgradeRedPointChanged())
     }
 
     @Synchronized
     private fun refreshInstalledApps() {
         val context = DebugLog.context
         val pm: PackageManager = context.packageManager
-        val packages = context.packageManager.getInstalledPackages(0)
+        val packages = pm.getInstalledPackages(0)
         // An empty package list leaves the current map untouched instead of clearing it.
         if (packages.isNotEmpty()) {
             trackedApps.clear()
@@ -207,10 +206,9 @@ object InstalledAppTracker {
             if (pkg.isNotEmpty()) builder.append(pkg).append(",")
         }
         // Drops the trailing comma: "a,b," becomes "a,b"; null if every key was empty.
-        val result = builder.toString().takeIf { it.isNotEmpty() }?.let {
+        packageNames = builder.toString().takeIf { it.isNotEmpty() }?.let {
             it.substring(0, it.length - 1)
         }
-        packageNames = result
     }
 
     private class UploadCallback : UpgradeClient.UpgradeListCallback {

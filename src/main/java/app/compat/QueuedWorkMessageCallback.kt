@@ -26,7 +26,4 @@ class QueuedWorkMessageCallback : Handler.Callback {
         }
         return false // always pass through to the original handler
     }
-
-    companion object
-
 }

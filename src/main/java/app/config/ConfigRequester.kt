@@ -21,11 +21,7 @@ class ConfigRequester(private val callback: ResultCallback?) {
      */
     private var retryCount = 2
 
-    private val innerCallback: ResultCallback
-
-    init {
-        innerCallback = RetryCallback()
-    }
+    private val innerCallback: ResultCallback = RetryCallback()
 
     val isLoading: Boolean
         get() = loading

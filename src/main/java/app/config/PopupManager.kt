@@ -9,7 +9,6 @@ import app.util.CalendarUtils
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
-import java.lang.reflect.Type
 
 object PopupManager {
 
@@ -28,10 +27,7 @@ object PopupManager {
         // Unparsable stored data yields null instead of throwing.
         return try {
             if (data.isNullOrEmpty()) null else
-                this.let {
-                    val type: Type = object : TypeToken<IndexPopup>() {}.type
-                    GsonHolder.gson.fromJson(data, type)
-                }
+                GsonHolder.gson.fromJson(data, object : TypeToken<IndexPopup>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

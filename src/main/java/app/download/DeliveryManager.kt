@@ -1,7 +1,7 @@
 package app.download
 
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip
 import app.report.ReportManager
 import app.statistic.StatisticManager
 import app.util.InstallPermissionGuide
@@ -52,9 +52,9 @@ object DeliveryManager {
             if (DownloadManager2.containsTask(packageName)) {
                 dispatchOnComplete(packageName, file)
             }
-            EventBus.post(ShowFlag(true))
-            EventBus.post(DownloadFlag(false))
-            deleteDownloadFile(packageName,file)
+            EventBus.post(BusEventAppDownloadTip(true))
+            EventBus.post(BusEventAppDownloading(false))
+            installDownloadFile(packageName,file)
             StatisticManager.onDownloadFinish(packageName)
             ReportManager.reportDownloadStatus(packageName)
         }
@@ -63,7 +63,7 @@ object DeliveryManager {
             if (DownloadManager2.containsTask(packageName)) {
                 dispatchOnError(packageName, error)
             }
-            EventBus.post(DownloadFlag(false))
+            EventBus.post(BusEventAppDownloading(false))
         }
 
         override fun onProgress(packageName:String,progress: Long, entity: Long) {
@@ -81,7 +81,7 @@ object DeliveryManager {
         override fun onStart(packageName: String) {
             if (DownloadManager2.containsTask(packageName)) {
                 dispatchOnStart(packageName)
-                EventBus.post(DownloadFlag(true))
+                EventBus.post(BusEventAppDownloading(true))
             }
         }
 
@@ -89,7 +89,7 @@ object DeliveryManager {
             if (DownloadManager2.containsTask(packageName)) {
                 dispatchOnStop(packageName)
             }
-            EventBus.post(DownloadFlag(false))
+            EventBus.post(BusEventAppDownloading(false))
         }
     }
 
@@ -105,7 +105,7 @@ object DeliveryManager {
         }
     }
 
-    private fun deleteDownloadFile(packageName:String?,downloadFile:File){
+    private fun installDownloadFile(packageName:String?,downloadFile:File){
         InstallPermissionGuide.installApk(downloadFile)
     }
 

@@ -42,6 +42,4 @@ class CallbackDispatcher(
     fun notifyStop() {
         handler?.post { listener?.onStop() } ?: listener?.onStop()
     }
-
-    companion object
 }

@@ -3,13 +3,14 @@ package app.download2
 import android.webkit.URLUtil
 import debug.DebugLog
 import download.model.DownloadRecord
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Call
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.internal.headersContentLength
+import java.util.concurrent.TimeUnit
 
 /**
  * 网络请求的所有逻辑，创建统一的OkHttpClient
@@ -20,9 +21,9 @@ object DownloadNetwork {
      * whole download.
      */
     private val httpClient = OkHttpClient.Builder()
-        .connectTimeout(10, java.util.concurrent.TimeUnit.SECONDS)
-        .readTimeout(10, java.util.concurrent.TimeUnit.SECONDS)
-        .writeTimeout(10, java.util.concurrent.TimeUnit.SECONDS)
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(10, TimeUnit.SECONDS)
+        .writeTimeout(10, TimeUnit.SECONDS)
         .addInterceptor(
             createLoggingInterceptor()
         )
@@ -65,11 +66,11 @@ object DownloadNetwork {
     }
 
     private fun createLoggingInterceptor(): Interceptor {
-        return LoggingInterceptor().apply {
+        return HttpLoggingInterceptor().apply {
             level = if (DebugLog.isEnabled()) {
-                LoggingInterceptor.Level.HEADERS
+                HttpLoggingInterceptor.Level.HEADERS
             } else {
-                LoggingInterceptor.Level.NONE
+                HttpLoggingInterceptor.Level.NONE
             }
         }
     }
@@ -89,8 +90,7 @@ object DownloadNetwork {
             .build()
         val call = httpClient.newCall(request)
         // execute() blocks until headers arrive; the caller owns the call and cancels it.
-        val exec = call.execute()
-        return call to exec
+        return call to call.execute()
     }
 
     fun openCall(url: String?): Pair<Call?, Response?> {

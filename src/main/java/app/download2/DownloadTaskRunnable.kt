@@ -94,7 +94,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
                 } else {
                     // Stored chunk records outrank task.downloadedBytes, which may lag behind them
                     // after an interrupted run.
-                    var combinedDownloaded = sumChunkProgress(chunks)
+                    val combinedDownloaded = sumChunkProgress(chunks)
                     if (combinedDownloaded != task.downloadedBytes) {
                         task.downloadedBytes = combinedDownloaded
                         callback?.notifyProgress(

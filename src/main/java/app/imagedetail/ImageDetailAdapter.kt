@@ -16,7 +16,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.changliu8.appstore.R
 import debug.DebugLog
 import device.SizeUtils
-import device.SizeUtils as DensityUtils
 
 /**
  * Each URL is loaded as a bitmap with rounded corners, then shown 130dp wide with its height
@@ -44,7 +43,7 @@ class ImageDetailAdapter(
                     Glide.with(context).asBitmap()
                         .load(imageUrl)
                         .apply(
-                            RequestOptions().transform(RoundedCorners(DensityUtils.dpToPx(12).toInt()))
+                            RequestOptions().transform(RoundedCorners(SizeUtils.dpToPx(12).toInt()))
                         ).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
@@ -53,15 +52,15 @@ class ImageDetailAdapter(
                                 if (viewHolder.imageView?.tag != imageUrl) return
                                 val intrinsicWidth = resource.width
                                 val intrinsicHeight = resource.height
-                                val with =
+                                val width =
                                     SizeUtils.dpToPx(130f).toInt() // 设置成130 单位dp
                                 // Keeps the bitmap's aspect ratio at the fixed width. At 3x
                                 // density, width is 390px, so a 1080x1920 bitmap gives
                                 // 390*1920/1080 = 693px; integer division truncates.
-                                val height = with * intrinsicHeight / intrinsicWidth
+                                val height = width * intrinsicHeight / intrinsicWidth
                                 val layoutParams = viewHolder.imageView?.layoutParams
                                 layoutParams?.height = height
-                                layoutParams?.width = with
+                                layoutParams?.width = width
                                 viewHolder.imageView?.setImageBitmap(resource)
                             }
                         })

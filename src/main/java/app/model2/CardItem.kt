@@ -44,6 +44,4 @@ class CardItem : Serializable {
      */
     val isSelfRenderSingle: Boolean
         get() = dataType == 0 && dataSingle != null && dataSingle!!.isSelfRenderAd()
-
-    companion object
 }

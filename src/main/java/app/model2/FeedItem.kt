@@ -133,11 +133,9 @@ class FeedItem : Serializable {
             )
             AppDetailActivity.LAUNCHER.launch(context, showFeature, ReportManager.getOtherReportKey())
         } else if (showType == 1) {
-            OnePageShowActivity.companion.launch(context, title, showFeature)
+            OnePageShowActivity.launch(context, title, showFeature)
         } else if (showType == 2) {
-            WebViewActivity.Companion.launch(context, webUrl)
+            WebViewActivity.launch(context, webUrl)
         }
     }
-
-    companion object
 }

@@ -40,7 +40,7 @@ object SslUtils {
      * Only the given trust manager is installed, so it alone decides which certificate chains are
      * accepted.
      */
-    fun createSslSocketFactory(trustManager: javax.net.ssl.TrustManager): SSLSocketFactory {
+    fun createSslSocketFactory(trustManager: TrustManager): SSLSocketFactory {
         val sslContext = SSLContext.getInstance("SSL")
         sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
         return sslContext.socketFactory

@@ -30,7 +30,7 @@ object UserAgentUtils {
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = getSystemUserAgentInfo()
         }
-        val sb = java.lang.StringBuilder()
+        val sb = StringBuilder()
         // If no source gave text, or packageName is null, the builder stays empty and "" is
         // returned.
         if (!TextUtils.isEmpty(userAgent) && packageName != null) {
@@ -50,7 +50,7 @@ object UserAgentUtils {
     }
 
     fun getSystemUserAgentInfo(): String {
-        val info = java.lang.StringBuilder()
+        val info = StringBuilder()
         val version = Build.VERSION.RELEASE
         if (!TextUtils.isEmpty(version)) {
             info.append(version)
@@ -139,7 +139,7 @@ object UserAgentUtils {
         var userAgent: String? = null
         // WebSettings.getDefaultUserAgent exists only from API 17. Below that, or if it throws,
         // the null result sends the caller to the next source.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(context)
             } catch (e: Throwable) {

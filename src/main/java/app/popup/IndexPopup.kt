@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
 import com.callerix.phone.assistant.module.onepage.OnePageShowActivity
 import com.callerix.phone.assistant.module.webview.WebViewActivity
-import app.model2.AppEntity
 import app.report.ReportManager
 import java.io.Serializable
 
@@ -43,12 +42,8 @@ class IndexPopup : Serializable {
     fun open(context: Context?) {
         when (showType) {
             0 -> {
-                AppEntity().apply {
-                    appPackageName = showFeature
-                }.let {
-                    AppDetailActivity.LAUNCHER.launch(context, showFeature,
-                            ReportManager.getOtherReportKey())
-                }
+                AppDetailActivity.LAUNCHER.launch(context, showFeature,
+                        ReportManager.getOtherReportKey())
             }
             1 -> {
                 OnePageShowActivity.show(context, title, showFeature)
@@ -64,8 +59,5 @@ class IndexPopup : Serializable {
 
     override fun toString(): String {
         return "IndexPopup(image=$image, showType=$showType, showFeature=$showFeature, showDelay=$showDelay, popType=$popType, title=$title)"
-    }
-
-    companion object {
     }
 }

@@ -15,7 +15,4 @@ class TabConfig : Serializable {
 
     @SerializedName("show_type")
     var showType = 2
-
-    companion object {
-    }
 }

@@ -86,10 +86,7 @@ object ReportManager {
         // A serialization failure returns null instead of throwing, so callers must handle a
         // missing body.
         try {
-            val json = jsonObject.toString()
-            val requestBody: RequestBody =
-                    json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            return requestBody
+            return jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         } catch (t: Throwable) {
             return null
         }
@@ -138,9 +135,7 @@ object ReportManager {
         }
         jsonObject.putValue("appList", array)
         try {
-            val requestBody: RequestBody =
-                    jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            return requestBody
+            return jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         } catch (t: Throwable) {
             return null
         }
@@ -568,8 +563,7 @@ object ReportManager {
      * Runs on first access to the object. A null or empty stored value leaves the cache empty.
      */
     init {
-        val file = KeyValueStore.get(REPORT_DOWNLOAD_STORAGE_KEY)
-        val map = file as MutableMap<String, ReportRecord>?
+        val map = KeyValueStore.get(REPORT_DOWNLOAD_STORAGE_KEY) as MutableMap<String, ReportRecord>?
         if (!map.isNullOrEmpty()) {
             recordCache.putAll(map)
         }

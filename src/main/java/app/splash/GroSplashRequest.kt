@@ -83,7 +83,7 @@ class GroSplashRequest internal constructor(
 
         splashAd = GMSplashAd(activity, codeId)
         // Attached before loading, so it is in place by the time showAd runs.
-        splashAd?.setAdSplashListener(splashListener);
+        splashAd?.setAdSplashListener(splashListener)
 
         // Video starts muted at zero volume; timeoutMs is narrowed to Int, so values above
         // Int.MAX_VALUE wrap.

@@ -1,8 +1,6 @@
 package app.task
 
 /**
- * Base type for task holders; it declares only an empty companion object.
+ * Base type for task holders.
  */
-abstract class TaskHolder {
-    companion object {}
-}
+abstract class TaskHolder

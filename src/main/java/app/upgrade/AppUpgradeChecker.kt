@@ -5,7 +5,7 @@ import com.changliu8.appstore.R
 import com.callerix.phone.assistant.common.widget.ToastLoadingView
 import com.callerix.phone.assistant.module.upgrade.appself.widget.AppCheckUpgradeDialog
 import app.network.Cancelable
-import com.callerix.phone.assistant.module.upgrade.appself.objects.AppUpgradeResponse as UpdateInfo
+import com.callerix.phone.assistant.module.upgrade.appself.objects.AppUpgradeResponse
 import app.util.InstallPermissionGuide
 import device.DeviceInfo
 import device.FileUtils
@@ -29,12 +29,12 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
     private var upgradeDialog: AppCheckUpgradeDialog? = null
     private var callback: UpgradeCheckCallback? = null
 
-    private fun isApkDownloaded(info:UpdateInfo): Boolean {
+    private fun isApkDownloaded(info:AppUpgradeResponse): Boolean {
         val file = getApkFile(info)
         return file.exists() && file.isFile && FileUtils.md5(file.absolutePath).equals(info.fileMd5, true)
     }
 
-    private fun handleResponse(response: UpdateInfo?) {
+    private fun handleResponse(response: AppUpgradeResponse?) {
         if (response?.hasUpdate() == true && response.isValid()) {
             //有relate
             if (NumberUtils.toInt(response.versionCode) <= DeviceInfo.getVersionCode(mFragmentActivity)) {
@@ -58,7 +58,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
         }
     }
 
-    private fun installOrDownload(response: UpdateInfo, hasDownloaded:Boolean) {
+    private fun installOrDownload(response: AppUpgradeResponse, hasDownloaded:Boolean) {
         if (hasDownloaded) {
             InstallPermissionGuide.installApk(getApkFile(response))
         } else {
@@ -76,11 +76,11 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
         upgradeDialog = null
     }
 
-    private fun getApkFile(info: UpdateInfo): File {
+    private fun getApkFile(info: AppUpgradeResponse): File {
         return File(StorageDirs.updateDir(mFragmentActivity), getApkName(info))
     }
 
-    private fun getApkName(info: UpdateInfo): String {
+    private fun getApkName(info: AppUpgradeResponse): String {
         return (info.fileMd5 ?: "dragonfly_weather") + ".apk"
     }
 
@@ -96,7 +96,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
         this.showTips = show
     }
 
-    private fun showUpgradeDialog(response: UpdateInfo, hasDownloaded: Boolean) {
+    private fun showUpgradeDialog(response: AppUpgradeResponse, hasDownloaded: Boolean) {
         dismissUpgradeDialog()
         upgradeDialog = AppCheckUpgradeDialog().also { dialog ->
             dialog.setAppCheckUpgradeResponse(response)
@@ -135,7 +135,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
         }
         checking = true
         UpgradeClient.checkUpgrade(object : UpgradeClient.UpgradeCallback {
-            override fun onSuccess(response: UpdateInfo) {
+            override fun onSuccess(response: AppUpgradeResponse) {
                 dismissProgressDialog()
                 handleResponse(response)
                 checking = false
@@ -150,7 +150,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
     }
 
 
-    private fun downloadApk(info: UpdateInfo) {
+    private fun downloadApk(info: AppUpgradeResponse) {
         if (downloadTask?.isCanceled() == false) {
             return
         }

@@ -1,7 +1,8 @@
 package app.upgrade
 
+import android.text.format.DateUtils
 import app.config.ConfigManager
-import com.callerix.phone.assistant.eventbus.BusEventSelfUpgradeChanged as EmptyMarker
+import com.callerix.phone.assistant.eventbus.BusEventSelfUpgradeChanged
 import event.EventBus
 import prefs.SharedPrefsHelper
 
@@ -21,7 +22,7 @@ object UpgradePolicy {
             return true
         }
         // checked within the last day
-        val validIntervalPeriod = Math.abs(System.currentTimeMillis()-lastCheckTime) <= 86400000L
+        val validIntervalPeriod = Math.abs(System.currentTimeMillis()-lastCheckTime) <= DateUtils.DAY_IN_MILLIS
         return if (checkedOnce && validIntervalPeriod) {
             false
         } else {
@@ -35,14 +36,14 @@ object UpgradePolicy {
     private fun isUpLaterExpired(): Boolean {
         val interval = ConfigManager.getUpgradeCheckInterval()
         val upLaterTime = SharedPrefsHelper.getLong("sp_app_click_up_later_time_key")
-        return System.currentTimeMillis() - upLaterTime > interval * 86400000L
+        return System.currentTimeMillis() - upLaterTime > interval * DateUtils.DAY_IN_MILLIS
     }
 
     fun setNewUpdateFlag(flag:Boolean){
         val oldFlag = hasNewUpdateFlag()
         SharedPrefsHelper.putBoolean("sp_app_has_new_update_flag_key", flag)
         if(oldFlag != flag){
-            EventBus.post(EmptyMarker())
+            EventBus.post(BusEventSelfUpgradeChanged())
         }
     }
 

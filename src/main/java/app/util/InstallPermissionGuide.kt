@@ -33,14 +33,14 @@ object InstallPermissionGuide {
         val application = DebugLog.getAppContext()
         // The per-app unknown-sources permission exists from API 26. Below that the installer is
         // started with no check.
-        if (Build.VERSION.SDK_INT >= 26) {
-            val canInstall: Boolean = application.getPackageManager().canRequestPackageInstalls()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val canInstall = application.packageManager.canRequestPackageInstalls()
             if (!canInstall) {
                 // The installer is still launched. Returning false tells the caller the permission
                 // was missing and a guide dialog is queued.
                 ActivityNavigator.installApkFile(application, downloadFile)
                 // Fires one second later over whatever activity is on top then.
-                MAIN_HANDLER.postDelayed(Runnable { showPermissionDialog() }, 1000L)
+                MAIN_HANDLER.postDelayed({ showPermissionDialog() }, 1000L)
                 return false
             } else {
                 // 直接安装
@@ -67,10 +67,10 @@ object InstallPermissionGuide {
         if (!AppSettings.isEnabled()) {
             return
         }
-        val activity = dialogRef?.get()
+        val shownDialog = dialogRef?.get()
         // Prevents stacking a second dialog. Once the weak reference is cleared or the dialog is
         // inactive, a new one may be shown.
-        if (activity?.isDialogActive == true) return
+        if (shownDialog?.isDialogActive == true) return
 
         val topActivity = ActivityStack.getTopActivity()
         // Without a top activity the guide is dropped, not retried.
@@ -102,7 +102,7 @@ object InstallPermissionGuide {
         override fun onDebouncedClick(view: View?) {
             // Below API 26 there is no per-app sources screen, so the app details page is opened
             // instead.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 openUnknownSourcesSettings(DebugLog.getAppContext())
             } else {
                 openAppDetails(DebugLog.getAppContext())
@@ -120,14 +120,14 @@ object InstallPermissionGuide {
 
     private fun openAppDetails(context: Context) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        intent.setData(Uri.parse("package:" + context.getPackageName()))
+        intent.data = Uri.parse("package:" + context.packageName)
         ActivityNavigator.startIntent(context, intent)
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private fun openUnknownSourcesSettings(context: Context) {
         try {
-            val packageUri: Uri = Uri.parse("package:" + context.getPackageName())
+            val packageUri: Uri = Uri.parse("package:" + context.packageName)
             val intent: Intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)

@@ -99,15 +99,13 @@ class WebViewClientProxy(private val delegate: WebViewClient?) : WebViewClient()
   }
 
   override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
-    // Always overwritten below. A false result means the renderer loss is not handled, and the
-    // system then ends the app process.
-    var ret = false
-    if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      ret = delegate.onRenderProcessGone(view, detail)
+    // A false result means the renderer loss is not handled, and the system then ends the app
+    // process.
+    return if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      delegate.onRenderProcessGone(view, detail)
     } else {
-      ret = super.onRenderProcessGone(view, detail)
+      super.onRenderProcessGone(view, detail)
     }
-    return ret
   }
 
   /**

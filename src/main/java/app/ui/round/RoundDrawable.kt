@@ -22,7 +22,7 @@ class RoundDrawable : GradientDrawable() {
     override fun onBoundsChange(rect: Rect) {
         super.onBoundsChange(rect)
         // For example, 100 x 40 bounds give a radius of 20.
-        if (radiusAdjustBounds && rect != null) {
+        if (radiusAdjustBounds) {
             // half of bounds width or height
             cornerRadius = min(rect.width(), rect.height()) / 2.0f
         }

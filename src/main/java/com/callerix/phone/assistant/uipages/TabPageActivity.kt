@@ -69,7 +69,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
         // non-empty.
         EventBus.subscribe(this, EmptyPayload::class.java) {
             if (isActive()) {
-                val enabledApps = InstalledAppTracker.getEnabledApps()
+                val enabledApps = InstalledAppTracker.getUpgradableApps()
                 mTabManager.setTabVisible(TabType.TAB_TYPE_MINE, !enabledApps.isNullOrEmpty())
             }
         }
@@ -289,7 +289,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
     override fun onResume() {
         super.onResume()
         if (isActive()) {
-            val enabledApps = InstalledAppTracker.getEnabledApps()
+            val enabledApps = InstalledAppTracker.getUpgradableApps()
             mTabManager.setTabVisible(TabType.TAB_TYPE_MINE, !enabledApps.isNullOrEmpty())
         }
     }

@@ -213,14 +213,14 @@ class FlatProgressView   /**
         return sb.toString()
     }
 
-    // Gives "更新" when the package is installed and isPackageEnabled returns true, "打开" when it is
+    // Gives "更新" when the package is installed and hasUpgrade returns true, "打开" when it is
     // installed otherwise, and "下载" when it is not installed.
     fun getActionLabel(pkg: String?): String {
         val installedAppTracker = InstalledAppTracker
         val packageInstalled = installedAppTracker.isPackageInstalled(pkg)
-        val disabled = installedAppTracker.isPackageEnabled(pkg)
+        val hasUpgrade = installedAppTracker.hasUpgrade(pkg)
         return if (packageInstalled) {
-            if (disabled) "更新" else "打开"
+            if (hasUpgrade) "更新" else "打开"
         } else "下载"
     }
 
@@ -255,12 +255,12 @@ class FlatProgressView   /**
         if (task.status == STATE_INSTALL) {
             val installedAppTracker = InstalledAppTracker
             val packageInstalled = installedAppTracker.isPackageInstalled(path)
-            val disabled = installedAppTracker.isPackageEnabled(path)
-            if (packageInstalled && !disabled) {
+            val hasUpgrade = installedAppTracker.hasUpgrade(path)
+            if (packageInstalled && !hasUpgrade) {
                 this.statusText = "打开"
                 setProgressState(STATE_NONE)
             } else if (task.file?.exists() != true) {
-                this.statusText = if (disabled) "更新" else "下载"
+                this.statusText = if (hasUpgrade) "更新" else "下载"
                 setProgressState(STATE_NONE)
             } else {
                 setProgressState(task.status)

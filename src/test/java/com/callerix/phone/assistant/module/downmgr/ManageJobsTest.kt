@@ -170,9 +170,9 @@ class ManageJobsTest {
         val heardTracked = mutableListOf<Boolean>()
         EventBus.subscribe(this, BusEventAppUpgradeRedPointChanged::class.java) { heardTracked += InstalledAppTracker.isTrackedPackage(pkg) }
         InstalledAppTracker.initialize()
-        waitUntil { InstalledAppTracker.isPackageEnabled(pkg) && heardTracked.size == 2 }
+        waitUntil { InstalledAppTracker.hasUpgrade(pkg) && heardTracked.size == 2 }
         assertEquals(listOf(true, true), heardTracked)
-        assertEquals(listOf(pkg), InstalledAppTracker.getEnabledApps().map { it.packageName })
+        assertEquals(listOf(pkg), InstalledAppTracker.getUpgradableApps().map { it.packageName })
         // The Mine tab's brief shows the count
         val brief = AppUpgradeBriefView(app).apply { updateUpgradeCount() }
         assertEquals("1", brief.text(R.id.upgrade_brief_number_view))

@@ -81,7 +81,7 @@ class AppDownloadItemView @JvmOverloads constructor(
             DownloadManager2.startWithNetworkTip(context, current)
         } else if (current.isFinished) {
             if (InstalledAppTracker.isPackageInstalled(current.packageName)
-                && !InstalledAppTracker.isPackageEnabled(current.packageName)) {
+                && !InstalledAppTracker.hasUpgrade(current.packageName)) {
                 ActivityNavigator.launchApp(context, current.packageName)
             } else {
                 val file = current.downloadFile
@@ -136,7 +136,7 @@ class AppDownloadItemView @JvmOverloads constructor(
         else if (item.state == 3) {
             // A finished task whose APK file is gone gets the "下载" label. An installed package
             // that is not enabled gets "打开".
-            if (InstalledAppTracker.isPackageInstalled(item.packageName) && !InstalledAppTracker.isPackageEnabled(item.packageName)) {
+            if (InstalledAppTracker.isPackageInstalled(item.packageName) && !InstalledAppTracker.hasUpgrade(item.packageName)) {
                 applyState(-1, 0, 0, "打开")
             } else {
                 val apkFile = item.downloadFile

@@ -107,7 +107,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
 
     override fun onDelayedInit() {
         // An empty list switches to the empty view.
-        val list = InstalledAppTracker.getEnabledApps()
+        val list = InstalledAppTracker.getUpgradableApps()
         adapter.setList(list)
         if (adapter.itemCount > 0) {
             showList()

@@ -58,7 +58,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
     fun performAction() {
         val task = DownloadManager2.findTask(item?.packageName)
         if (task == null) {
-            if (InstalledAppTracker.isPackageInstalled(item?.packageName) && !InstalledAppTracker.isPackageEnabled(item?.packageName)) {
+            if (InstalledAppTracker.isPackageInstalled(item?.packageName) && !InstalledAppTracker.hasUpgrade(item?.packageName)) {
                 ActivityNavigator.openApp(context, item?.packageName)
             } else {
                 val downloadTask = DownloadManager2.buildTask(item)
@@ -71,7 +71,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
             } else if (task.isStopOrErrorState()) {
                 DownloadManager2.startWithNetworkTip(context, task)
             } else if (task.isFinished) {
-                if (InstalledAppTracker.isPackageInstalled(item?.packageName) && !InstalledAppTracker.isPackageEnabled(item?.packageName)) {
+                if (InstalledAppTracker.isPackageInstalled(item?.packageName) && !InstalledAppTracker.hasUpgrade(item?.packageName)) {
                     ActivityNavigator.openApp(context, item?.packageName)
                 } else {
                     val file = task.file()
@@ -157,7 +157,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
             } else if (task.state() == 2 && task.downloadedBytes() <= 0L) {
                 showState(0, task.downloadedBytes(), task.totalBytes())
             } else if (task.state() == 3) {
-                if (InstalledAppTracker.isPackageInstalled(item.packageName) && !InstalledAppTracker.isPackageEnabled(item.packageName)) {
+                if (InstalledAppTracker.isPackageInstalled(item.packageName) && !InstalledAppTracker.hasUpgrade(item.packageName)) {
                     showState(text = "打开")
                 } else {
                     val file = task.file()
@@ -172,7 +172,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         } else {
             if (InstalledAppTracker.isPackageInstalled(item.packageName)) {
-                if (!InstalledAppTracker.isPackageEnabled(item.packageName)) {
+                if (!InstalledAppTracker.hasUpgrade(item.packageName)) {
                     showState(text = "打开")
                 } else {
                     showState(text = "更新")

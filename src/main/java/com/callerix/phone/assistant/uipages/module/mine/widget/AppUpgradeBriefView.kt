@@ -67,7 +67,7 @@ public class AppUpgradeBriefView @JvmOverloads constructor(
 
     public fun updateUpgradeCount() {
         val tracker = InstalledAppTracker
-        val list = tracker.getEnabledApps()
+        val list = tracker.getUpgradableApps()
         // A null or empty list hides both the icons and the count badge. The background stays
         // visible.
         if (list.isNullOrEmpty()) {
