@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.AppEntity
 import com.changliu8.appstore.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import image.ImageLoader
 
 /**
@@ -37,7 +37,7 @@ class AppSelectAdapter(activity: Activity, list: ArrayList<AppEntity>) :
     override fun onBindViewHolder(holder: SelectHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position) ?: return
-        ImageLoader.load(holder.iconView, DensityUtils.dpToPx(12).toInt(), item.appIconUrl, R.mipmap.icon_app_soft_logo_placeholder)
+        ImageLoader.load(holder.iconView, SizeUtils.dpToPx(12).toInt(), item.appIconUrl, R.mipmap.icon_app_soft_logo_placeholder)
         holder.nameView.text = item.appName
         holder.checkView.isChecked = item.isChecked
     }

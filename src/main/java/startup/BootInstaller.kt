@@ -7,7 +7,7 @@ import android.os.Build
 import app.applist.InstalledAppTracker
 import app.config.ConfigManager
 import app.report.ReportManager
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
 import com.callerix.phone.assistant.module.bootrecv.AppBootInstallReceiver
 import contact.ContactNotifier
 import debug.DebugLog
@@ -55,6 +55,6 @@ object BootInstaller {
             Intent.ACTION_PACKAGE_REMOVED -> InstalledAppTracker.removePackage(packageName)
             else -> return
         }
-        EventBus.post(PackageAction(action, packageName))
+        EventBus.post(BusEventAppInstallOrRemove(action, packageName))
     }
 }

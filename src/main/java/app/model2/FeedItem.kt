@@ -131,7 +131,7 @@ class FeedItem : Serializable {
                 false,
                 200
             )
-            AppDetailActivity.LAUNCHER.launch(context, showFeature, ReportManager.getOtherReportKey())
+            AppDetailActivity.startActivity(context, showFeature, ReportManager.getOtherReportKey())
         } else if (showType == 1) {
             OnePageShowActivity.launch(context, title, showFeature)
         } else if (showType == 2) {

@@ -42,11 +42,11 @@ class IndexPopup : Serializable {
     fun open(context: Context?) {
         when (showType) {
             0 -> {
-                AppDetailActivity.LAUNCHER.launch(context, showFeature,
+                AppDetailActivity.startActivity(context, showFeature,
                         ReportManager.getOtherReportKey())
             }
             1 -> {
-                OnePageShowActivity.show(context, title, showFeature)
+                OnePageShowActivity.launch(context, title, showFeature)
             }
             2 -> {
                 WebViewActivity.launch(context, showFeature)

@@ -21,7 +21,7 @@ object RecommendManager {
      * ArrayMap is not thread-safe, so cache calls from several threads need outside locking.
      */
     private var recommendCache: MutableMap<String, AppEntity> = ArrayMap()
-    var recommendIds: List<String>? = null
+    var imageUrls: List<String>? = null
 
     fun getCacheEntry(feature: String?): AppEntity? {
         // Null or empty features are never stored by putCacheEntry either, so they can never hit.

@@ -52,7 +52,7 @@ class ScreensComeUpTest {
     fun everyActivityComesUp() {
         comeUp(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
         comeUp(TabPageActivity::class.java, launched { TabPageActivity.startActivity(app, 1) })
-        comeUp(AppDetailActivity::class.java, launched { AppDetailActivity.LAUNCHER.launch(app, "com.tencent.mm", "recommend") })
+        comeUp(AppDetailActivity::class.java, launched { AppDetailActivity.startActivity(app, "com.tencent.mm", "recommend") })
         comeUp(ImagePreviewActivity::class.java, launched { ImagePreviewActivity.startActivity(app, 0) })
         comeUp(OnePageShowActivity::class.java, launched { OnePageShowActivity.launch(app, "装机必备", "zhuangjibibei") })
         comeUp(SearchResultActivity::class.java, launched { SearchResultActivity.startActivity(app, "微信") })

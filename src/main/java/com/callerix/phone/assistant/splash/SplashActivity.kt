@@ -28,7 +28,7 @@ import app.upgrade.UpgradePolicy
 class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Callback, ConfigRequester.ResultCallback {
 
 	//页面是否处于恢复显示状态
-	private var resumedOnce = false
+	private var resumed = false
 
 	/**
 	 * 开屏广告显示完成
@@ -38,7 +38,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 	/**
 	 * 页面开始执行时间
 	 */
-	private var startTime2 = 0L
+	private var startTime = 0L
 
 	private val permissionChecker = PermissionChecker()
 
@@ -79,15 +79,15 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 
 	override fun onResume() {
 		super.onResume()
-		resumedOnce = true
+		resumed = true
 		// Once the ad is done, navigation goes through proceedIfReady; while it is not done, the
 		// elapsed-time check is the only exit from here.
 		if (adFinished) {
 			proceedIfReady()
 		} else {
 			//如果当前页面展示的时间超过25秒，则直接跳转
-			val currentTime = this.getElapsedTime()
-			if (currentTime > 25000L) {
+			val elapsedTime = getElapsedTime()
+			if (elapsedTime > 25000L) {
 				navigateToMain()
 			}
 		}
@@ -95,7 +95,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 
 	override fun onPause() {
 		super.onPause()
-		resumedOnce = false
+		resumed = false
 	}
 
 	public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -108,7 +108,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 		ConfigLoader.requestConfigs()
 		//记录开始执行的时间
 		Log.d("SplashActivity", "startRequestConfigs beg")
-		// startTime2 set here is what scheduleNavigationNow measures the 1000 ms minimum display
+		// startTime set here is what scheduleNavigationNow measures the 1000 ms minimum display
 		// time from.
 		markStartTime()
 		Log.d("SplashActivity", "startRequestConfigs end")
@@ -154,10 +154,10 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 	private fun proceedIfReady() {
 		// Navigation needs both the ad finished and the page resumed. Called while paused, this
 		// only sets the flag; the next onResume sees adFinished and comes back here to navigate.
-		if (resumedOnce) {
+		if (resumed) {
 			scheduleNavigationNow()
 		} else {
-			resumedOnce = true
+			resumed = true
 		}
 	}
 
@@ -168,11 +168,11 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 	private fun scheduleNavigationNow() {
 		var delayTime = 0L
 		// isLoading turns true with the config's final result; then the post has no delay. Before
-		// it, the result's callback is enabled and the post waits until 1000 ms from startTime2:
+		// it, the result's callback is enabled and the post waits until 1000 ms from startTime:
 		// 300 ms elapsed gives a 700 ms delay, and past 1000 ms the delay stays 0.
 		if (!settings.isLoading) {
 			settings.callbackEnabled = true
-			val leftTime = 1000L - abs(System.currentTimeMillis() - startTime2)
+			val leftTime = 1000L - abs(System.currentTimeMillis() - startTime)
 			if (leftTime >= 0L) {
 				delayTime = leftTime
 			}
@@ -239,13 +239,13 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 
 	private fun markStartTime() {
 		settings.refresh(false)
-		this.startTime2 = System.currentTimeMillis()
+		this.startTime = System.currentTimeMillis()
 	}
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		when (requestCode) {
-			1024 -> {
+			PermissionChecker.REQUEST_CODE -> {
 				val hasReadPhoneStatePermission = allPermissionsGranted(grantResults)
 				val adnGdtTest = AdnGdtTest(this@SplashActivity)
 				//无论权限是否授予，都尝试显示开屏广告
@@ -260,6 +260,4 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 			}
 		}
 	}
-
-	companion object
 }

@@ -21,7 +21,7 @@ import com.callerix.phone.assistant.uipages.widget.ExitAdDialog
 import com.callerix.phone.assistant.uipages.widget.HomePopupDialog
 import com.callerix.phone.common.app.KiiBaseActivity
 import ui.binding.TabPageBinding
-import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged as EmptyPayload
+import com.callerix.phone.assistant.eventbus.BusEventAppUpgradeRedPointChanged
 import app.home.tabs.HomeTabController
 import tabcontrol.TabFragController
 import device.ActivityNavigator
@@ -67,7 +67,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
     override fun onAfterCreate() {
         // Same visibility rule as onResume: the Mine tab shows only when the enabled-app list is
         // non-empty.
-        EventBus.subscribe(this, EmptyPayload::class.java) {
+        EventBus.subscribe(this, BusEventAppUpgradeRedPointChanged::class.java) {
             if (isActive()) {
                 val enabledApps = InstalledAppTracker.getUpgradableApps()
                 mTabManager.setTabVisible(TabType.TAB_TYPE_MINE, !enabledApps.isNullOrEmpty())
@@ -126,7 +126,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
                 // Null when the launcher passed no package, since startActivity only adds the
                 // extra when it is non-empty.
                 val pkg = intent.getStringExtra("notification_app_package_name")
-                AppDetailActivity.launch(this, pkg)
+                AppDetailActivity.startActivity(this, pkg)
             }
             7 -> {
                 showTab(TabType.TAB_TYPE_MINE, bundle)

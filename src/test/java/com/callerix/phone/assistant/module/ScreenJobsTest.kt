@@ -84,7 +84,7 @@ class ScreenJobsTest {
 
     @Test
     fun appDetailShowsTheAppItsRowsAndButtonsThatFollowTheDownloadAndTheInstall() {
-        val detail = started(AppDetailActivity::class.java) { AppDetailActivity.LAUNCHER.launch(app, DETAIL_PACKAGE, "recommend") }
+        val detail = started(AppDetailActivity::class.java) { AppDetailActivity.startActivity(app, DETAIL_PACKAGE, "recommend") }
         val b = detail.binding
         waitUntil { b.appNameText.text.toString() == "百度网盘" }
         assertEquals("27.3KB", b.downloadSizeText.text.toString())
@@ -111,7 +111,7 @@ class ScreenJobsTest {
 
     @Test
     fun screenshotTapOpensThePreviewAtThatImageAndATapThereClosesIt() {
-        val detail = started(AppDetailActivity::class.java) { AppDetailActivity.LAUNCHER.launch(app, "com.miHoYo.Yuanshen") }
+        val detail = started(AppDetailActivity::class.java) { AppDetailActivity.startActivity(app, "com.miHoYo.Yuanshen") }
         waitUntil { detail.binding.imageRecycler.adapter?.itemCount == 5 }
         detail.binding.imageRecycler.row(2).performClick()
         val screen = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup()

@@ -96,7 +96,7 @@ class ModelRenderAdView @JvmOverloads constructor(
    */
   private fun closeAd() {
     onAdLoadListener?.onAdClosed()
-    this@ModelRenderAdView.visibility = GONE
+    visibility = GONE
   }
   
   /**

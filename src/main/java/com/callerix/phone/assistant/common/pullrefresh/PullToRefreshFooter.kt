@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.LinearLayout
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -53,15 +53,15 @@ class PullToRefreshFooter @JvmOverloads constructor(
 
     }
 
-    override fun onStartAnimator(refreshLayout: RefreshEvent, headerHeight: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
 
     }
 
-    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun onFinish(refreshLayout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // Cancels only a running spin. clearAnimation also detaches it from the view, so the icon
         // stops turning.
         if (rotateAnimation.hasStarted() && !rotateAnimation.hasEnded()) {
@@ -71,7 +71,7 @@ class PullToRefreshFooter @JvmOverloads constructor(
         return 0
     }
 
-    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Spinning starts only on PullUpToLoad. Other states leave it running until onFinish.
         if (newState == RefreshState.PullUpToLoad) {
             binding.ptrRefreshFooterViewProgress.startAnimation(rotateAnimation)

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.changliu8.appstore.R
 import device.isNetworkConnected
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -87,21 +87,21 @@ class PullToRefreshHeader @JvmOverloads constructor(
         // Turns only while the finger drags, not while the header springs back.
         if (isDragging) {
             // Turn the wheel arrow in step with the drag distance
-            matrix.postRotate(10F * (1F / 3.toFloat()) * (offset * 1F / maxDragHeight), pivotX, pivotY)
+            matrix.postRotate(10F * (1F / 3F) * (offset * 1F / maxDragHeight), pivotX, pivotY)
             // Assigned again after every change so the view picks up the new rotation.
             binding.rotateView.imageMatrix = matrix
         }
     }
 
-    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun onStartAnimator(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun onFinish(refreshLayout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         binding.progressBar.visibility = View.GONE
         // Stops the refresh spinner only if it is still running.
         if (rotateAnimation.hasStarted() && !rotateAnimation.hasEnded()) {
@@ -142,7 +142,7 @@ class PullToRefreshHeader @JvmOverloads constructor(
         return false
     }
 
-    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullDownToRefresh -> {
                 binding.rotateView.apply {

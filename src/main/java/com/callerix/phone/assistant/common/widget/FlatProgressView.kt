@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator
 import app.applist.InstalledAppTracker
 import app.util.PaintTextHelper
 import com.callerix.phone.assistant.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import download.DownloadManager2
 import download.model.DownloadTask
 import java.text.DecimalFormat
@@ -55,11 +55,11 @@ class FlatProgressView   /**
         private set
 
     /** 属性：控件描边大小  */
-    public var strokeWidth: Float = DensityUtils.dp(1)
-    var cornerRadius: Float = DensityUtils.dp(13)
+    var strokeWidth: Float = SizeUtils.dp(1)
+    var cornerRadius: Float = SizeUtils.dp(13)
 
     /** 属性：文字大小  */
-    private var textSize = DensityUtils.sp(14)
+    private var textSize = SizeUtils.sp(14)
 
     /** 属性：进度条前景背景色  */
     private var progressFillColor =Color.parseColor( "#CCE5FF")
@@ -142,37 +142,35 @@ class FlatProgressView   /**
         textPaint.textAlign = Paint.Align.CENTER
 
 
-        // The numeric indices are positions in the R.styleable.FlatProgressView array, not
-        // attribute ids. They must follow the order of that styleable's attributes.
         val a: TypedArray = context.obtainStyledAttributes(
             attrs, R.styleable.FlatProgressView, defStyleAttr, 0
         )
-        strokeWidth = a.getDimension(7, strokeWidth)
-        cornerRadius = a.getDimension(6, cornerRadius)
-        textSize = a.getDimension(13, textSize)
+        strokeWidth = a.getDimension(R.styleable.FlatProgressView_strokeWidth, strokeWidth)
+        cornerRadius = a.getDimension(R.styleable.FlatProgressView_cornerRadius, cornerRadius)
+        textSize = a.getDimension(R.styleable.FlatProgressView_textSize, textSize)
         progressFillColor = a.getColor(
-            8, progressFillColor
+            R.styleable.FlatProgressView_progressFillColor, progressFillColor
         )
         primaryColor = a.getColor(
-            1, primaryColor
+            R.styleable.FlatProgressView_primaryColor, primaryColor
         )
         transparentColor = a.getColor(
-            2, transparentColor
+            R.styleable.FlatProgressView_transparentColor, transparentColor
         )
-        errorColor = a.getColor(0, errorColor)
+        errorColor = a.getColor(R.styleable.FlatProgressView_errorColor, errorColor)
         normalTextColor = a.getColor(
-            11, normalTextColor
+            R.styleable.FlatProgressView_normalTextColor, normalTextColor
         )
         progressTextColor = a.getColor(
-            12, progressTextColor
+            R.styleable.FlatProgressView_progressTextColor, progressTextColor
         )
-        errorTextColor = a.getColor(10, errorTextColor)
-        strokeColor = a.getColor(4, strokeColor)
-        trackColor = a.getColor(5, trackColor)
+        errorTextColor = a.getColor(R.styleable.FlatProgressView_errorTextColor, errorTextColor)
+        strokeColor = a.getColor(R.styleable.FlatProgressView_strokeColor, strokeColor)
+        trackColor = a.getColor(R.styleable.FlatProgressView_trackColor, trackColor)
         errorStrokeColor = a.getColor(
-            3, errorStrokeColor
+            R.styleable.FlatProgressView_errorStrokeColor, errorStrokeColor
         )
-        boldText = a.getBoolean(9, boldText)
+        boldText = a.getBoolean(R.styleable.FlatProgressView_boldText, boldText)
         // The TypedArray must not be read after recycle, so every attribute is read above this
         // line.
         a.recycle()
@@ -216,9 +214,8 @@ class FlatProgressView   /**
     // Gives "更新" when the package is installed and hasUpgrade returns true, "打开" when it is
     // installed otherwise, and "下载" when it is not installed.
     fun getActionLabel(pkg: String?): String {
-        val installedAppTracker = InstalledAppTracker
-        val packageInstalled = installedAppTracker.isPackageInstalled(pkg)
-        val hasUpgrade = installedAppTracker.hasUpgrade(pkg)
+        val packageInstalled = InstalledAppTracker.isPackageInstalled(pkg)
+        val hasUpgrade = InstalledAppTracker.hasUpgrade(pkg)
         return if (packageInstalled) {
             if (hasUpgrade) "更新" else "打开"
         } else "下载"
@@ -253,9 +250,8 @@ class FlatProgressView   /**
         // task.status is read with this view's STATE_ numbering and passed straight to
         // setProgressState.
         if (task.status == STATE_INSTALL) {
-            val installedAppTracker = InstalledAppTracker
-            val packageInstalled = installedAppTracker.isPackageInstalled(path)
-            val hasUpgrade = installedAppTracker.hasUpgrade(path)
+            val packageInstalled = InstalledAppTracker.isPackageInstalled(path)
+            val hasUpgrade = InstalledAppTracker.hasUpgrade(path)
             if (packageInstalled && !hasUpgrade) {
                 this.statusText = "打开"
                 setProgressState(STATE_NONE)
@@ -329,15 +325,12 @@ class FlatProgressView   /**
         ValueAnimator.AnimatorUpdateListener { animation ->
             val animatedValue = animation.animatedValue
             if (animatedValue is Int) {
-                progressValue = animatedValue.toInt()
+                progressValue = animatedValue
                 invalidate()
             }
         }
 
     override fun onDraw(canvas: Canvas) {
-        if (canvas == null) {
-            return
-        }
         // 计算控件文字中心坐标
         val fw = width.toFloat()
         val fh = height.toFloat()
@@ -348,7 +341,7 @@ class FlatProgressView   /**
         val textBaseline = PaintTextHelper.getCenteredBaseline(yAxis, textPaint)
 
         // 定义控件区域
-        bounds?.set(strokeWidth, strokeWidth, fw - strokeWidth, fh - strokeWidth)
+        bounds.set(strokeWidth, strokeWidth, fw - strokeWidth, fh - strokeWidth)
 
         // 根据状态绘制边框和填充
         if (progressState == STATE_ERROR) {
@@ -370,7 +363,7 @@ class FlatProgressView   /**
 
             // 绘制进度条
             val painWidth = (fw - 2 * strokeWidth) * (progressValue.toFloat() / progressMax)
-            progressBounds?.set(strokeWidth, strokeWidth, strokeWidth + painWidth, fh - strokeWidth)
+            progressBounds.set(strokeWidth, strokeWidth, strokeWidth + painWidth, fh - strokeWidth)
             fillPaint.setColor(progressFillColor)
             // The full rounded rect is drawn clipped to the progress area, so the fill keeps the
             // rounded left corners and ends in a straight edge. save/restore confines the clip to

@@ -15,29 +15,29 @@ class InstallUnknowDialog() : KiiBaseDialog<DialogInstallUnknowBinding>(){
 
 
 
-    private var mNegativeClickListener : View.OnClickListener ?= null;
+    private var mNegativeClickListener : View.OnClickListener ?= null
 
-    private var mPositiveClickListener : View.OnClickListener ?= null;
+    private var mPositiveClickListener : View.OnClickListener ?= null
 
     /**
      * Read once in onInitializeView, so it must be set before the dialog view is created. A null
      * or empty value keeps the layout's own text.
      */
-    private var mContentPathString : String ?= null;
+    private var mContentPathString : String ?= null
 
-    public fun setContentPathString(contentPathString:String?){
-        this.mContentPathString = contentPathString;
+    fun setContentPathString(contentPathString:String?){
+        this.mContentPathString = contentPathString
     }
 
-    public fun setNegativeClickListener(negativeClickListener:View.OnClickListener?){
-        this.mNegativeClickListener = negativeClickListener;
+    fun setNegativeClickListener(negativeClickListener:View.OnClickListener?){
+        this.mNegativeClickListener = negativeClickListener
     }
-    public fun setPositiveClickListener(positiveClickListener:View.OnClickListener?){
-        this.mPositiveClickListener = positiveClickListener;
+    fun setPositiveClickListener(positiveClickListener:View.OnClickListener?){
+        this.mPositiveClickListener = positiveClickListener
     }
 
     override fun inflateBinding(inflater: LayoutInflater,container: ViewGroup?,attachToRoot: Boolean): DialogInstallUnknowBinding {
-        return  DialogInstallUnknowBinding.inflate(inflater,container,attachToRoot);
+        return  DialogInstallUnknowBinding.inflate(inflater,container,attachToRoot)
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
@@ -45,18 +45,18 @@ class InstallUnknowDialog() : KiiBaseDialog<DialogInstallUnknowBinding>(){
             override fun onDebouncedClick(v: View?) {
                 // The dialog is dismissed before the callback runs. The state-loss variant avoids
                 // an exception when the tap lands after state is saved.
-                dismissAllowingStateLoss();
+                dismissAllowingStateLoss()
                 this@InstallUnknowDialog.mNegativeClickListener?.onClick(v)
             }
         })
         binding.dialogInstallUnknowTvConfirm.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                dismissAllowingStateLoss();
+                dismissAllowingStateLoss()
                 this@InstallUnknowDialog.mPositiveClickListener?.onClick(v)
             }
         })
         if(!mContentPathString.isNullOrEmpty()){
-            binding.dialogInstallUnknowTvPath.setText(mContentPathString);
+            binding.dialogInstallUnknowTvPath.text = mContentPathString
         }
     }
 

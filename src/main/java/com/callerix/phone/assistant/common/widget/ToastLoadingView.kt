@@ -16,34 +16,34 @@ class ToastLoadingView : KiiBaseDialog<ToastLoadingDialogBinding>() {
          */
         fun show(activity: FragmentActivity,msg:String?) :ToastLoadingView{
             return ToastLoadingView().apply {
-                setToastTips(msg);
+                setToastTips(msg)
                 setCancelOutside(true)
             }.also { it.show(activity.supportFragmentManager,"loading_toast")
             }
         }
     }
-    private var mMessageText : String? = null;
+    private var mMessageText : String? = null
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ToastLoadingDialogBinding {
-       return ToastLoadingDialogBinding.inflate(inflater,container,attachToRoot);
+       return ToastLoadingDialogBinding.inflate(inflater,container,attachToRoot)
     }
 
     /**
      * Width wraps the message instead of using the base dialog width.
      */
     override fun getDialogWidth(): Int {
-        return WindowManager.LayoutParams.WRAP_CONTENT;
+        return WindowManager.LayoutParams.WRAP_CONTENT
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        binding.centerContentView.setText(mMessageText);
+        binding.centerContentView.text = mMessageText
     }
 
 
     /**
      * Applied only when the view is initialized, so it must be called before show.
      */
-    public fun setToastTips(tipString:String?){
-        mMessageText = tipString;
+    fun setToastTips(tipString:String?){
+        mMessageText = tipString
     }
 
 }

@@ -45,7 +45,7 @@ class IndexPopup : Serializable {
         } else if (showType == APP_IMAGE_TYPE_APPLIST) {
             OnePageShowActivity.start(context, title, showFeature)
         } else if (showType == APP_IMAGE_TYPE_WEBVIEW) {
-            WebViewActivity.start(context, showFeature)
+            WebViewActivity.launch(context, showFeature)
         }
     }
 

@@ -22,7 +22,6 @@ import ui.binding.ActivityAppDetailBinding
 import app.download.DeliveryManager
 import device.ActivityNavigator
 import device.SizeUtils
-import device.SizeUtils as DensityUtils
 import download.DownloadHelper
 import app.model2.AppEntity
 import app.model2.DetailedAppEntity
@@ -30,8 +29,8 @@ import event.EventBus
 import image.ImageLoader
 import app.imagedetail.ImageDetailAdapter
 import debug.DebugLog
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
-import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 import store.recommend.RecommendManager
 import util.resource.ResourceHelper
 import java.io.File
@@ -42,7 +41,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
     private var appInfo: DetailedAppEntity? = null
     private var toolbarHeight = 0
 
-    private val adapter: OnePageAdapter = OnePageAdapter().apply { setActivity(this@AppDetailActivity) }
+    private val adapter: RecommendFragAdapter = RecommendFragAdapter().apply { setLifecycleOwner(this@AppDetailActivity) }
 
     private var report : String = ""
 
@@ -94,9 +93,9 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     public override fun onAfterCreate() {
-        // Any PackageAction refreshes the buttons and every recommendation row. This is skipped
+        // Any install or remove event refreshes the buttons and every recommendation row. This is skipped
         // while the page is inactive, and the buttons are skipped until the detail has loaded.
-        EventBus.subscribe(this, PackageAction::class.java, {packageAction ->
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java, {packageAction ->
             if (isActive() && packageAction != null) {
                 val info = appInfo
                 if (info != null) {
@@ -214,12 +213,11 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
             }
         } else {
             packageName = intent.getStringExtra("package_name")
-            var fromIntent = intent.getStringExtra("report")
-            report = if (fromIntent != null) fromIntent else ""
+            report = intent.getStringExtra("report") ?: ""
             isFromCard = intent.getBooleanExtra("is_from_card", false)
         }
         // Runs even when packageName is null, so the listener is registered under a null name.
-        fetchAppDetail(packageName)
+        registerDownloadListener(packageName)
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityAppDetailBinding {
@@ -227,7 +225,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
     }
 
     /**
-     * appInfo is set before the try, so downloads and PackageAction refreshes use it even if
+     * appInfo is set before the try, so downloads and install or remove refreshes use it even if
      * binding fails. Any failure stops binding where it occurred and is printed only when DebugLog
      * is enabled.
      */
@@ -237,7 +235,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
             binding.titleBinding.tvTitle.text = info.appName
             ImageLoader.load(
                 binding.actAppDetailIvAppIcon,
-                DensityUtils.dpToPx(16).toInt(),
+                SizeUtils.dpToPx(16).toInt(),
                 info.appIconUrl,
                 R.mipmap.icon_app_soft_logo_placeholder
             )
@@ -283,9 +281,9 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
                 val first = recommendations[0]
                 val featureText = first?.moreFeature ?: ""
                 binding.recyclerView.visibility = View.VISIBLE
-                adapter.setMoreFeature(featureText)
+                adapter.setReport(featureText)
                 adapter.setPackageName(packageName)
-                adapter.setRecommendList(recommendations)
+                adapter.setItems(recommendations)
             } else {
                 binding.recyclerView.visibility = View.GONE
             }
@@ -300,7 +298,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
 
     private fun bindScreenshots(imageUrls: List<String>?) {
         // Called with the list as given, including null or empty, before the visibility check.
-        RecommendManager.recommendIds = imageUrls
+        RecommendManager.imageUrls = imageUrls
         if (imageUrls == null || imageUrls.isEmpty()) {
             binding.imageRecycler.visibility = View.GONE
         } else {
@@ -326,17 +324,17 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
      */
     private fun updateDownloadState(info: AppEntity?) {
         binding.actAppDetailTopDownloadProgress.setNoneStateString("立即下载")
-        binding.actAppDetailTopDownloadProgress.updateFromPath(if ((info == null)) null else info.appPackageName)
+        binding.actAppDetailTopDownloadProgress.updateFromPath(info?.appPackageName)
         if (info == null || info.apkFileSizeDesc.isNullOrEmpty()) {
             binding.actAppDetailBottomDownloadProgress.setNoneStateString("立即下载")
         } else {
-            val sizeDesc = if ((info == null)) null else info.apkFileSizeDesc
+            val sizeDesc = info.apkFileSizeDesc
             binding.actAppDetailBottomDownloadProgress.setNoneStateString("立即下载 " + "(" + sizeDesc + ")")
         }
-        binding.actAppDetailBottomDownloadProgress.updateFromPath(if ((info == null)) null else info.appPackageName)
+        binding.actAppDetailBottomDownloadProgress.updateFromPath(info?.appPackageName)
     }
 
-    private fun fetchAppDetail(pkgName: String?) {
+    private fun registerDownloadListener(pkgName: String?) {
         // Removing before adding keeps a repeat call from registering the same listener twice.
         DeliveryManager.removeListener(downloadListener)
         DeliveryManager.addListener(pkgName, downloadListener)
@@ -388,7 +386,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
     }
 
     /**
-     * Unregisters the listener added in fetchAppDetail so DeliveryManager stops calling into this
+     * Unregisters the listener added in registerDownloadListener so DeliveryManager stops calling into this
      * page's views.
      */
     override fun onReleaseResources() {
@@ -396,7 +394,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
         binding.smallVideo.stop()
     }
 
-    companion object LAUNCHER {
+    companion object {
         /**
          * A null context makes this a no-op.
          */
@@ -414,8 +412,5 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
             detailIntent.putExtra("is_from_card",isFromCard)
             ActivityNavigator.startIntent(context, detailIntent)
         }
-
-        fun launch(context: Context?, packageName: String?, report: String = "") =
-            startActivity(context, packageName, report)
     }
 }

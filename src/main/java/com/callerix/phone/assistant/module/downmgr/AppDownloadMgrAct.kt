@@ -6,12 +6,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.AdManager
-import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 import app.config.ConfigManager
 import event.EventBus
 import logging.Logger
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip
 import app.model2.CardsResponse
 import app.stack.ActivityStack
 import click.DebouncedClickListener
@@ -41,7 +41,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     // 待安装任务列表适配器。
     private val finishedAdapter = AppDownloadMgrAdapter(this)
     // 底部推荐区适配器。
-    private val recommendAdapter = OnePageAdapter()
+    private val recommendAdapter = RecommendFragAdapter()
 
     /**
      * Both task adapters report item actions back to this activity, so onActionClick can resync
@@ -51,7 +51,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
         // 任务列表作为状态更新入口，注册状态监听后可在 onActionClick 中刷新全部暂停按钮文案
         downloadingAdapter.stateListener = this
         finishedAdapter.stateListener = this
-        recommendAdapter.setActivity(this)
+        recommendAdapter.setLifecycleOwner(this)
     }
 
     // 收到应用包变化事件时，重新刷新任务列表。
@@ -59,7 +59,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     override fun onAfterCreate() {
         // Package install or removal changes which tasks count as finished. The lists are rebuilt
         // only while the page is active, and the button label is not resynced here.
-        EventBus.subscribe(this, PackageAction::class.java) {
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java) {
             if (isActive()) {
                 refreshTaskLists(false)
             }
@@ -113,10 +113,10 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
         binding.emptyView.setEmptyButtonVisible(false)
         binding.emptyView.setEmptyDesc("暂无下载任务")
 
-        EventBus.post(ShowFlag(false))
+        EventBus.post(BusEventAppDownloadTip(false))
         showLoading()
         // The recommend request is posted 100 ms after the loading view is shown.
-        postRunnable(Runnable {
+        postRunnable({
             loadRecommendData()
         }, 100)
     }
@@ -335,8 +335,8 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
                     // The more-feature value is taken from the first card only. A null value
                     // becomes an empty string.
                     val moreFeature = dataList[0].moreFeature ?: ""
-                    recommendAdapter.setMoreFeature(moreFeature)
-                    recommendAdapter.setDataList(data.dataList)
+                    recommendAdapter.setReport(moreFeature)
+                    recommendAdapter.setItems(data.dataList)
                 } else {
                     binding.recommendList.visibility = View.GONE
                 }
@@ -362,7 +362,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     /**
      * A null task is ignored. Deletion happens only after the user confirms the dialog.
      */
-    override fun onItemClick(task: DownloadTask?) {
+    override fun onDeleteClick(task: DownloadTask?) {
         val targetTask = task ?: return
         val dialog = CommonDialog()
         dialog.setContentString("删除任务将同时删除已下载的本地文件，确定删除？")

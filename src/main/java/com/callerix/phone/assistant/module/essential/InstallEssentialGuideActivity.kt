@@ -91,7 +91,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
             }
         })
 
-        binding.tvSelect.setOnClickListener(View.OnClickListener {
+        binding.tvSelect.setOnClickListener {
             // Flipped before the label update so the label names the action the next tap will
             // take.
             allSelected = !allSelected
@@ -110,7 +110,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
                 adapter?.clearSelection()
                 binding.tvOneKey.text = "一键安装"
             }
-        })
+        }
 
         binding.tvOneKey.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View?) {
@@ -208,17 +208,17 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         })
     }
 
-    private fun replaceResult(berichten: ThemedPageResponse?) {
-        val toepassingen = AdItemCollector.collectAds(berichten)
+    private fun replaceResult(response: ThemedPageResponse?) {
+        val apps = AdItemCollector.collectAds(response)
         // A null or empty result leaves the current items and selection as they are.
-        if (toepassingen != null && toepassingen.isNotEmpty()) {
-            adapter?.replaceItems(toepassingen)
+        if (apps != null && apps.isNotEmpty()) {
+            adapter?.replaceItems(apps)
             refreshSelectionState()
         }
     }
 
-    private fun appendResult(berichten: ThemedPageResponse?) {
-        val apps = AdItemCollector.collectAds(berichten)
+    private fun appendResult(response: ThemedPageResponse?) {
+        val apps = AdItemCollector.collectAds(response)
         if (apps != null && apps.isNotEmpty()) {
             adapter?.appendItems(apps)
             refreshSelectionState()
@@ -334,11 +334,10 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         if (item.appPackageName.isNullOrEmpty()) {
             return
         }
-        val manager = DownloadManager2
-        val task = manager.buildTaskFromInfo(item)
+        val task = DownloadManager2.buildTaskFromInfo(item)
         // Only a non-null, valid task is resumed. Any other item is dropped without notice.
         if (task != null && task.isValid()) {
-            manager.resumeTask(task)
+            DownloadManager2.resumeTask(task)
         }
     }
 

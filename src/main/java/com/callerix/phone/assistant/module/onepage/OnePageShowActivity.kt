@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.module.onepage
 
-import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -12,10 +12,10 @@ import com.callerix.phone.assistant.module.search.SearchResultActivity
 import com.callerix.phone.common.app.KiiBaseActivity
 import ui.binding.OnePageShowBinding
 import event.EventBus
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
 import click.DebouncedClickListener
 import app.model2.ThemedPageResponse
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.stack.ActivityStack
 import store.data.StoreDataManager
 import device.ActivityNavigator
@@ -23,7 +23,7 @@ import device.ToastUtils
 
 class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
 
-    companion object companion {
+    companion object {
         private const val KEY_ARGS_TITLE = "args_title_key"
         private const val KEY_ARGS_TYPE = "args_feature_key"
         private const val KEY_DETAIL_PACKAGE = "detail_package_name"
@@ -47,11 +47,9 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
                 bundle,
             )
         }
-
-        fun show(context: Context?, title: String?, type: String?) = launch(context, title, type)
     }
 
-    private val adapter: OnePageAdapter = OnePageAdapter().apply { attach(this@OnePageShowActivity) }
+    private val adapter: RecommendFragAdapter = RecommendFragAdapter().apply { setLifecycleOwner(this@OnePageShowActivity) }
     private var featureKey: String? = null
     /**
      * Context ids from the last response, sent with the next request. Null before the first load.
@@ -73,7 +71,7 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
         OnePageShowBinding.inflate(inflater)
 
     override fun onAfterCreate() {
-        EventBus.subscribe(this, PackageAction::class.java) { handleContentChanged(it) }
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java) { handleContentChanged(it) }
     }
 
     override fun onParseArguments(bundle: Bundle?) {
@@ -109,7 +107,7 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
                     )
             }
         binding.recyclerView.adapter = adapter
-        adapter.setFeatureKey(featureKey ?: "")
+        adapter.setReport(featureKey ?: "")
         binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Retry asks for currentPage + 1. The error view only appears while the adapter is
@@ -168,19 +166,19 @@ class OnePageShowActivity : KiiBaseActivity<OnePageShowBinding>() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun handleContentChanged(action: PackageAction) {
+    private fun handleContentChanged(action: BusEventAppInstallOrRemove) {
         if (!isActive()) return
         adapter.notifyDataSetChanged()
     }
 
-    private fun handleRefresh(it: RefreshEvent) {
+    private fun handleRefresh(it: RefreshLayout) {
         // Resetting to 0 makes the next success replace the list instead of appending.
         currentPage = 0
         hasMore = true
         loadPage()
     }
 
-    private fun handleLoadMore(it: RefreshEvent) {
+    private fun handleLoadMore(it: RefreshLayout) {
         // With no more data the spinner is stopped without a request, otherwise it would keep
         // spinning.
         if (hasMore) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.changliu8.appstore.R
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
 import app.model2.AppEntity
 import app.report.ReportManager
 import app.stack.ActivityStack
@@ -38,7 +38,7 @@ import debug.DebugLog
 import logging.Logger
 import app.ad.AdManager
 import adcallback.AdLifecycleListener
-import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 import adapter.BaseListAdapter
 
 class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
@@ -85,7 +85,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     /**
      * 推荐词适配器
      */
-    private val concatAdapter = OnePageAdapter().apply { bindActivity(this@SearchResultActivity) }
+    private val recommendAdapter = RecommendFragAdapter().apply { setLifecycleOwner(this@SearchResultActivity) }
 
     override fun onParseArguments(savedInstanceState: Bundle?) {
         val intent = getIntent()
@@ -101,12 +101,12 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         // Any package action rebinds all three lists, but only while the activity is active and
         // the action is non-null.
         EventBus.subscribe(
-            this, PackageAction::class.java
-        ) { action: PackageAction? ->
+            this, BusEventAppInstallOrRemove::class.java
+        ) { action: BusEventAppInstallOrRemove? ->
             if (isActive() && action != null) {
                 appAdapter?.notifyDataSetChanged()
                 resultAdapter?.notifyDataSetChanged()
-                concatAdapter.notifyDataSetChanged()
+                recommendAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -228,7 +228,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
      * Shows suggestions only. The submitted-results layout, loading view and empty view are
      * hidden.
      */
-    private fun showResults() {
+    private fun showSuggestions() {
         this.getBinding().contentLayout.setVisibility(View.VISIBLE)
         this.getBinding().autoResultView.setVisibility(View.VISIBLE)
         this.getBinding().refreshLayout.setVisibility(View.GONE)
@@ -239,7 +239,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     /**
      * Shows the refresh layout that holds submitted results. The suggestion list is hidden.
      */
-    private fun showEmptyState() {
+    private fun showResults() {
         this.getBinding().contentLayout.setVisibility(View.VISIBLE)
         this.getBinding().autoResultView.setVisibility(View.GONE)
         this.getBinding().refreshLayout.setVisibility(View.VISIBLE)
@@ -261,7 +261,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
     /**
      * Shows the loading view while a submitted query is pending.
      */
-    private fun showSuggestions() {
+    private fun showLoading() {
         this.getBinding().contentLayout.setVisibility(View.VISIBLE)
         this.getBinding().autoResultView.setVisibility(View.VISIBLE)
         this.getBinding().refreshLayout.setVisibility(View.GONE)
@@ -291,8 +291,8 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     // The section title comes from the first hot-search item; a null moreFeature
                     // becomes an empty title.
                     val title = entity.hotSearchList!![0].moreFeature ?: ""
-                    concatAdapter.setTitle(title)
-                    concatAdapter.setItems(entity.hotSearchList)
+                    recommendAdapter.setReport(title)
+                    recommendAdapter.setItems(entity.hotSearchList)
                 } else {
                     getBinding().recommendView.setVisibility(View.GONE)
                 }
@@ -369,17 +369,12 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         getBinding().historyLayout.setVisibility(View.GONE)
         page = 0
         getBinding().searchView.clearInputFocus()
-        showSuggestions()
+        showLoading()
         this.loadSearchPage(keyword, 1)
     }
 
-    private class SearchResultCallback(private val mode: Int, activity: SearchResultActivity) :
+    private class SearchResultCallback(private val mode: Int, private val activity: SearchResultActivity) :
         SearchHistoryRepository.SearchListener {
-        private val activity: SearchResultActivity
-
-        init {
-            this.activity = activity
-        }
 
         /**
          * A mode 1 (submit) response fills resultView through appAdapter and records paging state.
@@ -412,7 +407,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     activity.hasMore = entity.hasMore == 1
                     this.activity.resultAdapter?.setData(null)
 
-                    this.activity.showEmptyState()
+                    this.activity.showResults()
                     this.activity.finishRefreshing()
                 } else if (this.activity.suggesting) {
                     // Suggestions do not page, so hasMore is reset to true for the next submitted
@@ -421,7 +416,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     this.activity.resultAdapter?.setData(entity.softList)
                     this.activity.appAdapter?.setData(null)
 
-                    this.activity.showResults()
+                    this.activity.showSuggestions()
                     this.activity.getBinding().historyLayout.setVisibility(View.INVISIBLE)
                 }
             }
@@ -512,7 +507,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                     // The item is cached under its package name before the detail screen is
                     // launched for that name.
                     RecommendManager.putCacheEntry(packageName, item)
-                    AppDetailActivity.LAUNCHER.launch(
+                    AppDetailActivity.startActivity(
                         this@SearchResultActivity, packageName, ReportManager.getSearchReportKey()
                     )
                 }
@@ -530,7 +525,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                 )
             }
         })
-        getBinding().recommendView.setAdapter(concatAdapter)
+        getBinding().recommendView.setAdapter(recommendAdapter)
     }
 
     private fun setupLoadMore() {
@@ -565,7 +560,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                         arrayListOf(item), ReportManager.getSearchResultReportKey(), false, 200
                     )
                     RecommendManager.putCacheEntry(packageName, item)
-                    AppDetailActivity.LAUNCHER.launch(
+                    AppDetailActivity.startActivity(
                         this@SearchResultActivity, packageName, ReportManager.getSearchResultReportKey()
                     )
                 }

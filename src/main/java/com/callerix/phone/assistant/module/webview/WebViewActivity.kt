@@ -36,10 +36,6 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewPageBinding>() {
             val bundle = Bundle().apply { putString(KEY_ARGS_URL, url) }
             ActivityNavigator.startActivity(context, WebViewActivity::class.java, bundle)
         }
-
-        fun start(context: Context?, url: String?) = launch(context, url)
-
-        fun startActivity(context: Context?, url: String?) = launch(context, url)
     }
 
     private var url: String? = null

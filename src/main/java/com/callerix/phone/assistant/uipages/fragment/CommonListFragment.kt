@@ -6,22 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
 import app.model2.ThemedPageResponse
 import device.ToastUtils
 import click.DebouncedClickListener
 import event.EventBus
 import store.data.StoreDataManager
 import ui.binding.FragmentCommonListBinding
-import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as OnePageAdapter
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 
 /**
  * 列表内容页
  */
 class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
 
-    private val mRecyclerAdapter: OnePageAdapter = OnePageAdapter().apply {
-        attach(this@CommonListFragment)
+    private val mRecyclerAdapter: RecommendFragAdapter = RecommendFragAdapter().apply {
+        setLifecycleOwner(this@CommonListFragment)
     }
     /**
      * Context returned by the previous response, sent back with the next request; null before the
@@ -46,8 +46,8 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onRegisterEvents() {
-        // Any PackageAction redraws every row; events arriving while inactive are ignored.
-        EventBus.subscribe(this, PackageAction::class.java) {
+        // Any BusEventAppInstallOrRemove redraws every row; events arriving while inactive are ignored.
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java) {
             if (!isActive()) {
                 return@subscribe
             }
@@ -92,7 +92,7 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
 
     override fun onVisibleToUser() {
         // Reloads when nothing has been loaded yet or the adapter holds no items.
-        if (mCurrentPage == 0 || mRecyclerAdapter.isEmptyData()) {
+        if (mCurrentPage == 0 || mRecyclerAdapter.isEmpty()) {
             showLoadingView()
             requestRecommendData(0)
         }
@@ -119,7 +119,7 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
      */
     fun setReportKey(report: String) {
         mReportKey = report
-        mRecyclerAdapter.setReportKey(report)
+        mRecyclerAdapter.setReport(report)
     }
 
     /**
@@ -186,9 +186,9 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
             finishRefreshViewAction()
             showContentView()
             if (mCurrentPage == 0) {
-                mRecyclerAdapter.replaceData(data.dataList)
+                mRecyclerAdapter.replaceItems(data.dataList)
             } else {
-                mRecyclerAdapter.appendData(data.dataList)
+                mRecyclerAdapter.appendItems(data.dataList)
             }
             mContextData = data.contextData
             // The response's page number replaces the local counter, so the next request asks for
@@ -205,7 +205,7 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
             finishRefreshViewAction()
             // On error, already shown items stay visible; the empty view appears only when there
             // is nothing to show.
-            if (mRecyclerAdapter.isEmptyData()) {
+            if (mRecyclerAdapter.isEmpty()) {
                 showEmptyView()
             }
         }

@@ -1,7 +1,7 @@
 package com.callerix.phone.assistant.uipages.fragment
 
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
-import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter as FeaturedListAdapter
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
+import com.callerix.phone.assistant.uipages.fragment.adapter.RecommendFragAdapter
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +37,7 @@ class FeaturedListFragment : CommonBaseFragment<FragmentFeaturedListBinding>() {
     private var mContextData: List<Int>? = null
     private var mCategoryData = mutableListOf<FeaturedCategory>()
     private var mCurrentCategory: FeaturedCategory? = null
-    private val mRecyclerAdapter = FeaturedListAdapter(ReportManager.getOtherReportKey())
+    private val mRecyclerAdapter = RecommendFragAdapter(ReportManager.getOtherReportKey())
 
     private val mIndexListListener = object : StoreDataManager.ResultCallback<TabResponse> {
         override fun onError(errorMsg: String?) {
@@ -163,7 +163,7 @@ class FeaturedListFragment : CommonBaseFragment<FragmentFeaturedListBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onRegisterEvents() {
-        EventBus.subscribe(this, PackageAction::class.java) {
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java) {
             if (!isActive())
                 return@subscribe
             mRecyclerAdapter.notifyDataSetChanged()

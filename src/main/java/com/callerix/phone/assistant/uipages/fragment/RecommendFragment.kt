@@ -1,6 +1,6 @@
 package com.callerix.phone.assistant.uipages.fragment
 
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -123,7 +123,7 @@ class RecommendFragment : CommonBaseFragment<RecommendViewBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onRegisterEvents() {
-        EventBus.subscribe(this, PackageAction::class.java) {
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java) {
             if (!isActive())
                 return@subscribe
             mRecyclerAdapter.notifyDataSetChanged()

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import device.SizeUtils
-import device.SizeUtils as DensityUtils
 import image.ImageLoader
 import logging.Logger
 import ui.binding.AdviewMicroAppItemBinding
@@ -49,7 +48,7 @@ class AdverMicroItemView @JvmOverloads constructor(
         // Prefers the icon and falls back to the first image of the list. When neither exists, the
         // URL passed on is null.
         val ttImage = ttFeedAd.icon ?: ttFeedAd.imageList?.firstOrNull()
-        ImageLoader.loadRoundedImage(binding.iconView, DensityUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
+        ImageLoader.loadRoundedImage(binding.iconView, SizeUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
         binding.titleView.text = ttFeedAd.title
         ImageLoader.loadBitmap(binding.adLogo, ttFeedAd.adLogo)
 
@@ -84,7 +83,7 @@ class AdverMicroItemView @JvmOverloads constructor(
         }
         super.onMeasure(
             View.MeasureSpec.makeMeasureSpec(adWidth.toInt(), View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(110).toInt(), View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(SizeUtils.dpToPx(110).toInt(), View.MeasureSpec.EXACTLY)
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.changliu8.appstore.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import image.ImageLoader
 import logging.Logger
 import ui.binding.AdviewSingleAppItemBinding
@@ -50,7 +50,7 @@ class AdverSingleItemView  @JvmOverloads constructor(
             requestLayout()
         }
         val ttImage = ttFeedAd.icon ?: ttFeedAd.imageList?.firstOrNull()
-        ImageLoader.loadRoundedImage(binding.iconView, DensityUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
+        ImageLoader.loadRoundedImage(binding.iconView, SizeUtils.dpToPx(12).toInt(), ttImage?.imageUrl)
         binding.titleView.text = ttFeedAd.title
         binding.descView.text = ttFeedAd.description
         ImageLoader.loadBitmap(binding.adLogo, ttFeedAd.adLogo)
@@ -84,7 +84,7 @@ class AdverSingleItemView  @JvmOverloads constructor(
         val adHeight = if (feedAd == null) {
             0
         } else {
-            DensityUtils.dpToPx(76).toInt()
+            SizeUtils.dpToPx(76).toInt()
         }
         super.onMeasure(
             widthMeasureSpec,

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.changliu8.appstore.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import kotlin.math.abs
 import util.ListUtils
 import logging.Logger
@@ -42,7 +42,7 @@ class CategoryHTabWidget @JvmOverloads constructor(
         isVerticalScrollBarEnabled = false
 
         isHorizontalFadingEdgeEnabled = true
-        setFadingEdgeLength(DensityUtils.dpToPx(15).toInt())
+        setFadingEdgeLength(SizeUtils.dpToPx(15).toInt())
 
         addView(tabContainer)
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.changliu8.appstore.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import kotlin.math.abs
 import util.ListUtils
 import logging.Logger
@@ -51,7 +51,7 @@ class CategoryVTabWidget @JvmOverloads constructor(
         isVerticalScrollBarEnabled = false
 
         isVerticalFadingEdgeEnabled = true
-        setFadingEdgeLength(DensityUtils.dpToPx(15).toInt())
+        setFadingEdgeLength(SizeUtils.dpToPx(15).toInt())
 
         addView(
             tabContainer,

@@ -11,7 +11,6 @@ import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
 import ui.binding.MicroAppItemBinding
 import app.download.DeliveryManager
-import device.SizeUtils as DensityUtils
 import device.SizeUtils
 import download.DownloadCallback
 import download.DownloadHelper
@@ -93,7 +92,7 @@ class MicroAppItemView @JvmOverloads constructor(
             }
         }
         RecommendManager.putCacheEntry(appEntity?.appPackageName,appEntity)
-        AppDetailActivity.LAUNCHER.startActivity(context,appEntity?.appPackageName,report,isFromCard)
+        AppDetailActivity.startActivity(context,appEntity?.appPackageName,report,isFromCard)
     }
 
     private fun updateDownloadView(appEntity: AppEntity) {
@@ -106,7 +105,7 @@ class MicroAppItemView @JvmOverloads constructor(
         this.report = report
         this.isFromCard = isFromCard
         binding.viewMicroAppIconView.loadImage(
-            DensityUtils.dp(12).toInt(),
+            SizeUtils.dp(12).toInt(),
             appEntity.appIconUrl,
             R.mipmap.icon_app_soft_logo_placeholder
         )
@@ -142,7 +141,7 @@ class MicroAppItemView @JvmOverloads constructor(
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(
                 (SizeUtils.getScreenWidth() / 4.5f).toInt(), MeasureSpec.EXACTLY
-            ), MeasureSpec.makeMeasureSpec(DensityUtils.dp(110).toInt(), MeasureSpec.EXACTLY)
+            ), MeasureSpec.makeMeasureSpec(SizeUtils.dp(110).toInt(), MeasureSpec.EXACTLY)
         )
     }
 

@@ -14,7 +14,7 @@ import app.model2.AppEntity
 import app.model2.CardItem
 import adapter.BaseListAdapter
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import ui.binding.SeriesAppItemBinding
 
 /**
@@ -72,8 +72,8 @@ class SeriesAppItemView : ConstraintLayout {
             val position = parent.getChildAdapterPosition(view)
             val itemCount = parent.adapter?.itemCount ?: 0
             val left =
-                if (position == 0) DensityUtils.dpToPx(8).toInt() else 0
-            val right = if (position == itemCount - 1) DensityUtils.dpToPx(8).toInt() else 0
+                if (position == 0) SizeUtils.dpToPx(8).toInt() else 0
+            val right = if (position == itemCount - 1) SizeUtils.dpToPx(8).toInt() else 0
             outRect.set(left, 0, right, 0)
         }
     }

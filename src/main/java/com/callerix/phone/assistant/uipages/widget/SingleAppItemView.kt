@@ -11,7 +11,7 @@ import app.model2.AppEntity
 import click.DebouncedClickListener
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import download.DownloadCallback
 import download.DownloadHelper
 import image.ImageLoader
@@ -67,7 +67,7 @@ class SingleAppItemView @JvmOverloads constructor(
             }
         }
         RecommendManager.putCacheEntry(app?.appPackageName, app)
-        AppDetailActivity.LAUNCHER.startActivity(context, app?.appPackageName, reportKey, isFromCard)
+        AppDetailActivity.startActivity(context, app?.appPackageName, reportKey, isFromCard)
     }
 
     init {
@@ -125,7 +125,7 @@ class SingleAppItemView @JvmOverloads constructor(
         val number = index + 1
         bindNumber(number)
         ImageLoader.load(
-            binding.iconView, DensityUtils.dpToPx(12).toInt(), item.appIconUrl,
+            binding.iconView, SizeUtils.dpToPx(12).toInt(), item.appIconUrl,
             R.mipmap.icon_app_soft_logo_placeholder
         )
         binding.titleView.text = item.appName
@@ -159,7 +159,7 @@ class SingleAppItemView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val h = DensityUtils.dpToPx(76).toInt()
+        val h = SizeUtils.dpToPx(76).toInt()
         // Height is forced to exactly 76dp, whatever the parent asks for.
         val heightSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY)
         super.onMeasure(widthMeasureSpec, heightSpec)

@@ -11,7 +11,6 @@ import app.model2.AppEntity
 import click.DebouncedClickListener
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.module.detail.AppDetailActivity
-import device.SizeUtils as DensityUtils
 import device.SizeUtils
 import download.DownloadCallback
 import download.DownloadHelper
@@ -74,7 +73,7 @@ class SmallMicroAppItemView @JvmOverloads constructor(
             }
         }
         RecommendManager.putCacheEntry(app?.appPackageName, app)
-        AppDetailActivity.LAUNCHER.startActivity(context, app?.appPackageName, reportKey, isFromCard)
+        AppDetailActivity.startActivity(context, app?.appPackageName, reportKey, isFromCard)
     }
 
     private fun bindDownload(item: AppEntity) {
@@ -88,7 +87,7 @@ class SmallMicroAppItemView @JvmOverloads constructor(
         this.reportKey = reportKey
         this.isFromCard = isFromCard
         ImageLoader.load(
-            binding.iconView, DensityUtils.dpToPx(12).toInt(), item.appIconUrl,
+            binding.iconView, SizeUtils.dpToPx(12).toInt(), item.appIconUrl,
             R.mipmap.icon_app_soft_logo_placeholder
         )
         binding.titleView.text = item.appName

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import util.ListUtils
 import com.changliu8.appstore.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import kotlin.math.abs
 
 /**
@@ -60,7 +60,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
         setHorizontalScrollBarEnabled(false)
         setVerticalScrollBarEnabled(false)
         setHorizontalFadingEdgeEnabled(true)
-        setFadingEdgeLength(DensityUtils.dpToPx(15).toInt())
+        setFadingEdgeLength(SizeUtils.dpToPx(15).toInt())
         addView(this.tabContainer)
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.model2.FeedItem
 import app.statistic.StatisticManager
 import util.ListUtils
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import click.DebouncedClickListener
 import ui.binding.TwoImageItemBinding
 import image.ImageLoader
@@ -68,7 +68,7 @@ class TwoImageItemView @JvmOverloads constructor(
         firstItem = ListUtils.getOrNull(items, 0)
         secondItem = ListUtils.getOrNull(items, 1)
 
-        val cornerRadius = DensityUtils.dpToPx(8).toInt()
+        val cornerRadius = SizeUtils.dpToPx(8).toInt()
         ImageLoader.loadRoundImage(
             binding.firstImageView,
             cornerRadius,
@@ -87,7 +87,7 @@ class TwoImageItemView @JvmOverloads constructor(
         // The height is derived from the width: subtract 40dp, halve, divide by imageRatio, then
         // add 24dp. At 1080px wide and density 3 this gives (1080 - 120) / 2 / 2.2 = 218, plus 72,
         // for 290.
-        val h = ((width - DensityUtils.dpToPx(40)) / 2f / imageRatio).toInt() + DensityUtils.dpToPx(24).toInt()
+        val h = ((width - SizeUtils.dpToPx(40)) / 2f / imageRatio).toInt() + SizeUtils.dpToPx(24).toInt()
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY))
     }
 

@@ -123,7 +123,7 @@ class CsjModelRenderHelper(private val context: Context) : TTAdNative.NativeExpr
         val filterWords: MutableList<FilterWord>? = dislikeInfo.filterWords
         if (filterWords.isNullOrEmpty()) return
 
-        val dislikeDialog: CsjAdverDislikeDialog = CsjAdverDislikeDialog(context)
+        val dislikeDialog = CsjAdverDislikeDialog(context)
         dislikeDialog.setFilterWords(filterWords)
         dislikeDialog.setPersonalizationPrompt(expressAd.dislikeInfo?.personalizationPrompt)
         dislikeDialog.setSelectListener(object : CsjAdverDislikeDialog.SelectListener {

@@ -75,7 +75,7 @@ class SmallVideoCardAdView @JvmOverloads constructor(
             return
         }
 
-        val renderHelper0 = SmallVideoRenderHelper(context).apply helper@{
+        val newHelper = SmallVideoRenderHelper(context).apply helper@{
             setListener(object : RenderCallback {
                 override fun onSuccess(view: View?) {
                     // A load that a later load replaced only frees its element.
@@ -100,8 +100,8 @@ class SmallVideoCardAdView @JvmOverloads constructor(
         }
 
         // Stored before startRequest, which can fail synchronously and call back into this view.
-        renderHelper = renderHelper0
-        renderHelper0.startRequest()
+        renderHelper = newHelper
+        newHelper.startRequest()
     }
 
     override fun onAttachedToWindow() {

@@ -33,16 +33,16 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
         val position = intent?.getIntExtra("position", 0) ?: 0
         // The image list comes from RecommendManager, not the intent; only the start index travels
         // in the intent.
-        imageUrls = RecommendManager.recommendIds
+        imageUrls = RecommendManager.imageUrls
         // With nothing to show, or a start index past the end, the screen closes right away and
         // the pager is never set up.
         if (imageUrls.isNullOrEmpty() || position >= imageUrls!!.size) {
             finishPreview()
             return
         }
-        for (recommendId in imageUrls!!) {
+        for (url in imageUrls!!) {
             val fragment = ImageFragment()
-            fragment.setImageUrl(recommendId)
+            fragment.setImageUrl(url)
             fragments.add(fragment)
         }
         val adapter = PreviewPagerAdapter(this)

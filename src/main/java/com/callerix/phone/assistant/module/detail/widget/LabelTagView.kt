@@ -194,18 +194,18 @@ class LabelTagView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, styleable.LabelTagView)
         // If unset, the background resource is 0, which leaves tags with no background. The
         // fallbacks 10, 8 and 4 are pixels, not dp.
-        tagBackground = ta.getResourceId(0, 0)
+        tagBackground = ta.getResourceId(styleable.LabelTagView_tagBackground, 0)
         tagTextSize = ta.getDimensionPixelSize(
-            3,
+            styleable.LabelTagView_tagTextSize,
             10
         ).toFloat()
-        textColor = ta.getColor(1, 0)
+        textColor = ta.getColor(styleable.LabelTagView_tagTextColor, 0)
         horizontalPadding = ta.getDimensionPixelSize(
-            2,
+            styleable.LabelTagView_tagHorizontalPadding,
             8
         ).toFloat()
         verticalPadding = ta.getDimensionPixelSize(
-            4,
+            styleable.LabelTagView_tagVerticalPadding,
             4
         ).toFloat()
         ta.recycle()

@@ -3,6 +3,7 @@ package com.callerix.phone.assistant.module.downmgr.widget
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,7 @@ import java.text.DecimalFormat
 import download.model.DownloadTask
 import ui.binding.ViewAppDownloadItemBinding
 import click.DebouncedClickListener
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 
 class AppDownloadItemView @JvmOverloads constructor(
     context: Context,
@@ -42,12 +43,12 @@ class AppDownloadItemView @JvmOverloads constructor(
             }
         })
 
-        val paddingVertical = DensityUtils.dpToPx(15).toInt()
+        val paddingVertical = SizeUtils.dpToPx(15).toInt()
         setPadding(0, paddingVertical, 0, paddingVertical)
 
         binding.deleteView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View?) {
-                listener?.onItemClick(task)
+                listener?.onDeleteClick(task)
             }
         })
     }
@@ -55,7 +56,7 @@ class AppDownloadItemView @JvmOverloads constructor(
     interface OnStateChangedListener {
         fun onActionClick()
 
-        fun onItemClick(task: DownloadTask?)
+        fun onDeleteClick(task: DownloadTask?)
     }
     private var listener: OnStateChangedListener? = null
 
@@ -115,8 +116,8 @@ class AppDownloadItemView @JvmOverloads constructor(
     /**
      * 1073741824 fits in an Int. For example, 3221225472 bytes formats as "3GB".
      */
-    val gbBytes = (1024 * 1024 * 1024).toInt()
-    val mbBytes = (1024 * 1024).toInt()
+    val gbBytes = 1024 * 1024 * 1024
+    val mbBytes = 1024 * 1024
 
     fun formatSize(bytes: Long): String {
         return if (bytes >= gbBytes) {
@@ -135,7 +136,7 @@ class AppDownloadItemView @JvmOverloads constructor(
         }
         else if (item.state == 3) {
             // A finished task whose APK file is gone gets the "下载" label. An installed package
-            // that is not enabled gets "打开".
+            // that has no upgrade gets "打开".
             if (InstalledAppTracker.isPackageInstalled(item.packageName) && !InstalledAppTracker.hasUpgrade(item.packageName)) {
                 applyState(-1, 0, 0, "打开")
             } else {
@@ -155,7 +156,7 @@ class AppDownloadItemView @JvmOverloads constructor(
     fun bind(item: DownloadTask?, position: Int) {
         if (item == null) return
 
-        ImageLoader.loadRoundImage(binding.iconView, DensityUtils.dpToPx(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
+        ImageLoader.loadRoundImage(binding.iconView, SizeUtils.dpToPx(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
         binding.titleView.text = item.appName
         binding.descView.text = formatSize(item.totalSize)
         binding.versionView.text = "V${item.versionName}"
@@ -211,7 +212,7 @@ class AppDownloadItemView @JvmOverloads constructor(
 
                 val percent = if (total > 0) progress.toFloat() / total else 0f
                 // The two-argument setProgress is called only on Android N and later.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     binding.progressView.setProgress((100 * percent).toInt(), true)
                 } else {
                     binding.progressView.setProgress((100 * percent).toInt())

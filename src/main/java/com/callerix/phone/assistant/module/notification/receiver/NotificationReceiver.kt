@@ -18,8 +18,6 @@ import device.ActivityNavigator
  */
 class NotificationReceiver : BroadcastReceiver() {
 
-    companion object NotificationReceiverCompanion
-
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) return
         val action = intent?.action
@@ -99,7 +97,7 @@ class NotificationReceiver : BroadcastReceiver() {
             }
             "web" -> {
                 NotificationHelper.cancelNotification(id)
-                WebViewActivity.startActivity(context, url)
+                WebViewActivity.launch(context, url)
             }
             "deeplink" -> {
                 NotificationHelper.cancelNotification(id)

@@ -31,8 +31,7 @@ class NotificationTipDialog : KiiBaseDialog<NotificationDialogBinding>() {
         container: ViewGroup?,
         attachToParent: Boolean
     ): NotificationDialogBinding {
-        val binding = NotificationDialogBinding.inflate(inflater, container, attachToParent)
-        return binding
+        return NotificationDialogBinding.inflate(inflater, container, attachToParent)
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
@@ -43,7 +42,7 @@ class NotificationTipDialog : KiiBaseDialog<NotificationDialogBinding>() {
                 mNotificationDialogListener?.onNegativeClick()
                 dismissAllowingStateLoss()
             }
-        });
+        })
         binding.confirmView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 mNotificationDialogListener?.onPositiveClick()

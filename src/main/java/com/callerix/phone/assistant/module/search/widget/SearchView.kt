@@ -30,7 +30,7 @@ class SearchView @JvmOverloads constructor(
      * setText, so programmatic text fires no listener callback, no statistic and no keyword
      * update.
      */
-    private var ignoreTextChange = true
+    private var handleTextChange = true
     private val handler = Handler(Looper.getMainLooper())
 
     init {
@@ -107,7 +107,7 @@ class SearchView @JvmOverloads constructor(
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (!ignoreTextChange) {
+                if (!handleTextChange) {
                     return
                 }
                 val text = s?.toString()?.trim()?.toString()
@@ -171,10 +171,10 @@ class SearchView @JvmOverloads constructor(
         if (text.isNullOrEmpty()) {
             return
         }
-        ignoreTextChange = false
+        handleTextChange = false
         binding.input.setText(text ?: "")
         binding.clearButton.visibility = VISIBLE
-        ignoreTextChange = true
+        handleTextChange = true
         KeyboardHelper.hideKeyboard(context, binding.input)
     }
 

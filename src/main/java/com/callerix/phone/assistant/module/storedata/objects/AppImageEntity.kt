@@ -83,7 +83,7 @@ class AppImageEntity : Serializable {
         } else if (showType == APP_IMAGE_TYPE_APPLIST) {
             OnePageShowActivity.start(context, title, showFeature)
         } else if (showType == APP_IMAGE_TYPE_WEBVIEW) {
-            WebViewActivity.start(context, webUrl)
+            WebViewActivity.launch(context, webUrl)
         }
     }
 

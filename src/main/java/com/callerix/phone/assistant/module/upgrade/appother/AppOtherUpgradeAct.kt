@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.applist.InstalledAppTracker
 import app.config.ConfigManager
-import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove as PackageAction
+import com.callerix.phone.assistant.eventbus.BusEventAppInstallOrRemove
 import app.stack.ActivityStack
 import app.util.InstallPermissionGuide
 import com.changliu8.appstore.R
@@ -37,7 +37,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
     override fun onAfterCreate() {
         // List reloads happen only while active. Events that arrive while inactive cause no
         // refresh here.
-        EventBus.observe(this, PackageAction::class.java) {
+        EventBus.observe(this, BusEventAppInstallOrRemove::class.java) {
             if (isActive()) {
                 onDelayedInit()
             }

@@ -106,16 +106,6 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
         notifyDataSetChanged()
     }
 
-    fun replaceData(list: List<CardItem>?) = replaceItems(list)
-
-    fun appendData(list: List<CardItem>?) = appendItems(list)
-
-    fun setRecommendList(list: List<CardItem>?) = setItems(list)
-
-    fun setDataList(list: List<CardItem>?) = setItems(list)
-
-    fun isEmptyData(): Boolean = isEmpty()
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val ctx = parent.context
         val itemView = when (viewType) {
@@ -235,26 +225,9 @@ class RecommendFragAdapter() : RecyclerView.Adapter<RecommendFragAdapter.ItemVie
         })
     }
 
-    fun attach(owner: LifecycleOwner?) = setLifecycleOwner(owner)
-
-    fun setActivity(owner: LifecycleOwner?) = setLifecycleOwner(owner)
-
-    fun bindActivity(owner: LifecycleOwner?) = setLifecycleOwner(owner)
-
     fun setReport(report: String) {
         this.report = report
     }
-
-    /**
-     * The report key of the rows: a page key (ReportManager) or the list's feature.
-     */
-    fun setReportKey(report: String) = setReport(report)
-
-    fun setFeatureKey(feature: String) = setReport(feature)
-
-    fun setMoreFeature(feature: String) = setReport(feature)
-
-    fun setTitle(feature: String) = setReport(feature)
 
     fun setShowNumbers(show: Boolean) {
         showNumbers = show

@@ -21,8 +21,8 @@ import debug.DebugLog
 import device.ActivityNavigator
 import download.DownloadManager2
 import app.popup.TabConfig
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip
 import image.loadImage
 import logging.Logger
 import app.report.ReportManager
@@ -67,7 +67,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
 
     override fun onRegisterEvents() {
         EventBus.subscribe(
-            this, DownloadFlag::class.java
+            this, BusEventAppDownloading::class.java
         ) { event ->
             Logger.d("HomeFeaturedFragment", "BusEventAppDownloading")
             // Events arriving while inactive are ignored; onVisibleToUser re-reads
@@ -81,7 +81,7 @@ class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchVi
             }
         }
         EventBus.subscribe(
-            this, ShowFlag::class.java
+            this, BusEventAppDownloadTip::class.java
         ) { bus ->
             if (isActive() && bus != null) {
                 if (bus.show) {

@@ -8,8 +8,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip
 import search.SearchViewStateListener
 import logging.Logger
 import util.ListUtils
@@ -163,7 +163,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
     }
 
     override fun onRegisterEvents() {
-        EventBus.observe(this, DownloadFlag::class.java)  { flag: DownloadFlag? ->
+        EventBus.observe(this, BusEventAppDownloading::class.java)  { flag: BusEventAppDownloading? ->
             Logger.d("HomeFeaturedFragment", "BusEventAppDownloading");
             // Events arriving while the fragment is not active are dropped; onVisibleToUser
             // recomputes both the icon and the badge, so nothing is lost.
@@ -175,7 +175,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
                 }
             }
         }
-        EventBus.observe(this, ShowFlag::class.java) { flag: ShowFlag? ->
+        EventBus.observe(this, BusEventAppDownloadTip::class.java) { flag: BusEventAppDownloadTip? ->
             if (isActive() && null != flag) {
                 if (flag.show) {
                     binding.fragFeaturedTabDwBadge.visibility = View.VISIBLE

@@ -10,8 +10,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.config.TabManager
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloading as DownloadFlag
-import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip as ShowFlag
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloading
+import com.callerix.phone.assistant.eventbus.BusEventAppDownloadTip
 import app.popup.TabConfig
 import app.report.ReportManager
 import util.ListUtils
@@ -93,7 +93,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
 
     override fun onRegisterEvents() {
         //-- 下载按钮状态
-        EventBus.subscribe(this, DownloadFlag::class.java) { event: DownloadFlag? ->
+        EventBus.subscribe(this, BusEventAppDownloading::class.java) { event: BusEventAppDownloading? ->
             Logger.d("HomeFeaturedFragment", "BusEventAppDownloading")
 
             // Events that arrive while the tab is inactive are dropped and the binding is not
@@ -110,7 +110,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 }
             }
         }
-        EventBus.subscribe(this, ShowFlag::class.java) { event: ShowFlag? ->
+        EventBus.subscribe(this, BusEventAppDownloadTip::class.java) { event: BusEventAppDownloadTip? ->
             if (!isActive()) {
                 return@subscribe
             }
@@ -150,7 +150,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
 
     override fun onVisibleToUser() {
         super.onVisibleToUser()
-        // Re-syncs the download icon from the current work state, because DownloadFlag events
+        // Re-syncs the download icon from the current work state, because BusEventAppDownloading events
         // received while hidden were skipped.
         if (DownloadManager2.hasActiveWork()) {
             binding.fragGamesTabDwLine.showGif2View(R.mipmap.icon_download_progress);

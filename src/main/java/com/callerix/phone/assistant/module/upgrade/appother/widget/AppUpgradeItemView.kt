@@ -12,7 +12,7 @@ import app.applist.InstalledAppTracker
 import app.download.DeliveryManager
 import app.util.InstallPermissionGuide
 import com.changliu8.appstore.R
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import device.ActivityNavigator
 import download.DownloadCallback
 import download.DownloadManager2
@@ -47,11 +47,11 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 listener?.onActionClick()
             }
         })
-        setPadding(0, DensityUtils.dp(15).toInt(), 0, DensityUtils.dp(15).toInt())
+        setPadding(0, SizeUtils.dp(15).toInt(), 0, SizeUtils.dp(15).toInt())
     }
 
     /**
-     * No task: a package that is installed but not enabled is opened, otherwise a new task is
+     * No task: a package that is installed and has no upgrade is opened, otherwise a new task is
      * started. Waiting or downloading: the task is paused. Paused or failed: the same task is restarted. Downloaded:
      * open, install, or download again. Any other task state does nothing.
      */
@@ -191,7 +191,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
         if (item.iconUrl.isNullOrEmpty()) {
             binding.iconView.setImageDrawable(item.icon)
         } else {
-            ImageLoader.load(binding.iconView, DensityUtils.dp(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
+            ImageLoader.load(binding.iconView, SizeUtils.dp(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
         }
         binding.titleView.text = item.label
         binding.descView.text = item.changeLog
@@ -234,7 +234,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.notDingContainer.visibility = VISIBLE
                 binding.isDingContainer.visibility = GONE
                 binding.downloadView.text = "等待中"
-                binding.downloadView.setBackgroundColor(0)
+                binding.downloadView.setBackgroundColor(Color.TRANSPARENT)
                 binding.downloadView.setStrokeColor(Color.parseColor("#CCE5FF"))
                 binding.downloadView.setTextColor(Color.parseColor("#007DFF"))
             }
@@ -246,7 +246,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 // ignore it.
                 binding.downloadView.text = text ?: "安装"
                 binding.downloadView.setBackgroundColor(Color.parseColor("#007DFF"))
-                binding.downloadView.setStrokeColor(0)
+                binding.downloadView.setStrokeColor(Color.TRANSPARENT)
                 binding.downloadView.setTextColor(Color.WHITE)
             }
 
@@ -260,7 +260,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.sizeDescView.text = "${formatSize(downloaded)}/${formatSize(total)}"
                 binding.percentDescView.text = percentFormat.format(progress)
                 binding.downloadView.text = "暂停"
-                binding.downloadView.setBackgroundColor(0)
+                binding.downloadView.setBackgroundColor(Color.TRANSPARENT)
                 binding.downloadView.setStrokeColor(Color.parseColor("#CCE5FF"))
                 binding.downloadView.setTextColor(Color.parseColor("#007DFF"))
             }
@@ -279,7 +279,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.sizeDescView.text = "${formatSize(downloaded)}/${formatSize(total)}"
                 binding.percentDescView.text = "已暂停"
                 binding.downloadView.text = "继续"
-                binding.downloadView.setBackgroundColor(0)
+                binding.downloadView.setBackgroundColor(Color.TRANSPARENT)
                 binding.downloadView.setStrokeColor(Color.parseColor("#CCE5FF"))
                 binding.downloadView.setTextColor(Color.parseColor("#007DFF"))
             }
@@ -288,7 +288,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.notDingContainer.visibility = VISIBLE
                 binding.isDingContainer.visibility = GONE
                 binding.downloadView.text = "重试"
-                binding.downloadView.setBackgroundColor(0)
+                binding.downloadView.setBackgroundColor(Color.TRANSPARENT)
                 binding.downloadView.setStrokeColor(Color.parseColor("#F9CACA"))
                 binding.downloadView.setTextColor(Color.parseColor("#F24747"))
             }
@@ -297,7 +297,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.notDingContainer.visibility = VISIBLE
                 binding.isDingContainer.visibility = GONE
                 binding.downloadView.text = text
-                binding.downloadView.setBackgroundColor(0)
+                binding.downloadView.setBackgroundColor(Color.TRANSPARENT)
                 binding.downloadView.setStrokeColor(Color.parseColor("#CCE5FF"))
                 binding.downloadView.setTextColor(Color.parseColor("#007DFF"))
             }

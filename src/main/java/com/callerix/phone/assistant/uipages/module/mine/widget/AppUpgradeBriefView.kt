@@ -14,7 +14,7 @@ import adapter.BaseListAdapter
 import com.changliu8.appstore.R
 import ui.binding.UpgradeBriefItemBinding
 import ui.binding.ViewAppUpgradeBriefBinding
-import device.SizeUtils as DensityUtils
+import device.SizeUtils
 import image.ImageLoader
 
 /**
@@ -46,7 +46,7 @@ public class AppUpgradeBriefView @JvmOverloads constructor(
             val imageView = holder.binding.imageView
             // getItem can return null, so a null icon URL is passed through. The 8 is in dp and
             // converted to pixels before loading.
-            ImageLoader.loadImage(imageView, DensityUtils.dpToPx(8).toInt(), item?.iconUrl
+            ImageLoader.loadImage(imageView, SizeUtils.dpToPx(8).toInt(), item?.iconUrl
             )
 
         }
