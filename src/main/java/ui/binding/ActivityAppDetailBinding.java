@@ -34,7 +34,7 @@ public final class ActivityAppDetailBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     @NonNull
-    public final TextView appInfoText;
+    public final TextView appVersionText;
 
     @NonNull
     public final LabelTagView secondaryLabel;
@@ -119,7 +119,7 @@ public final class ActivityAppDetailBinding implements ViewBinding {
             @NonNull TextView actAppDetailTvAppDownloadCountDesc,
             @NonNull TextView actAppDetailTvAppDownloadSizeDesc, @NonNull TextView actAppDetailTvAppName) {
         this.rootView = rootView;
-        this.appInfoText = actAppDetailAboutAppVersion;
+        this.appVersionText = actAppDetailAboutAppVersion;
         this.secondaryLabel = actAppDetailAppSecLabelView;
         this.actAppDetailBottomDownloadProgress = actAppDetailBottomDownloadProgress;
         this.categoryTag = actAppDetailCategoryTagView;

@@ -49,7 +49,7 @@ class HomeTabController(private val homeTabLayout: HomeTabLayout) {
         this.listener = listener
     }
 
-    fun setTabVisible(tab: TabType, visible: Boolean) {
+    fun setRedTipVisible(tab: TabType, visible: Boolean) {
         homeTabLayout.setRedTipVisible(tab, visible)
     }
 

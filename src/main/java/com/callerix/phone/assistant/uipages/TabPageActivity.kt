@@ -40,7 +40,7 @@ import debug.DebugLog
 import event.EventBus
 import click.DebouncedClickListener
 import flags.AdFlags
-import viewmodel.HomeGamesViewModel
+import viewmodel.MainViewModel
 
 class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, HomeTabController.TabSelectListener {
 
@@ -51,33 +51,33 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
 
     private var currentFragment: TabBaseFragment<*>? = null
 
-    private lateinit var mTabManager: HomeTabController
+    private lateinit var mTabController: HomeTabController
 
     private var lastBackPressTime: Long = 0L
 
     @Volatile
     private var exitAdDialog: ExitAdDialog? = null
 
-    private val viewModel: HomeGamesViewModel by viewModels()
+    private val viewModel: MainViewModel by viewModels()
 
     private val upgradeChecker = AppUpgradeChecker(this).apply {
         setShowTips(/* showTips = */ false)
     }
 
     override fun onAfterCreate() {
-        // Same visibility rule as onResume: the Mine tab shows only when the enabled-app list is
-        // non-empty.
+        // Same visibility rule as onResume: the Mine tab's red tip shows only when the upgradable-app
+        // list is non-empty.
         EventBus.subscribe(this, BusEventAppUpgradeRedPointChanged::class.java) {
             if (isActive()) {
-                val enabledApps = InstalledAppTracker.getUpgradableApps()
-                mTabManager.setTabVisible(TabType.TAB_TYPE_MINE, !enabledApps.isNullOrEmpty())
+                val upgradableApps = InstalledAppTracker.getUpgradableApps()
+                mTabController.setRedTipVisible(TabType.TAB_TYPE_MINE, !upgradableApps.isNullOrEmpty())
             }
         }
     }
 
     override fun initView() {
-        mTabManager = HomeTabController(binding.tabPageTabContainer)
-        mTabManager.setTabSelectListener(this)
+        mTabController = HomeTabController(binding.tabPageTabContainer)
+        mTabController.setTabSelectListener(this)
         showTab(TabType.TAB_TYPE_HOME)
     }
 
@@ -154,7 +154,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
     }
 
     override fun showTab(type: TabType, bundle: Bundle?) {
-        mTabManager.selectTab(type)
+        mTabController.selectTab(type)
         // Each tab fragment is created once, lazily, and reused; the controller is set only on the
         // new instance.
         var fragmentToShow: TabBaseFragment<*>? = when (type) {
@@ -289,8 +289,8 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
     override fun onResume() {
         super.onResume()
         if (isActive()) {
-            val enabledApps = InstalledAppTracker.getUpgradableApps()
-            mTabManager.setTabVisible(TabType.TAB_TYPE_MINE, !enabledApps.isNullOrEmpty())
+            val upgradableApps = InstalledAppTracker.getUpgradableApps()
+            mTabController.setRedTipVisible(TabType.TAB_TYPE_MINE, !upgradableApps.isNullOrEmpty())
         }
     }
 

@@ -264,7 +264,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
                 binding.categoryTag.setTags(tagList)
             }
 
-            binding.appInfoText.text = "版本" + info.appVersionName
+            binding.appVersionText.text = "版本" + info.appVersionName
 
             var intro = info.appIntroduce
             if (!intro.isNullOrEmpty()) {

@@ -70,7 +70,7 @@ class CategoryListFragment : CommonBaseFragment<FragmentCategoryListBinding>() {
     }
 
     private fun getTabTitles(): List<String> {
-        val titles: MutableList<String> = java.util.ArrayList<String>()
+        val titles: MutableList<String> = ArrayList()
         for (category in mCategoryData) {
             // A null name becomes an empty title, so titles stay index-aligned with mCategoryData
             // and pager positions.

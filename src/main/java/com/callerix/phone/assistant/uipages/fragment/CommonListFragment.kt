@@ -136,14 +136,14 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
         mRecyclerAdapter.setShowNumbers(showNumbers)
     }
 
-    private fun requestRecommendData(action: Int = 1) {
+    private fun requestRecommendData(isRefresh: Int = 1) {
         // Requests the page after the last loaded one, e.g. after page 2 loaded this asks for page
-        // 3; action reaches only types 2 and 3.
+        // 3; isRefresh reaches only types 2 and 3.
         val pageNum = mCurrentPage + 1
         when (mFromTabType) {
             2 -> {
                 StoreDataManager.fetchFeaturePage(
-                    action,
+                    isRefresh,
                     mContextData,
                     pageNum,
                     mShowFeature,
@@ -153,7 +153,7 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
 
             3 -> {
                 StoreDataManager.fetchFeatureSection(
-                    action,
+                    isRefresh,
                     mContextData,
                     pageNum,
                     mShowFeature,

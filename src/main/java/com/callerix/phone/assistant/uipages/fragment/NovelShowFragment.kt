@@ -12,14 +12,14 @@ class NovelShowFragment : CommonBaseFragment<NovelShowBinding>() {
     var mbShowAdv = false
     override fun onViewInitialized(view: View) {
         // Any failure while adding the child fragment is swallowed, leaving the container empty.
-        kotlin.runCatching {
+        runCatching {
             childFragmentManager.beginTransaction()
                 .add(R.id.novel_container, TestMainFragement.getFragementShop1(mbShowAdv), "novel_tab")
                 .commit()
         }
         // The flag is cleared after use, so a later view creation passes false unless it is set
         // again.
-        mbShowAdv = false;
+        mbShowAdv = false
     }
 
     override fun onVisibleToUser() {

@@ -76,17 +76,17 @@ class RecommendFragment : CommonBaseFragment<RecommendViewBinding>() {
     }
 
     /**
-     * The default offset of 1 is used only by the reset block; the retry, next-page and
+     * The default isRefresh of 1 is used only by the reset block; the retry, next-page and
      * first-visit paths pass 0.
      */
-    private fun requestRecommendData(offset: Int = 1) {
+    private fun requestRecommendData(isRefresh: Int = 1) {
         val currentPage = mCurrentPage + 1
         // Only tab types 1, 2 and 3 make a request. Any other value just finishes the refresh
         // action.
         when(mFromTabType) {
-            1 -> StoreDataManager.fetchCardPage(offset, mContextData, currentPage, mStoreDataListener)
-            2 -> StoreDataManager.fetchPageList(offset, mContextData, currentPage, mStoreDataListener)
-            3 -> StoreDataManager.fetchRecommendPage(offset, mContextData, currentPage, mStoreDataListener)
+            1 -> StoreDataManager.fetchCardPage(isRefresh, mContextData, currentPage, mStoreDataListener)
+            2 -> StoreDataManager.fetchPageList(isRefresh, mContextData, currentPage, mStoreDataListener)
+            3 -> StoreDataManager.fetchRecommendPage(isRefresh, mContextData, currentPage, mStoreDataListener)
             else -> finishRefreshViewAction()
         }
     }

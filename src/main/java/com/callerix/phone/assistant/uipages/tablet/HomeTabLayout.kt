@@ -113,7 +113,7 @@ public class HomeTabLayout @JvmOverloads constructor(
         tabContainer.removeAllViews()
         var index = 0
         tabs.forEach { tab ->
-            val view = inflate(getContext(), R.layout.home_tab_type_layout, null)
+            val view = inflate(context, R.layout.home_tab_type_layout, null)
             bindTabView(index++, view, tab)
         }
         updateTabSelection(currentIndex)

@@ -26,12 +26,12 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val smallAdapter = SmallMicroAppAdapter(context)
     private val binding = GridsAppItemBinding.inflate(LayoutInflater.from(context), this)
     private var item: CardItem? = null
-    var reportSource: String? = ""
+    var packageName: String? = ""
     private var spanCount: Int = defaultSpanCount
 
     init {
         // If the attributes can't be read, the failure is swallowed and spanCount stays at 4.
-        kotlin.runCatching {
+        runCatching {
             readAttributes(context, attrs)
         }.onFailure {
             if (DebugLog.isDebug()) {
@@ -64,18 +64,6 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     companion object {
         private const val defaultSpanCount = 4
-
-        @JvmStatic
-        fun getReportSource(view: GridsAppItemView): String? {
-            return view.reportSource
-        }
-
-        @JvmStatic
-        fun getItem2(view: GridsAppItemView): CardItem? {
-            return view.item
-        }
-
-
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
@@ -85,8 +73,8 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         attributes.recycle()
     }
 
-    fun bindItem(item: CardItem?, report: String, reportSource: String? = "") {
-        this.reportSource = reportSource
+    fun bindItem(item: CardItem?, report: String, packageName: String? = "") {
+        this.packageName = packageName
         this.item = item
         binding.titleView.text = item?.dataName
         // The more button is hidden when moreFeature is null or empty.
@@ -120,8 +108,8 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
             OnePageShowActivity.launch(
-                context, getItem2(gridsView)?.dataName, getItem2(gridsView)?.moreFeature,
-                getReportSource(gridsView)
+                context, gridsView.item?.dataName, gridsView.item?.moreFeature,
+                gridsView.packageName
             )
         }
     }
@@ -144,7 +132,7 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             val appEntity = getItem(position) as AppEntity
             // An unbound view passes an empty moreFeature.
             getView.bind(
-                appEntity, position, getItem2(this@GridsAppItemView)?.moreFeature ?: "", true
+                appEntity, position, this@GridsAppItemView.item?.moreFeature ?: "", true
             )
 
         }
@@ -175,7 +163,7 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             val getView = holder.getView()
             val appEntity = getItem(position) as AppEntity
             getView.bind(
-                appEntity, position, getItem2(this@GridsAppItemView)?.moreFeature ?: "", true
+                appEntity, position, this@GridsAppItemView.item?.moreFeature ?: "", true
             )
 
         }

@@ -26,15 +26,15 @@ import java.io.File
 class LoopBannerItemView : FrameLayout, DownloadCallback {
     private val binding = LoopBannerItemBinding.inflate(LayoutInflater.from(context), this, true)
     private var bannerItem: FeedItem? = null
-    private var reportEnabled = false
+    private var isFromCard = false
     private var reportSource: String = ""
     private var appInfo: AppEntity? = null
 
     @JvmOverloads
     constructor(
         context: Context,
-        atts: AttributeSet? = null
-    ) : super(context, atts) {
+        attrs: AttributeSet? = null
+    ) : super(context, attrs) {
 
         binding.downloadContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
@@ -66,7 +66,7 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
     }
 
     private fun startDownload() {
-        DownloadHelper.download(context, appInfo, reportSource, false, reportEnabled)
+        DownloadHelper.download(context, appInfo, reportSource, false, isFromCard)
     }
 
     override fun onCancel() {
@@ -88,9 +88,9 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
         feedItem?.openByShowType(context)
     }
 
-    private fun rebindDownload(itemOld: FeedItem?, mAppInfo: FeedItem?) {
-        if ((itemOld != null || isAttachedToWindow) && itemOld?.appEntity?.appPackageName != mAppInfo?.appEntity?.appPackageName) {
-            subscribeDownload(mAppInfo?.appEntity?.appPackageName)
+    private fun rebindDownload(oldItem: FeedItem?, newItem: FeedItem?) {
+        if ((oldItem != null || isAttachedToWindow) && oldItem?.appEntity?.appPackageName != newItem?.appEntity?.appPackageName) {
+            subscribeDownload(newItem?.appEntity?.appPackageName)
         }
     }
 
@@ -101,12 +101,12 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
     @SuppressLint("SetTextI18n")
     fun bindData(
         feedItem: FeedItem?, position: Int, report: String,
-        notify: Boolean
+        isFromCard: Boolean
     ) {
         // A null item leaves the previous binding unchanged.
         feedItem ?: return
         reportSource = report
-        reportEnabled = notify
+        this.isFromCard = isFromCard
         val appEntity = feedItem.appEntity
         appInfo = appEntity
         if (feedItem.isDownloadable) {

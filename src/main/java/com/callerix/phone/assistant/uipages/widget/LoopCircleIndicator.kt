@@ -31,7 +31,7 @@ class LoopCircleIndicator @JvmOverloads constructor(
         var sumWidth = 0f
         for (i in 0 until count) {
             mPaint.color =
-                if (config.currentPosition == i) -0x1 else Color.parseColor("#1A000000")
+                if (config.currentPosition == i) Color.WHITE else Color.parseColor("#1A000000")
             val currentSelected = config.currentPosition == i
             val currentWidth = if (currentSelected) config.selectedWidth else config.normalWidth
             canvas.drawCircle(

@@ -6,7 +6,7 @@ import click.DebouncedClickListener
 import com.callerix.phone.assistant.module.onepage.OnePageShowActivity
 
 /**
- * Debounced; opens the page using the parent's current series name, moreFeature and reportKey.
+ * Debounced; opens the page using the parent's current series name, moreFeature and packageName.
  */
 class OpenPageClickListener(
     private val context: Context,
@@ -15,7 +15,7 @@ class OpenPageClickListener(
         val moduleName = parent.series?.dataName
         OnePageShowActivity.launch(
             context, moduleName, parent.series?.moreFeature,
-            parent.reportKey
+            parent.packageName
         )
     }
 }

@@ -25,7 +25,7 @@ class SeriesAppItemView : ConstraintLayout {
     private val binding: SeriesAppItemBinding
     private val adapter: SeriesAdapter
     internal var series: CardItem? = null
-    internal var reportKey: String? = ""
+    internal var packageName: String? = ""
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : super(
@@ -33,7 +33,7 @@ class SeriesAppItemView : ConstraintLayout {
     ) {
         adapter = SeriesAdapter(context)
         binding = SeriesAppItemBinding.inflate(LayoutInflater.from(context), this)
-        // The listener reads series and reportKey from this view when clicked, so it always
+        // The listener reads series and packageName from this view when clicked, so it always
         // follows the latest bind.
         binding.moreView.setOnClickListener(OpenPageClickListener(context,this))
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -41,8 +41,8 @@ class SeriesAppItemView : ConstraintLayout {
         binding.recyclerView.adapter = adapter
     }
 
-    fun bind(series: CardItem?, report: String, reportKey: String? = "") {
-        this.reportKey = reportKey
+    fun bind(series: CardItem?, report: String, packageName: String? = "") {
+        this.packageName = packageName
         this.series = series
         binding.titleView.text = series?.dataName
         // The more link is shown only when moreFeature is non-empty, since that value is passed on

@@ -31,11 +31,11 @@ class TopIndexTabWidget @JvmOverloads constructor(
         }
 
         override fun onPageScrolled(i: Int, v: Float, i2: Int) {
-            onPageScrolled2(i, v, i2)
+            handlePageScrolled(i, v, i2)
         }
 
         override fun onPageSelected(i: Int) {
-            onPageSelected2(i)
+            handlePageSelected(i)
         }
     }
 
@@ -103,7 +103,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
             // Positions past the end of tabTitles get null, which leaves the text from the
             // inflated layout in place.
             val str: String? = ListUtils.getOrNull<String?>(this.tabTitles, i)
-            val view: View = inflate(getContext(), R.layout.view_data_tab_index_entity, null)
+            val view: View = inflate(context, R.layout.view_data_tab_index_entity, null)
             addTab(i, str, view)
         }
         updateCurrentTabColors()
@@ -111,9 +111,9 @@ class TopIndexTabWidget @JvmOverloads constructor(
 
     private fun onScrollStateChanged(i: Int) {
         this.scrollState = i
-        // State 0 is the idle state. Colours are refreshed only once the pager settles, so bold
-        // does not jump between tabs mid-drag.
-        if (i == 0) {
+        // Colours are refreshed only once the pager settles, so bold does not jump between tabs
+        // mid-drag.
+        if (i == ViewPager2.SCROLL_STATE_IDLE) {
             updateTabColors(this.currentIndex)
         }
     }
@@ -122,14 +122,14 @@ class TopIndexTabWidget @JvmOverloads constructor(
      * i is the left page of the visible pair and f is its offset in [0, 1). Both feed the scroll
      * position.
      */
-    private fun onPageScrolled2(i: Int, f: Float, i2: Int) {
+    private fun handlePageScrolled(i: Int, f: Float, i2: Int) {
         this.currentIndex = i
         this.positionOffset = f
         scrollToCurrentTab()
     }
 
-    private fun onPageSelected2(i: Int) {
-        if (this.scrollState == 0) {
+    private fun handlePageSelected(i: Int) {
+        if (this.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
             updateTabColors(i)
         }
     }
@@ -152,8 +152,8 @@ class TopIndexTabWidget @JvmOverloads constructor(
         }
     }
 
-    fun showRedPoint(i: Int, z: Boolean) {
-        val childAt = this.tabContainer.getChildAt(i)
+    fun showRedPoint(index: Int, visible: Boolean) {
+        val childAt = this.tabContainer.getChildAt(index)
         if (childAt == null) {
             return
         }
@@ -163,7 +163,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
         }
         // Hiding here uses INVISIBLE, which keeps the point's space. Clicks and selection use GONE
         // instead.
-        findViewById.visibility = if (z) VISIBLE else INVISIBLE
+        findViewById.visibility = if (visible) VISIBLE else INVISIBLE
     }
 
     fun setupWithViewPager(viewPager2: ViewPager2?, list: List<String>?) {
@@ -177,10 +177,7 @@ class TopIndexTabWidget @JvmOverloads constructor(
             Logger.warn("tabData is null or size not match")
             return
         }
-        val viewPager22 = this.viewPager
-        if (viewPager22 != null) {
-            viewPager22.unregisterOnPageChangeCallback(this.pageListener)
-        }
+        this.viewPager?.unregisterOnPageChangeCallback(this.pageListener)
         this.viewPager = viewPager2
         // Removing the listener first means passing the same pager again does not register the
         // callback twice.

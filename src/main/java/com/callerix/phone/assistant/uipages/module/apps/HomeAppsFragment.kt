@@ -27,11 +27,11 @@ import image.loadImage
 import logging.Logger
 import app.report.ReportManager
 import search.SearchViewStateListener
-import viewmodel.HomeGamesViewModel
+import viewmodel.MainViewModel
 
 class HomeAppsFragment : TabBaseFragment<FragmentHomeTabAppsBinding>(), SearchViewStateListener {
 
-    private val mMainViewModel by activityViewModels<HomeGamesViewModel>()
+    private val mMainViewModel by activityViewModels<MainViewModel>()
 
     /**
      * Read once when the fragment is constructed; the pager, titles and page limit all use this

@@ -24,7 +24,7 @@ import com.callerix.phone.assistant.uipages.fragment.RecommendFragment
 import device.launchActivity
 import download.DownloadManager2
 import entity.TabEntity
-import viewmodel.HomeGamesViewModel
+import viewmodel.MainViewModel
 import click.DebouncedClickListener
 import event.EventBus
 import binding.HomeFeaturedBinding
@@ -34,7 +34,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
     /**
      * Scoped to the host activity, so other fragments of that activity share this instance.
      */
-    private val mMainViewModel: HomeGamesViewModel by activityViewModels()
+    private val mMainViewModel: MainViewModel by activityViewModels()
     /**
      * List order fixes each tab's pager position and title; the type picks the page fragment in
      * createFragment.
@@ -164,7 +164,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
 
     override fun onRegisterEvents() {
         EventBus.observe(this, BusEventAppDownloading::class.java)  { flag: BusEventAppDownloading? ->
-            Logger.d("HomeFeaturedFragment", "BusEventAppDownloading");
+            Logger.d("HomeFeaturedFragment", "BusEventAppDownloading")
             // Events arriving while the fragment is not active are dropped; onVisibleToUser
             // recomputes both the icon and the badge, so nothing is lost.
             if (isActive() && null != flag) {
@@ -191,10 +191,10 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
 
     override fun onViewInitialized(view: View) {
         mFragmentAdapter = TabPagerAdapter(this)
-        binding.fragFeaturedViewPager.setAdapter(mFragmentAdapter)
+        binding.fragFeaturedViewPager.adapter = mFragmentAdapter
         // With three tabs this is 3 / 2 = 1, so one page on each side of the current page is kept
         // alive.
-        binding.fragFeaturedViewPager.setOffscreenPageLimit(mHomeTabEntities.size / 2)
+        binding.fragFeaturedViewPager.offscreenPageLimit = mHomeTabEntities.size / 2
         binding.fragFeaturedTabIndicator.setupWithViewPager(binding.fragFeaturedViewPager, getTabTitles())
         binding.fragFeaturedViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(i: Int) {
@@ -214,12 +214,12 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
             override fun onDebouncedClick(v: View?) {
                 launchActivity(requireActivity(), AppDownloadMgrAct::class.java)
             }
-        });
+        })
         binding.fragFeaturedTabSearch.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 SearchResultActivity.startActivity(requireActivity(), null)
             }
-        });
+        })
 
         initDataChange()
     }

@@ -25,7 +25,7 @@ import com.callerix.phone.assistant.uipages.fragment.CommonListFragment
 import com.callerix.phone.assistant.uipages.fragment.RecommendFragment
 import device.ActivityNavigator
 import download.DownloadManager2
-import viewmodel.HomeGamesViewModel
+import viewmodel.MainViewModel
 import debug.DebugLog
 import click.DebouncedClickListener
 import event.EventBus
@@ -41,7 +41,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
      */
     private val mGamesTabEntities = TabManager.getGameTabs()
 
-    private val mMainViewModel by activityViewModels<HomeGamesViewModel>()
+    private val mMainViewModel by activityViewModels<MainViewModel>()
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeTabGamesBinding {
         return FragmentHomeTabGamesBinding.inflate(inflater, parent, attachToParent)
@@ -142,7 +142,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
         //-- 搜索入口
         binding.searchContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                SearchResultActivity.startActivity(requireActivity(), null);
+                SearchResultActivity.startActivity(requireActivity(), null)
             }
         })
         this.initDataChange()
@@ -153,9 +153,9 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
         // Re-syncs the download icon from the current work state, because BusEventAppDownloading events
         // received while hidden were skipped.
         if (DownloadManager2.hasActiveWork()) {
-            binding.fragGamesTabDwLine.showGif2View(R.mipmap.icon_download_progress);
+            binding.fragGamesTabDwLine.showGif2View(R.mipmap.icon_download_progress)
         } else {
-            binding.fragGamesTabDwLine.setImageResource(R.mipmap.icon_download_line);
+            binding.fragGamesTabDwLine.setImageResource(R.mipmap.icon_download_line)
         }
         if (TabBaseFragment.mShowTopDownloadMgrTip) {
             binding.tabRedPoint.visibility = View.VISIBLE
@@ -169,11 +169,11 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
     }
 
     override fun provideStatusBarView(): View {
-        return binding.gamesTabStatusBarHolder;
+        return binding.gamesTabStatusBarHolder
     }
 
     override fun isStatusBarDarkMode(): Boolean {
-        return true;
+        return true
     }
 
     override fun showContentSearchView() {
@@ -185,7 +185,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
     }
 
     override fun getCurrentFragPosition(): Int {
-        return binding.viewPager.currentItem;
+        return binding.viewPager.currentItem
     }
 
     inner class HomeGamesTabAdapter(fa: Fragment) : FragmentStateAdapter(fa) {
@@ -228,7 +228,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 fragment.setSearchViewStateListener(this@HomeGamesFragment)
                 fragment.fragmentPosition = position
             }
-            return fragment;
+            return fragment
         }
     }
 }

@@ -68,9 +68,9 @@ class HomeMineFragment : TabBaseFragment<HomeTabMineBinding>() {
         })
 
         //-- 其他页面
-        binding.userPrivacyContainer.setOnClickListener(FirstMenuClickListener())
-        binding.userServiceContainer.setOnClickListener(SecondMenuClickListener())
-        binding.suggestionContainer.setOnClickListener(ThirdMenuClickListener())
+        binding.userPrivacyContainer.setOnClickListener(UserPrivacyClickListener())
+        binding.userServiceContainer.setOnClickListener(UserServiceClickListener())
+        binding.suggestionContainer.setOnClickListener(SuggestionClickListener())
     }
 
     /**
@@ -86,6 +86,6 @@ class HomeMineFragment : TabBaseFragment<HomeTabMineBinding>() {
     }
 
     override fun isStatusBarDarkMode(): Boolean {
-        return true;
+        return true
     }
 }

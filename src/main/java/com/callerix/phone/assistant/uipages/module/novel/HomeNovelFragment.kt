@@ -3,8 +3,6 @@ package com.callerix.phone.assistant.uipages.module.novel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 import com.changliu8.appstore.R
 import com.callerix.phone.assistant.testmain.TestMainFragement
 import com.callerix.phone.assistant.uipages.TabBaseFragment
@@ -18,12 +16,12 @@ public class HomeNovelFragment : TabBaseFragment<HomeTabNovelBinding>() {
             // Adds the video fragment as a child under the tag "svideo" in novel_tab_container.
             // The child manager ties it to this fragment's lifecycle.
             val bookFragment = TestMainFragement.getFragementVideo()
-            val fragmentManager: FragmentManager = getChildFragmentManager()
+            val fragmentManager = childFragmentManager
             // A tab made again, or restored, already holds its video fragment.
             if (fragmentManager.findFragmentByTag("svideo") != null) return
-            val commit: FragmentTransaction = fragmentManager.beginTransaction()
-                .add(R.id.novel_tab_container, bookFragment, "svideo");
-            commit.commit()
+            fragmentManager.beginTransaction()
+                .add(R.id.novel_tab_container, bookFragment, "svideo")
+                .commit()
         } catch (e: Throwable) {
             // Adding the video fragment is best effort; failures are ignored.
         }

@@ -66,8 +66,7 @@ public class AppUpgradeBriefView @JvmOverloads constructor(
     }
 
     public fun updateUpgradeCount() {
-        val tracker = InstalledAppTracker
-        val list = tracker.getUpgradableApps()
+        val list = InstalledAppTracker.getUpgradableApps()
         // A null or empty list hides both the icons and the count badge. The background stays
         // visible.
         if (list.isNullOrEmpty()) {

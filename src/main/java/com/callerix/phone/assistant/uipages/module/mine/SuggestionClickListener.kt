@@ -5,10 +5,10 @@ import click.DebouncedClickListener
 import router.MinePageRouter
 
 /**
- * The user privacy entry in HomeMineFragment uses this listener to open the privacy page.
+ * The suggestion entry in HomeMineFragment uses this listener to open the suggestion page.
  */
-class FirstMenuClickListener : DebouncedClickListener() {
+class SuggestionClickListener : DebouncedClickListener() {
     override fun onDebouncedClick(v: View?) {
-        MinePageRouter.openUserPrivacy()
+        MinePageRouter.openSuggestion()
     }
 }

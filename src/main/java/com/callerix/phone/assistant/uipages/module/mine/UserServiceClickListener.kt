@@ -7,7 +7,7 @@ import router.MinePageRouter
 /**
  * The user service entry in HomeMineFragment uses this listener to open the service page.
  */
-class SecondMenuClickListener : DebouncedClickListener() {
+class UserServiceClickListener : DebouncedClickListener() {
     override fun onDebouncedClick(v: View?) {
         MinePageRouter.openUserService()
     }

@@ -5,10 +5,10 @@ import click.DebouncedClickListener
 import router.MinePageRouter
 
 /**
- * The suggestion entry in HomeMineFragment uses this listener to open the suggestion page.
+ * The user privacy entry in HomeMineFragment uses this listener to open the privacy page.
  */
-class ThirdMenuClickListener : DebouncedClickListener() {
+class UserPrivacyClickListener : DebouncedClickListener() {
     override fun onDebouncedClick(v: View?) {
-        MinePageRouter.openSuggestion()
+        MinePageRouter.openUserPrivacy()
     }
 }
