@@ -31,10 +31,6 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun submitList(list: List<T>?) = setData(list)
-
-    fun setList(list: List<T>?) = setData(list)
-
     fun addData(list: List<T>?) {
         if (list.isNullOrEmpty()) return
         val start = items.size

@@ -15,13 +15,9 @@ abstract class DebouncedClickListener : View.OnClickListener {
         if (lastClickTime != 0L && now - lastClickTime < INTERVAL_MILLIS) return
         lastClickTime = now
         onDebouncedClick(v)
-        onSingleClick(v)
     }
 
     open fun onDebouncedClick(v: View?) {
-    }
-
-    open fun onSingleClick(v: View?) {
     }
 
     companion object {

@@ -45,17 +45,5 @@ object DebugLog {
     @JvmStatic
     fun isDebug(): Boolean = debugMode
 
-    fun isDebugMode(): Boolean = debugMode
-
-    fun isDebugEnabled(): Boolean = debugMode
-
-    fun isEnabled(): Boolean = debugMode
-
     fun isFontAutoMode(): Boolean = fontAutoMode
-
-    fun isUseScaledDensity(): Boolean = fontAutoMode
-
-    fun getAppContext(): Context = context
-
-    fun getBaseContext(): Context = context
 }

@@ -15,18 +15,12 @@ import java.io.File
  */
 object ActivityNavigator {
 
-    fun navigate(context: Context?, cls: Class<*>, extras: Bundle? = null) = startActivity(context, cls, extras)
-
     fun startActivity(context: Context?, cls: Class<*>, extras: Bundle? = null) {
         if (context == null) return
         val intent = Intent(context, cls)
         if (extras != null) intent.putExtras(extras)
         startIntent(context, intent)
     }
-
-    fun startActivity(context: Context?, intent: Intent) = startIntent(context, intent)
-
-    fun start(context: Context?, intent: Intent) = startIntent(context, intent)
 
     fun startIntent(context: Context?, intent: Intent): Boolean {
         if (context == null) return false
@@ -51,8 +45,6 @@ object ActivityNavigator {
         return startIntent(context, intent)
     }
 
-    fun launchApp(context: Context?, packageName: String?) = openApp(context, packageName)
-
     /**
      * 调起系统安装器安装 APK（7.0 起经 FileProvider 授权读取）
      */
@@ -69,5 +61,3 @@ object ActivityNavigator {
         return startIntent(context, intent)
     }
 }
-
-fun launchActivity(activity: Activity?, cls: Class<*>) = ActivityNavigator.startActivity(activity, cls)

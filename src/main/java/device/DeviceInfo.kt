@@ -166,11 +166,11 @@ object DeviceInfo {
         return if (PrivacyConsent.isGranted()) {
             // The MAC source depends on the API level: WifiInfo below M, the wlan0 sysfs file on
             // M, and the NetworkInterface list from N on.
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 getMacFromWifiInfo(context)
-            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 getMacFromShell()
-            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 getMacFromNetworkInterfaces()
             } else null
         } else null
@@ -368,7 +368,7 @@ object DeviceInfo {
         } catch (ignore: Throwable) {
         } finally {
             // The reader is closed on every path, including when the read throws.
-            IoUtils.close(bufferReader)
+            IoUtils.closeQuietly(bufferReader)
         }
 
         return processName
@@ -482,7 +482,7 @@ object DeviceInfo {
                     }
                 }
             } finally {
-                IoUtils.close(cursor)
+                IoUtils.closeQuietly(cursor)
             }
         }
         return false

@@ -25,6 +25,4 @@ object IoUtils {
         } catch (ignored: Exception) {
         }
     }
-
-    fun close(closeable: Closeable?) = closeQuietly(closeable)
 }

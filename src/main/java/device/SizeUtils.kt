@@ -14,12 +14,6 @@ object SizeUtils {
 
     fun dpToPx(dp: Int): Float = dpToPx(dp.toFloat())
 
-    fun dp(dp: Int): Float = dpToPx(dp.toFloat())
-
-    fun dp2px(dp: Int): Float = dpToPx(dp.toFloat())
-
-    fun sp(sp: Int): Float = spToPx(sp.toFloat())
-
     @JvmStatic
     fun dpToPxRounded(dp: Float): Float {
         return dpToPx(dp)
@@ -59,7 +53,7 @@ object SizeUtils {
     fun spToPxByFlag(sp: Float): Float {
         // The flag picks font-scaled density, which follows the user's text size, or plain
         // density. Both round up.
-        return if (DebugLog.isUseScaledDensity()) {
+        return if (DebugLog.isFontAutoMode()) {
             ceil(getScaledDensity() * sp)
         } else {
             ceil(getDensity() * sp)

@@ -22,7 +22,7 @@ object ToastUtils {
         try {
             // Falls back to the DebugLog base context; the application context keeps no Activity
             // alive.
-            val context = cxt?.applicationContext ?: DebugLog.getBaseContext()
+            val context = cxt?.applicationContext ?: DebugLog.context
             val toast = Toast(context)
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.common_layout_toast_tip_center, null)
@@ -42,7 +42,7 @@ object ToastUtils {
     fun showToastRes(@StringRes resId: Int, cxt: Context? = null) {
         // Any failure here is swallowed silently.
         try {
-            val context = cxt?.applicationContext ?: DebugLog.getBaseContext()
+            val context = cxt?.applicationContext ?: DebugLog.context
             Toast.makeText(context, ResourceHelper.getString2(resId), Toast.LENGTH_SHORT)
                 .show()
         } catch (throwable: Throwable) {
@@ -54,7 +54,7 @@ object ToastUtils {
     fun showToastText(msg: String?, cxt: Context? = null) {
         if (msg == null) return
         try {
-            val context = cxt?.applicationContext ?: DebugLog.getBaseContext()
+            val context = cxt?.applicationContext ?: DebugLog.context
             val toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
             toast.setText(msg)
             toast.show()

@@ -23,7 +23,7 @@ object DownloadHelper {
         val task = DownloadManager2.findTask(packageName)
         if (InstalledAppTracker.isPackageInstalled(packageName) && !InstalledAppTracker.hasUpgrade(packageName)
             && (task == null || task.isFinished)) {
-            ActivityNavigator.launchApp(context, packageName)
+            ActivityNavigator.openApp(context, packageName)
             return
         }
         if (task == null) {
@@ -45,7 +45,4 @@ object DownloadHelper {
             DownloadManager2.startWithNetworkTip(context, task)
         }
     }
-
-    fun download(context: Context, app: AppEntity?, report: String, isDetail: Boolean, isFromCard: Boolean) =
-        startDownload(context, app, report, isDetail, isFromCard)
 }

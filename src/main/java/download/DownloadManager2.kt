@@ -126,7 +126,7 @@ object DownloadManager2 {
     /**
      * Calls pauseTask on every task, posting a stop for each one not yet completed.
      */
-    fun resumeAll() {
+    fun pauseAll() {
         allTasks().forEach { task ->
             pauseTask(task.key)
         }
@@ -236,9 +236,9 @@ object DownloadManager2 {
             return task
         }
 
-        val tag = DownloadTask.newTag()
+        val fileDir = DownloadTask.getCachePath()
 
-        val saveFile = DownloadTask.pathFor(packageName)
+        val fileName = DownloadTask.toApkFileName(packageName)
 
         // The installed state is recorded as 1 or 0.
         val installed = InstalledAppTracker.isPackageInstalled(packageName)
@@ -247,8 +247,8 @@ object DownloadManager2 {
             info.label,
             info.iconUrl,
             if (installed) 1 else 0,
-            saveFile,
-            tag,
+            fileName,
+            fileDir,
             info.fileSize,
             0L,
             info.apkMd5,
@@ -283,9 +283,9 @@ object DownloadManager2 {
             return task
         }
 
-        val tag = DownloadTask.newTag()
+        val fileDir = DownloadTask.getCachePath()
 
-        val saveFile = DownloadTask.pathFor(packageName)
+        val fileName = DownloadTask.toApkFileName(packageName)
 
         val installed = InstalledAppTracker.isPackageInstalled(packageName)
 
@@ -293,8 +293,8 @@ object DownloadManager2 {
             info.appName,
             info.appIconUrl,
             if (installed) 1 else 0,
-            saveFile,
-            tag,
+            fileName,
+            fileDir,
             info.apkFileSize,
             0L,
             info.apkFileMd5,

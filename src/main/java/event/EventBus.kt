@@ -29,8 +29,6 @@ object EventBus {
         })
     }
 
-    fun <T : Any> observe(owner: Any, type: Class<T>, callback: (T) -> Unit) = subscribe(owner, type, callback)
-
     fun post(event: Any) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             deliver(event)

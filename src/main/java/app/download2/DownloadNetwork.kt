@@ -67,7 +67,7 @@ object DownloadNetwork {
 
     private fun createLoggingInterceptor(): Interceptor {
         return HttpLoggingInterceptor().apply {
-            level = if (DebugLog.isEnabled()) {
+            level = if (DebugLog.isDebug()) {
                 HttpLoggingInterceptor.Level.HEADERS
             } else {
                 HttpLoggingInterceptor.Level.NONE

@@ -48,7 +48,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
     }
 
     override fun run() {
-        if (DebugLog.isEnabled()) {
+        if (DebugLog.isDebug()) {
             Logger.debug(
                 "DM-VioletDmTaskExecutor",
                 "task executor -> run ${task.url}"
@@ -192,7 +192,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
 
     private fun createChunk(index: Int, startOffset: Long, length: Long): DownloadRecord {
         return DownloadRecord(
-            taskUrl = task.url,
+            packageName = task.packageName,
             chunkIndex = index,
             length = length,
             start = startOffset,
@@ -395,7 +395,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
         private var retriesLeft = 2
 
         override fun run() {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                 Logger.debug(
                     "DM-VioletDmTaskExecutor",
                     "chunk -> run start ${task.url}=>${chunk.chunkIndex}"
@@ -434,7 +434,7 @@ class DownloadTaskRunnable(val task: DownloadTask) : Runnable {
                 DownloadRepository.updateChunk(chunk)
                 DownloadRepository.updateTask(task)
 
-                if (DebugLog.isEnabled()) {
+                if (DebugLog.isDebug()) {
                     Logger.debug(
                         "DM-VioletDmTaskExecutor",
                         "chunk->run end: ${task.url}=>${chunk.chunkIndex} | ${chunk.downloaded} / ${chunk.length}"

@@ -68,7 +68,7 @@ class ImageDetailAdapter(
             } catch (e: Throwable) {
                 // Failures while starting the load are swallowed; the stack trace prints only when
                 // debug logging is on.
-                if (DebugLog.isEnabled()) {
+                if (DebugLog.isDebug()) {
                     e.printStackTrace()
                 }
             }

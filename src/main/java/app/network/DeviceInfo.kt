@@ -13,7 +13,7 @@ object DeviceInfo {
      * 获取设备参数列表
      */
     fun getDeviceParams(): Map<String, String> {
-        val context = DebugLog.getAppContext()
+        val context = DebugLog.context
         val params = HashMap<String, String>()
         params["brand"] = device.DeviceInfo.getBrand()
         params["model"] = device.DeviceInfo.getModel()
@@ -58,7 +58,7 @@ object DeviceInfo {
      */
     fun getUserAgent(): String? {
         // Returns "" when no user-agent source yields any text.
-        val context = DebugLog.getAppContext()
+        val context = DebugLog.context
         val packageName = context.packageName
         val versionCode = device.DeviceInfo.getVersionCode(context)
         val versionName = device.DeviceInfo.getAppVersionName(context)

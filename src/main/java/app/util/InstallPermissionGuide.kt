@@ -30,7 +30,7 @@ object InstallPermissionGuide {
      * 安装未知来源apk
      */
     fun installApk(downloadFile: File): Boolean {
-        val application = DebugLog.getAppContext()
+        val application = DebugLog.context
         // The per-app unknown-sources permission exists from API 26. Below that the installer is
         // started with no check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -103,9 +103,9 @@ object InstallPermissionGuide {
             // Below API 26 there is no per-app sources screen, so the app details page is opened
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                openUnknownSourcesSettings(DebugLog.getAppContext())
+                openUnknownSourcesSettings(DebugLog.context)
             } else {
-                openAppDetails(DebugLog.getAppContext())
+                openAppDetails(DebugLog.context)
             }
             // Cleared so the next failed install can show the guide again.
             dialogRef = null

@@ -30,7 +30,7 @@ class DownloadRecord(
     val id: Int? = null,// id 自增，主键。
 
     @ColumnInfo(name = COLUMN_NAME_PACKAGE)
-    val taskUrl: String,// 下载的是哪个包
+    val packageName: String,// 下载的是哪个包
 
     @ColumnInfo(name = COLUMN_NAME_SEQ)
     val chunkIndex: Int,// 第一块，第二块...
@@ -74,8 +74,8 @@ class DownloadRecord(
         /**
          * New chunks start paused with progress 0.
          */
-        const val CHUNK_STATUS_PAUSE = 0;
-        const val CHUNK_STATUS_DLING = 1;
-        const val CHUNK_STATUS_DONE = 2;
+        const val CHUNK_STATUS_PAUSE = 0
+        const val CHUNK_STATUS_DLING = 1
+        const val CHUNK_STATUS_DONE = 2
     }
 }

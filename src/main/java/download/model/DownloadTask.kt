@@ -55,13 +55,13 @@ data class DownloadTask(
      * 表示任务是否为失败状态
      */
     @Ignore
-    var needsRestart = false;
+    var needsRestart = false
 
     /**
      * 表示任务是否为撤销状态
      */
     @Ignore
-    var isStopRequested = false;
+    var isStopRequested = false
 
     /**
      * Set by a pause; a task stored as stopped (2) or failed (4), e.g. after a restart, reads as
@@ -121,7 +121,7 @@ data class DownloadTask(
             val dir = File(fileDir!!)
             return File(dir, fileName!!)
         }
-        return null;
+        return null
     }
 
     /**
@@ -130,7 +130,7 @@ data class DownloadTask(
     fun resetTaskStatus() {
         // Clearing rangeSupport with the size makes isNewTask() true, so the next run starts fresh
         // instead of resuming.
-        rangeSupport = DM_RANGE_SUPPORT_NONE;
+        rangeSupport = DM_RANGE_SUPPORT_NONE
         currentSize = 0L
     }
 
@@ -147,7 +147,7 @@ data class DownloadTask(
      */
     fun isReadyOrDownloading(): Boolean {
         // 0: 准备, 1: 下载中
-        return status == 0 || status == 1;
+        return status == 0 || status == 1
     }
 
     /**
@@ -155,14 +155,14 @@ data class DownloadTask(
      */
     fun isStopOrErrorState(): Boolean {
         // 2: 停止, 4: 失败
-        return status == 2 || status == 4;
+        return status == 2 || status == 4
     }
 
     /**
      * 任务是否为下载完成状态
      */
     fun isDownloadDoneState(): Boolean {
-        return status == 3;
+        return status == 3
     }
 
     /**
@@ -174,15 +174,15 @@ data class DownloadTask(
         if (status == 0 || status == 2 || status == 4) {
             return true
         } else if (status == 3) {
-            val destApkFile = getDestApkFile();
+            val destApkFile = getDestApkFile()
             if (null == destApkFile || !destApkFile.exists()) {
                 // 已完成但文件不存在，重置为新任务
-                rangeSupport = DM_RANGE_SUPPORT_NONE;
-                currentSize = 0L;
-                return true;
+                rangeSupport = DM_RANGE_SUPPORT_NONE
+                currentSize = 0L
+                return true
             }
         }
-        return false;
+        return false
     }
 
     /**
@@ -199,7 +199,7 @@ data class DownloadTask(
      */
     fun deleteDownloadFile() {
         if (!fileDir.isNullOrEmpty() && !fileName.isNullOrEmpty()) {
-            val fileDir = File(fileDir!!);
+            val fileDir = File(fileDir!!)
             val destFile = File(fileDir, fileName!!)
             FileUtils.delete(destFile)
         }
@@ -265,14 +265,14 @@ data class DownloadTask(
         /**
          * 获取缓存的目录
          */
-        fun newTag(): String? {
+        fun getCachePath(): String? {
             return StorageDirs.cacheDir(DebugLog.context).absolutePath
         }
 
         /**
          * 根据url来生成下载任务文件名
          */
-        fun pathFor(url: String?): String {
+        fun toApkFileName(url: String?): String {
             // The same URL always maps to the same file name, giving "<md5 of url>.apk".
             val md5 = FileUtils.md5Of(url)
             return "$md5.apk"

@@ -71,7 +71,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 		try {
 			window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 		} catch (e: Throwable) {
-			if (DebugLog.isEnabled()) {
+			if (DebugLog.isDebug()) {
 				e.printStackTrace()
 			}
 		}
@@ -144,7 +144,7 @@ class SplashActivity : KiiSplashActivity<SplashBinding>(), PermissionChecker.Cal
 			InstallEssentialGuideActivity.startActivity(this)
 			return
 		}
-		ActivityNavigator.navigate(this, TabPageActivity::class.java, null)
+		ActivityNavigator.startActivity(this, TabPageActivity::class.java, null)
 		ActivityStack.finishActivity(this)
 	}
 

@@ -119,7 +119,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
             }
             5 -> {
                 showTab(TabType.TAB_TYPE_MINE, bundle)
-                ActivityNavigator.navigate(this, AppOtherUpgradeAct::class.java)
+                ActivityNavigator.startActivity(this, AppOtherUpgradeAct::class.java)
             }
             6 -> {
                 showTab(TabType.TAB_TYPE_HOME, bundle)
@@ -130,7 +130,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
             }
             7 -> {
                 showTab(TabType.TAB_TYPE_MINE, bundle)
-                ActivityNavigator.navigate(this, AppDownloadMgrAct::class.java)
+                ActivityNavigator.startActivity(this, AppDownloadMgrAct::class.java)
             }
             else -> {
                 showTab(TabType.TAB_TYPE_HOME, bundle)
@@ -296,7 +296,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
 
     override fun onReleaseResources() {
         try {
-            DownloadManager2.resumeAll()
+            DownloadManager2.pauseAll()
             viewModel.updateState(null)
         } catch (t: Throwable) {
             if (DebugLog.isDebug()) t.printStackTrace()

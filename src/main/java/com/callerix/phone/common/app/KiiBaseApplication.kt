@@ -49,10 +49,10 @@ abstract class KiiBaseApplication : Application() {
      */
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        initLogger(base)
+        applyWebViewDataSuffix(base)
     }
 
-    private fun initLogger(base: Context?) {
+    private fun applyWebViewDataSuffix(base: Context?) {
         WebViewDataSuffixSetter.applyDataDirectorySuffix(base)
     }
 

@@ -77,37 +77,37 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
     }
 
     private fun setDialogWindowStyle() {
-        val window = dialog ?: return
+        val dialog = dialog ?: return
         try {
-            window.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // One flag controls both outside-touch and back-key cancel. setCancelOutside must be
             // called before onCreateView to have any effect.
-            window.setCanceledOnTouchOutside(mCancelOutside)
-            window.setCancelable(mCancelOutside)
-            val params = window.window ?: return
+            dialog.setCanceledOnTouchOutside(mCancelOutside)
+            dialog.setCancelable(mCancelOutside)
+            val window = dialog.window ?: return
 
             // transparent background
-            params.setBackgroundDrawableResource(android.R.color.transparent)
+            window.setBackgroundDrawableResource(android.R.color.transparent)
             // dim amount
-            params.setDimAmount(0.5f)
+            window.setDimAmount(0.5f)
 
             // padding
-            params.decorView.setPadding(0, 0, 0, 0)
+            window.decorView.setPadding(0, 0, 0, 0)
 
             // width
-            params.attributes.width = getDialogWidth()
+            window.attributes.width = getDialogWidth()
             // height
-            params.attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            window.attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // gravity
-            params.attributes.gravity = getWindowGravity()
+            window.attributes.gravity = getWindowGravity()
 
             val animation: Int = getWindowAnimation()
             // A value of -1 keeps the animations defined by the dialog style.
             if (animation != -1) {
-                params.setWindowAnimations(animation)
+                window.setWindowAnimations(animation)
             }
         } catch (t: Throwable) {
-            if (DebugLog.isDebugMode()) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 
@@ -123,7 +123,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         try {
             super.show(manager, tag)
         } catch (t: Throwable) {
-            if (DebugLog.isDebugMode()) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 
@@ -131,7 +131,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         try {
             super.showNow(manager, tag)
         } catch (t: Throwable) {
-            if (DebugLog.isDebugMode()) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 
@@ -139,7 +139,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         return try {
             super.show(transaction, tag)
         } catch (t: Throwable) {
-            if (DebugLog.isDebugMode()) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
             // On failure this returns 0 in place of the back stack id.
             0
         }
@@ -149,7 +149,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         try {
             super.dismissAllowingStateLoss()
         } catch (t: Throwable) {
-            if (DebugLog.isDebugMode()) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 
@@ -157,7 +157,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         try {
             super.dismiss()
         } catch (t: Throwable) {
-            if (DebugLog.isDebugMode()) t.printStackTrace()
+            if (DebugLog.isDebug()) t.printStackTrace()
         }
     }
 

@@ -119,7 +119,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
                     .apply()
                 UltimateBarX.addStatusBarTopPadding(view)
             } catch (t: Throwable) {
-                if (DebugLog.isDebugMode()) {
+                if (DebugLog.isDebug()) {
                     t.printStackTrace()
                 }
             }
@@ -131,7 +131,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
                     .light(isNavigationBarDarkMode())
                     .apply()
             } catch (t: Throwable) {
-                if (DebugLog.isDebugMode()) {
+                if (DebugLog.isDebug()) {
                     t.printStackTrace()
                 }
             }
@@ -171,9 +171,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
         } else {
             // A reused root may still be attached to the previous container, and a view can have
             // only one parent.
-            binding.root?.let {
-                it.removeFromParent()
-            }
+            binding.root.removeFromParent()
         }
         // This runs on every view creation and is paired with onUnregisterEvents in onDestroyView.
         onRegisterEvents()
@@ -217,11 +215,10 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
      * The soft reference keeps queued messages from strongly holding the fragment. Once it is
      * collected, messages are dropped.
      */
-    class FragmentHandler<K : ViewBinding>(baseActivity: KiiBaseFragment<K>) :
+    class FragmentHandler<K : ViewBinding>(fragment: KiiBaseFragment<K>) :
         Handler(Looper.getMainLooper()) {
         @JvmField
-        val fragmentRef: SoftReference<KiiBaseFragment<K>> =
-            SoftReference<KiiBaseFragment<K>>(baseActivity)
+        val fragmentRef: SoftReference<KiiBaseFragment<K>> = SoftReference(fragment)
 
         override fun handleMessage(msg: Message) {
             fragmentRef.get()?.handleMessage(msg)

@@ -37,7 +37,7 @@ class CsjAdverDislikeDialog(context: Context) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val padding = SizeUtils.dp(16).toInt()
+        val padding = SizeUtils.dpToPx(16).toInt()
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         filterWords.forEach { word ->
             list.addView(TextView(context).apply {

@@ -55,11 +55,11 @@ class FlatProgressView   /**
         private set
 
     /** 属性：控件描边大小  */
-    var strokeWidth: Float = SizeUtils.dp(1)
-    var cornerRadius: Float = SizeUtils.dp(13)
+    var strokeWidth: Float = SizeUtils.dpToPx(1)
+    var cornerRadius: Float = SizeUtils.dpToPx(13)
 
     /** 属性：文字大小  */
-    private var textSize = SizeUtils.sp(14)
+    private var textSize = SizeUtils.spToPx(14f)
 
     /** 属性：进度条前景背景色  */
     private var progressFillColor =Color.parseColor( "#CCE5FF")

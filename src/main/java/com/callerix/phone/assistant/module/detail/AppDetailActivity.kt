@@ -290,7 +290,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
 
             updateDownloadState(info)
         } catch (err: Throwable) {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                 err.printStackTrace()
             }
         }

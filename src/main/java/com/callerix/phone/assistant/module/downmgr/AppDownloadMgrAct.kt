@@ -69,7 +69,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     override fun initView() {
         // 返回按钮
         binding.titleBackView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 ActivityStack.finishActivity(this@AppDownloadMgrAct)
             }
         })
@@ -101,7 +101,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
 
         // 全部开关按钮
         binding.tvAll.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 toggleAllTasks()
             }
         })
@@ -166,7 +166,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
         if (needShowTips) {
             val dialog = CommonDialog()
             dialog.setPositiveClickListener(object : DebouncedClickListener() {
-                override fun onSingleClick(v: View?) {
+                override fun onDebouncedClick(v: View?) {
                     startAll()
                     downloadingAdapter.notifyDataSetChanged()
                 }
@@ -264,8 +264,8 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     }
 
     private fun updateCounts() {
-        downloadingAdapter.setList(activeTasks)
-        finishedAdapter.setList(finishedTasks)
+        downloadingAdapter.setData(activeTasks)
+        finishedAdapter.setData(finishedTasks)
         if (activeTasks.isNotEmpty()) {
             binding.tvDwContainer.visibility = View.VISIBLE
             binding.tvDwCount.text = activeTasks.size.toString()
@@ -367,7 +367,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
         val dialog = CommonDialog()
         dialog.setContentString("删除任务将同时删除已下载的本地文件，确定删除？")
         dialog.setPositiveClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 deleteTask(targetTask)
             }
         })

@@ -69,7 +69,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         try {
             overridePendingTransition(R.anim.anim_transition_no_anim, R.anim.anim_transition_no_anim)
         } catch (e: Throwable) {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -113,7 +113,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         }
 
         binding.tvOneKey.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 val selected = adapter?.selectedItems
                 if (selected.isNullOrEmpty()) {
                     ToastUtils.showCustomToast("请至少选择一款应用再下载")
@@ -141,7 +141,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         })
 
         binding.tvSkip.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 StatisticManager.recordEvent(
                     "zhuangjibibei_close_clicked",
                     "zhuangjibibei"
@@ -151,7 +151,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         })
 
         binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 showLoadingView()
                 requestPage()
             }
@@ -288,7 +288,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         if (ConfigManager.isTipsInNotWifi && ContextUtil.isMobileNetwork(this)) {
             val dialog = CommonDialog()
             dialog.setPositiveClickListener(object : DebouncedClickListener() {
-                override fun onSingleClick(view: View?) {
+                override fun onDebouncedClick(view: View?) {
                     installEach(selectedList)
                     navigateToTabs()
                 }
@@ -304,7 +304,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
     }
 
     private fun navigateToTabs() {
-        ActivityNavigator.navigate(this, TabPageActivity::class.java, null)
+        ActivityNavigator.startActivity(this, TabPageActivity::class.java, null)
         exitActivity()
     }
 
@@ -313,7 +313,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
             ActivityStack.finishActivity(this)
             overridePendingTransition(R.anim.anim_transition_no_anim, R.anim.anim_transition_no_anim)
         } catch (e: Throwable) {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -363,7 +363,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
             if (ctx == null) {
                 return
             }
-            ActivityNavigator.start(ctx, Intent(ctx, InstallEssentialGuideActivity::class.java))
+            ActivityNavigator.startIntent(ctx, Intent(ctx, InstallEssentialGuideActivity::class.java))
         }
     }
 }

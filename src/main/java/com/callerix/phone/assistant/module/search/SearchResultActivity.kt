@@ -143,7 +143,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         }
 
         getBinding().backButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 finishWithAnim()
             }
         })
@@ -171,7 +171,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
         })
 
         getBinding().clearHistoryText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 // Clears the local list and the stored history, so a later onClear finds nothing
                 // to show.
                 historyList?.clear()
@@ -638,7 +638,7 @@ class SearchResultActivity : KiiBaseActivity<SearchResultBinding>() {
                 if (!refKey.isNullOrEmpty()) {
                     intent.putExtra(EXTRA_HINT_KEY, refKey)
                 }
-                ActivityNavigator.startActivity(context, intent)
+                ActivityNavigator.startIntent(context, intent)
             }
         }
     }

@@ -86,7 +86,7 @@ object OaidManager : IIdentifierListener {
         DeviceInfo.setAppOaid(oaid)
         if (supplier.isSupported) {
             // 上报 OAID
-            BaiduStatManager.instance.updateOaid(DebugLog.getAppContext(), oaid)
+            BaiduStatManager.instance.updateOaid(DebugLog.context, oaid)
         }
         Logger.log("OaidManager", "oaid=$oaid")
     }

@@ -39,11 +39,11 @@ abstract class CommonBaseFragment<T : ViewBinding> : KiiBaseFragment<T>() {
                     // Gap between thresholds: hide after scrolling down with the first item more
                     // than 80dp offset, show scrolling up once within 32dp; offsets between 32 and
                     // 80dp change nothing.
-                    if (dy > 0 && abs(view.top) > SizeUtils.dp2px(80)
+                    if (dy > 0 && abs(view.top) > SizeUtils.dpToPx(80)
                             .toInt()
                     ) {
                         mSearchViewStateListener?.hideContentSearchView()
-                    } else if (dy < 0 && abs(view.top) < SizeUtils.dp2px(32).toInt()
+                    } else if (dy < 0 && abs(view.top) < SizeUtils.dpToPx(32).toInt()
                     ) {
                         mSearchViewStateListener?.showContentSearchView()
                     }

@@ -164,7 +164,7 @@ public class HomeTabLayout @JvmOverloads constructor(
                 }
             }
         } catch (e: Throwable) {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                 e.printStackTrace()
             }
         }

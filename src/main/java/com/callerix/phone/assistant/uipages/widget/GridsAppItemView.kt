@@ -87,9 +87,9 @@ class GridsAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         // This has to match the branch in init, or the list goes to an adapter that isn't
         // attached.
         if (spanCount == defaultSpanCount) {
-            microAdapter.submitList(item?.dataList)
+            microAdapter.setData(item?.dataList)
         } else {
-            smallAdapter.submitList(item?.dataList)
+            smallAdapter.setData(item?.dataList)
         }
     }
 

@@ -66,7 +66,7 @@ class LoopBannerItemView : FrameLayout, DownloadCallback {
     }
 
     private fun startDownload() {
-        DownloadHelper.download(context, appInfo, reportSource, false, isFromCard)
+        DownloadHelper.startDownload(context, appInfo, reportSource, false, isFromCard)
     }
 
     override fun onCancel() {

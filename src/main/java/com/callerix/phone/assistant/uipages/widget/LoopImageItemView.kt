@@ -72,10 +72,10 @@ class LoopImageItemView @JvmOverloads constructor(
         binding.banner.setIntercept(false)
         binding.banner.setUserInputEnabled(true)
         binding.banner.setIndicator(LoopCircleIndicator(context))
-        binding.banner.setIndicatorHeight(SizeUtils.dp(4).toInt())
-        binding.banner.setIndicatorWidth(SizeUtils.dp(4).toInt(), SizeUtils.dp(4).toInt())
+        binding.banner.setIndicatorHeight(SizeUtils.dpToPx(4).toInt())
+        binding.banner.setIndicatorWidth(SizeUtils.dpToPx(4).toInt(), SizeUtils.dpToPx(4).toInt())
         // This second call overrides the 4dp widths set just above.
-        binding.banner.setIndicatorWidth(SizeUtils.dp(8).toInt(), SizeUtils.dp(8).toInt())
+        binding.banner.setIndicatorWidth(SizeUtils.dpToPx(8).toInt(), SizeUtils.dpToPx(8).toInt())
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
 
         binding.banner.setAdapter(adapter)
@@ -107,9 +107,9 @@ class LoopImageItemView @JvmOverloads constructor(
      * dp: width 1080, so (1080 - 96) / 2.32 ≈ 424, and 424 + 48 = 472 px.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val screenWidth = MeasureSpec.getSize(widthMeasureSpec) - SizeUtils.dp(32)
+        val screenWidth = MeasureSpec.getSize(widthMeasureSpec) - SizeUtils.dpToPx(32)
         var finalHeight = (screenWidth.toFloat() / imageRatio).toInt()
-        finalHeight += SizeUtils.dp(16).toInt()
+        finalHeight += SizeUtils.dpToPx(16).toInt()
         super.onMeasure(
             widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY)

@@ -48,7 +48,7 @@ class MicroAppItemView @JvmOverloads constructor(
      * The download button uses a debounced listener, so rapid taps start only one request.
      */
     private fun startDownload() {
-        DownloadHelper.download(
+        DownloadHelper.startDownload(
             context,
             appEntity,
             report,
@@ -59,7 +59,7 @@ class MicroAppItemView @JvmOverloads constructor(
 
     init {
         binding.viewMicroAppDownloadView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 startDownload()
             }
         })
@@ -105,7 +105,7 @@ class MicroAppItemView @JvmOverloads constructor(
         this.report = report
         this.isFromCard = isFromCard
         binding.viewMicroAppIconView.loadImage(
-            SizeUtils.dp(12).toInt(),
+            SizeUtils.dpToPx(12).toInt(),
             appEntity.appIconUrl,
             R.mipmap.icon_app_soft_logo_placeholder
         )
@@ -141,7 +141,7 @@ class MicroAppItemView @JvmOverloads constructor(
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(
                 (SizeUtils.getScreenWidth() / 4.5f).toInt(), MeasureSpec.EXACTLY
-            ), MeasureSpec.makeMeasureSpec(SizeUtils.dp(110).toInt(), MeasureSpec.EXACTLY)
+            ), MeasureSpec.makeMeasureSpec(SizeUtils.dpToPx(110).toInt(), MeasureSpec.EXACTLY)
         )
     }
 

@@ -39,12 +39,12 @@ class TwoImageItemView @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         binding.firstImageView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 onItemClicked(firstItem)
             }
         })
         binding.secondImageView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onDebouncedClick(v: View?) {
                 onItemClicked(secondItem)
             }
         })

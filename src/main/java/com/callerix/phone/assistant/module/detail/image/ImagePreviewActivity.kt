@@ -27,7 +27,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
                 R.anim.anim_transition_no_anim
             )
         }catch (ex: Throwable){
-            if(DebugLog.isEnabled()) ex.printStackTrace()
+            if(DebugLog.isDebug()) ex.printStackTrace()
         }
         // Defaults to the first image when there is no intent or no position extra.
         val position = intent?.getIntExtra("position", 0) ?: 0
@@ -80,7 +80,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
                 R.anim.anim_transition_no_anim
             )
         }catch (exq : Throwable){
-            if(DebugLog.isEnabled()) exq.printStackTrace()
+            if(DebugLog.isDebug()) exq.printStackTrace()
         }
     }
 
@@ -108,7 +108,7 @@ class ImagePreviewActivity : KiiBaseActivity<ImagePreviewBinding>() {
                     ImagePreviewActivity::class.java
                 )
                 intent.putExtra("position", position)
-                ActivityNavigator.start(context, intent)
+                ActivityNavigator.startIntent(context, intent)
             }
         }
     }

@@ -42,7 +42,7 @@ class LabelTagView @JvmOverloads constructor(
             if (placedCount < 0 || placedCount >= tags.size) return
             post { placeTag() }
         }catch (ex : Throwable){
-            if(DebugLog.isEnabled()) ex.printStackTrace()
+            if(DebugLog.isDebug()) ex.printStackTrace()
         }
     }
 

@@ -33,7 +33,7 @@ class AppDownloadItemView @JvmOverloads constructor(
 
     init {
         binding.downloadView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 handlePrimaryAction()
                 // The listener runs 50 ms later, after handlePrimaryAction has already redrawn the
                 // button.
@@ -47,7 +47,7 @@ class AppDownloadItemView @JvmOverloads constructor(
         setPadding(0, paddingVertical, 0, paddingVertical)
 
         binding.deleteView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 listener?.onDeleteClick(task)
             }
         })
@@ -83,7 +83,7 @@ class AppDownloadItemView @JvmOverloads constructor(
         } else if (current.isFinished) {
             if (InstalledAppTracker.isPackageInstalled(current.packageName)
                 && !InstalledAppTracker.hasUpgrade(current.packageName)) {
-                ActivityNavigator.launchApp(context, current.packageName)
+                ActivityNavigator.openApp(context, current.packageName)
             } else {
                 val file = current.downloadFile
                 if (file != null && file.exists()) {

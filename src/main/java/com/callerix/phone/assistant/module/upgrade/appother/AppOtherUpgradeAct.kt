@@ -37,7 +37,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
     override fun onAfterCreate() {
         // List reloads happen only while active. Events that arrive while inactive cause no
         // refresh here.
-        EventBus.observe(this, BusEventAppInstallOrRemove::class.java) {
+        EventBus.subscribe(this, BusEventAppInstallOrRemove::class.java) {
             if (isActive()) {
                 onDelayedInit()
             }
@@ -108,7 +108,7 @@ class AppOtherUpgradeAct : KiiBaseActivity<OtherUpgradeMgrBinding>() {
     override fun onDelayedInit() {
         // An empty list switches to the empty view.
         val list = InstalledAppTracker.getUpgradableApps()
-        adapter.setList(list)
+        adapter.setData(list)
         if (adapter.itemCount > 0) {
             showList()
         } else {

@@ -21,7 +21,7 @@ import com.callerix.phone.assistant.uipages.fragment.CommonBaseFragment
 import com.callerix.phone.assistant.uipages.fragment.FeaturedListFragment
 import com.callerix.phone.assistant.uipages.fragment.NovelShowFragment
 import com.callerix.phone.assistant.uipages.fragment.RecommendFragment
-import device.launchActivity
+import device.ActivityNavigator
 import download.DownloadManager2
 import entity.TabEntity
 import viewmodel.MainViewModel
@@ -163,7 +163,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
     }
 
     override fun onRegisterEvents() {
-        EventBus.observe(this, BusEventAppDownloading::class.java)  { flag: BusEventAppDownloading? ->
+        EventBus.subscribe(this, BusEventAppDownloading::class.java)  { flag: BusEventAppDownloading? ->
             Logger.d("HomeFeaturedFragment", "BusEventAppDownloading")
             // Events arriving while the fragment is not active are dropped; onVisibleToUser
             // recomputes both the icon and the badge, so nothing is lost.
@@ -175,7 +175,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
                 }
             }
         }
-        EventBus.observe(this, BusEventAppDownloadTip::class.java) { flag: BusEventAppDownloadTip? ->
+        EventBus.subscribe(this, BusEventAppDownloadTip::class.java) { flag: BusEventAppDownloadTip? ->
             if (isActive() && null != flag) {
                 if (flag.show) {
                     binding.fragFeaturedTabDwBadge.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class HomeFeaturedFragment : TabBaseFragment<HomeFeaturedBinding>(), SearchViewS
 
         binding.fragFeaturedTabDownload.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                launchActivity(requireActivity(), AppDownloadMgrAct::class.java)
+                ActivityNavigator.startActivity(requireActivity(), AppDownloadMgrAct::class.java)
             }
         })
         binding.fragFeaturedTabSearch.setOnClickListener(object : DebouncedClickListener() {

@@ -85,7 +85,7 @@ class HomeGamesFragment : TabBaseFragment<FragmentHomeTabGamesBinding>(), Search
                 binding.viewPager.setCurrentItem(0, false)
             }
         } catch (e: Throwable) {
-            if (DebugLog.isDebugEnabled()) {
+            if (DebugLog.isDebug()) {
                 e.printStackTrace()
             }
         }

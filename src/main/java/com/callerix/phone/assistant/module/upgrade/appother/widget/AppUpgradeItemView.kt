@@ -47,7 +47,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 listener?.onActionClick()
             }
         })
-        setPadding(0, SizeUtils.dp(15).toInt(), 0, SizeUtils.dp(15).toInt())
+        setPadding(0, SizeUtils.dpToPx(15).toInt(), 0, SizeUtils.dpToPx(15).toInt())
     }
 
     /**
@@ -191,7 +191,7 @@ class AppUpgradeItemView @JvmOverloads constructor(context: Context, attrs: Attr
         if (item.iconUrl.isNullOrEmpty()) {
             binding.iconView.setImageDrawable(item.icon)
         } else {
-            ImageLoader.load(binding.iconView, SizeUtils.dp(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
+            ImageLoader.load(binding.iconView, SizeUtils.dpToPx(12).toInt(), item.iconUrl, R.mipmap.icon_app_soft_logo_placeholder)
         }
         binding.titleView.text = item.label
         binding.descView.text = item.changeLog

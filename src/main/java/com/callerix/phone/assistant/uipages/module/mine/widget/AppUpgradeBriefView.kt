@@ -75,7 +75,7 @@ public class AppUpgradeBriefView @JvmOverloads constructor(
         } else {
             binding.recyclerView.visibility = View.VISIBLE
             binding.numberView.visibility = View.VISIBLE
-            adapter.setList(list)
+            adapter.setData(list)
             val count = list.size
             // The badge stays at most three characters. For example, 42 shows "42" and 150 shows
             // "99+".
