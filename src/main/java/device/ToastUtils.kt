@@ -43,7 +43,7 @@ object ToastUtils {
         // Any failure here is swallowed silently.
         try {
             val context = cxt?.applicationContext ?: DebugLog.context
-            Toast.makeText(context, ResourceHelper.getString2(resId), Toast.LENGTH_SHORT)
+            Toast.makeText(context, ResourceHelper.getString(resId), Toast.LENGTH_SHORT)
                 .show()
         } catch (throwable: Throwable) {
         }

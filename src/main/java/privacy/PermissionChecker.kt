@@ -52,10 +52,10 @@ class PermissionChecker {
         val dialog = ProtocolKindlyDialog()
         dialog.setCancelOutside(false)
         dialog.setPositiveClickListener(agreeListener(activity, dialog))
-        dialog.setNegativeClickListener(View.OnClickListener {
+        dialog.setNegativeClickListener {
             dialog.dismissAllowingStateLoss()
             showStayDialog(activity)
-        })
+        }
         dialog.show(activity.supportFragmentManager, "protocol_kindly")
     }
 
@@ -63,10 +63,10 @@ class PermissionChecker {
         val dialog = ProtocolStayDialog()
         dialog.setCancelOutside(false)
         dialog.setPositiveClickListener(agreeListener(activity, dialog))
-        dialog.setNegativeClickListener(View.OnClickListener {
+        dialog.setNegativeClickListener {
             dialog.dismissAllowingStateLoss()
             (activity as? Callback)?.onPermissionDenied()
-        })
+        }
         dialog.show(activity.supportFragmentManager, "protocol_stay")
     }
 
@@ -90,7 +90,7 @@ class PermissionChecker {
 
     private fun runtimePermissions(): List<String> {
         val permissions = mutableListOf(Manifest.permission.READ_PHONE_STATE)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.POST_NOTIFICATIONS)
         }
         return permissions

@@ -21,7 +21,7 @@ class ProtocolLinkSpan(private val index: Int) : ClickableSpan() {
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = ResourceHelper.getColor2(R.color.project_primary_color)
+        ds.color = ResourceHelper.getColor(R.color.project_primary_color)
         ds.isUnderlineText = false
     }
 }

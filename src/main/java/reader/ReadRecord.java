@@ -271,7 +271,6 @@ public class ReadRecord implements Serializable {
 					return record;
 				}
 			} catch (JSONException e) {
-				;
 			}
 
 			return null;
@@ -383,7 +382,6 @@ public class ReadRecord implements Serializable {
 				object.put("OldReadPosition", this.oldReadPosition);
 			}
 		} catch (JSONException e) {
-			;
 		}
 
 		return object;

@@ -33,7 +33,7 @@ object BootInstaller {
         Logger.d(tag, "package receiver registered")
     }
 
-    fun install(context: Context, intent: Intent) {
+    fun handleBroadcast(context: Context, intent: Intent) {
         val action = intent.action ?: return
         if (action == Intent.ACTION_BOOT_COMPLETED) {
             // Alarms do not survive a reboot: arm the background notification again.

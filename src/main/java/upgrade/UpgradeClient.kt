@@ -2,7 +2,7 @@ package upgrade
 
 import app.network.CallbackObserver
 import app.network.ServiceFactory
-import com.callerix.phone.assistant.module.upgrade.appself.objects.AppUpgradeResponse as UpdateInfo
+import com.callerix.phone.assistant.module.upgrade.appself.objects.AppUpgradeResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +15,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import upgrade.model.UpgradeItem
 import upgrade.model.UpgradeListResponse
-import user.NewUserTracker as NewUserStatus
+import user.NewUserTracker
 
 object UpgradeClient {
 
@@ -28,11 +28,11 @@ object UpgradeClient {
 
     fun getParams(): Map<String, String> {
         // The new-user date is sent as its string form under as_new_user_date.
-        return mapOf("as_new_user_date" to NewUserStatus.getDate().toString())
+        return mapOf("as_new_user_date" to NewUserTracker.getDate().toString())
     }
 
     interface UpgradeCallback {
-        fun onSuccess(info: UpdateInfo)
+        fun onSuccess(info: AppUpgradeResponse)
         fun onFailure(msg: String?)
     }
 
@@ -47,8 +47,8 @@ object UpgradeClient {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    object : CallbackObserver<UpdateInfo>() {
-                        override fun onNext(t: UpdateInfo) {
+                    object : CallbackObserver<AppUpgradeResponse>() {
+                        override fun onNext(t: AppUpgradeResponse) {
                             callback?.onSuccess(t)
                         }
 
@@ -62,7 +62,7 @@ object UpgradeClient {
     interface UpgradeApi {
         @POST("https://upgrade.update-service.example/check")
         @FormUrlEncoded
-        fun upgradeCheck(@FieldMap param: Map<String, String>): Observable<UpdateInfo>
+        fun upgradeCheck(@FieldMap param: Map<String, String>): Observable<AppUpgradeResponse>
 
         @POST("https://store.update-service.example/upgrade/check")
         fun storeUpgradeCheck(

@@ -130,7 +130,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
         }
         if (showTips) {
             dismissProgressDialog()
-            val content = ResourceHelper.getString2(R.string.app_upgrade_checking_update_tips)
+            val content = ResourceHelper.getString(R.string.app_upgrade_checking_update_tips)
             progressDialog = ToastLoadingView.show(mFragmentActivity, content)
         }
         checking = true

@@ -2,7 +2,7 @@ package io.closeable
 
 import java.io.Closeable
 
-@PublishedApi()
+@PublishedApi
 @SinceKotlin("1.1")
 internal fun Closeable?.closeFinally(cause: Throwable?) = when {
     this == null -> {}

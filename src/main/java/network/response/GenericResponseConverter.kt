@@ -2,7 +2,7 @@ package network.response
 
 import com.callerix.phone.common.http.exception.BaseHttpException as ApiException
 import com.callerix.phone.common.http.exception.ConvertEntityException as ConvertException
-import com.callerix.phone.common.http.exception.TimeNotMatchException as LoginExpiredException
+import com.callerix.phone.common.http.exception.TimeNotMatchException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import java.io.IOException
@@ -25,10 +25,10 @@ class GenericResponseConverter<T>(
         if (entity == null) {
             throw ConvertException("convert entity error")
         }
-        // Code 1000 is reported as LoginExpiredException; every other non-zero code becomes
+        // Code 1000 is reported as TimeNotMatchException; every other non-zero code becomes
         // ApiException carrying the code and message.
         if (entity.code == 1000) {
-            throw LoginExpiredException()
+            throw TimeNotMatchException()
         }
         throw ApiException(entity.code, entity.msg)
     }

@@ -35,7 +35,6 @@ internal class JsonObjectConverterFactory : Converter.Factory() {
             val obj = JsonFields.parseObject(value.string())
                 ?: throw ConvertException("convert to JSONObject error")
             val code = JsonFields.getInt(obj, "code")
-            JsonFields.getString(obj, "msg")
             val data = JsonFields.getJsonObject(obj, "data")
             // A non-zero code and a missing data object fail with the same exception, so callers
             // only ever receive the inner data object.

@@ -87,14 +87,12 @@ object NotificationHelper {
      * returned.
      */
     fun generateNotificationId(): Int {
-        val sharedPrefsHelper = SharedPrefsHelper
-        var nextId: Int =
-            sharedPrefsHelper.getInt("sp_assistant_local_notification_id_key", 0)
+        var nextId = SharedPrefsHelper.getInt("sp_assistant_local_notification_id_key", 0)
         nextId += 1
         if (nextId == 20211028) nextId++
         // 防止MAX_INT
         if (nextId >= Integer.MAX_VALUE / 2) nextId = 0
-        sharedPrefsHelper.putInt("sp_assistant_local_notification_id_key", nextId)
+        SharedPrefsHelper.putInt("sp_assistant_local_notification_id_key", nextId)
         Logger.d(TAG, "generateLocalNotificationId-->$nextId")
         return nextId
     }

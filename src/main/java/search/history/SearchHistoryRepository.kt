@@ -17,8 +17,7 @@ object SearchHistoryRepository {
 
     fun getHistory(): MutableList<String>? {
         // Unchecked cast. It is null when nothing is stored under the key.
-        val list = KeyValueStore.get("search_history_storage_key") as MutableList<String>?
-        return list
+        return KeyValueStore.get("search_history_storage_key") as MutableList<String>?
     }
 
     fun saveHistory(key: String?) {

@@ -38,12 +38,11 @@ object StoreDataManager {
      * Sends only the installed package list. A null callback still sends the request, and the
      * result is then dropped.
      */
-    fun reportInstalledApps(callback: ResultCallback<CategoryResponse>?) {
+    fun fetchAppCategories(callback: ResultCallback<CategoryResponse>?) {
         val params = mutableMapOf<String, String>()
-        val packages = InstalledAppTracker.packageNames
         // Every request carries the installed package list. When the scanner returns null, the key
         // is still sent with an empty value.
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         // The request runs on the IO scheduler and results come back on the main thread, so
         // callbacks may touch views. The returned subscription is not kept, so nothing here can
@@ -68,7 +67,7 @@ object StoreDataManager {
      * page and isRefresh go out as decimal text. For example, page 2 with isRefresh 1 gives "2"
      * and "1".
      */
-    fun fetchPageList(
+    fun fetchFeaturedApps(
         isRefresh: Int,
         contextData: List<Int>?,
         page: Int,
@@ -82,8 +81,7 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getFeaturedApps(params)
             .subscribeOn(Schedulers.io())
@@ -100,7 +98,7 @@ object StoreDataManager {
     }
 
 
-    fun fetchFeaturePage(
+    fun fetchOtherApps(
         isRefresh: Int,
         contextData: List<Int>?,
         page: Int,
@@ -116,8 +114,7 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getOtherApps(params)
             .subscribeOn(Schedulers.io())
@@ -151,8 +148,7 @@ object StoreDataManager {
         params["feature"] = feature.toString() // 添加 feature 参数
         params["package"] = packageName ?: ""
         params["context_data"] = contextData?.toString() ?: ""
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getAppList(params)
             .subscribeOn(Schedulers.io())
@@ -169,22 +165,11 @@ object StoreDataManager {
     }
 
     /**
-     * 单页列表（装机必备等），同 fetchPackageFeature
-     */
-    fun fetchPage(
-        page: Int,
-        contextData: List<Int>?,
-        feature: String?,
-        callback: ResultCallback<ThemedPageResponse>?
-    ) = fetchPackageFeature(page, contextData, feature, callback)
-
-    /**
      * Like the other parameterless fetches, this posts only the installed package list.
      */
-    fun fetchStatus( callback: ResultCallback<CardsResponse>?){
+    fun fetchDownloadPageRecommend( callback: ResultCallback<CardsResponse>?){
         val params = mutableMapOf<String, String>()
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
         StoreApiHolder.storeApi.getDownloadPageRecommend(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -199,10 +184,9 @@ object StoreDataManager {
             })
     }
 
-    fun fetchAppState( callback: ResultCallback<CategoryResponse>?){
+    fun fetchGameCategories( callback: ResultCallback<CategoryResponse>?){
         val params = mutableMapOf<String, String>()
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getGameCategories(params)
             .subscribeOn(Schedulers.io())
@@ -222,7 +206,7 @@ object StoreDataManager {
 
 
 
-    fun fetchRecommendPage(
+    fun fetchFeaturedGames(
         isRefresh: Int,
         contextData: List<Int>?,
         page: Int,
@@ -234,8 +218,7 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getFeaturedGames(params)
             .subscribeOn(Schedulers.io())
@@ -252,7 +235,7 @@ object StoreDataManager {
     }
 
 
-    fun fetchFeatureSection(
+    fun fetchOtherGames(
         isRefresh: Int,
         contextData: List<Int>?,
         page: Int,
@@ -267,8 +250,7 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getOtherGames(params)
             .subscribeOn(Schedulers.io())
@@ -285,15 +267,14 @@ object StoreDataManager {
     }
 
     /**
-     * fetchBanner and fetchTopList share the TabResponse type and differ only in the endpoint
+     * fetchAppsList and fetchGamesList share the TabResponse type and differ only in the endpoint
      * called.
      */
-    fun fetchBanner(
+    fun fetchAppsList(
         callback: ResultCallback<TabResponse>?
     ) {
         val params = mutableMapOf<String, String>()
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getAppsList(params)
             .subscribeOn(Schedulers.io())
@@ -311,12 +292,11 @@ object StoreDataManager {
 
 
 
-    fun fetchTopList(
+    fun fetchGamesList(
         callback: ResultCallback<TabResponse>?
     ) {
         val params = mutableMapOf<String, String>()
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getGamesList(params)
             .subscribeOn(Schedulers.io())
@@ -332,7 +312,7 @@ object StoreDataManager {
             })
     }
 
-    fun fetchCardPage(
+    fun fetchRecommendedApps(
         isRefresh: Int,
         contextData: List<Int>?,
         page: Int,
@@ -344,8 +324,7 @@ object StoreDataManager {
         params["context_data"] = contextData?.toString() ?: ""
 
         // 添加已安装应用列表
-        val packages = InstalledAppTracker.packageNames
-        params["installed_apps"] = packages ?: ""
+        params["installed_apps"] = InstalledAppTracker.packageNames ?: ""
 
         StoreApiHolder.storeApi.getRecommendedApps(params)
             .subscribeOn(Schedulers.io())
@@ -393,12 +372,6 @@ object StoreDataManager {
                 }
             })
     }
-
-    /**
-     * 一键安装的点击上报，同 reportCardClick
-     */
-    fun reportInstallApps(appList: List<AppEntity>?, feature: String, isCard: Boolean) =
-        reportCardClick(appList, feature, isCard)
 
    /**
     * 通用上报方法

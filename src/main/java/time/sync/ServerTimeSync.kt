@@ -37,10 +37,9 @@ object ServerTimeSync {
         // Null or a non-positive time leaves the earlier pair untouched, so a failed fetch keeps
         // the old cache.
         if (response != null && response.serverTime > 0) {
-            val sp = SharedPrefsHelper
             // Both keys are written together; readers treat either one being 0 as no cache.
-            sp.put("common_server_time_saved_in_local_key", response.getServerTimeMillis())
-            sp.put("common_last_get_server_time_success_key", System.currentTimeMillis())
+            SharedPrefsHelper.put("common_server_time_saved_in_local_key", response.getServerTimeMillis())
+            SharedPrefsHelper.put("common_last_get_server_time_success_key", System.currentTimeMillis())
         }
     }
 
@@ -53,9 +52,8 @@ object ServerTimeSync {
     fun getServerTime(request: Request?): Long {
         // The time request itself is stamped with the local clock and starts no further fetch.
         if (isServerTimeRequest(request)) return System.currentTimeMillis()
-        val sp = SharedPrefsHelper
-        val oldTime = sp.get("common_server_time_saved_in_local_key", 0L)
-        val oldBase = sp.get("common_last_get_server_time_success_key", 0L)
+        val oldTime = SharedPrefsHelper.get("common_server_time_saved_in_local_key", 0L)
+        val oldBase = SharedPrefsHelper.get("common_last_get_server_time_success_key", 0L)
         val now = System.currentTimeMillis()
         // A cache is fresh for 10 minutes and refetched after 5, so between 5 and 10 minutes the
         // cached offset is still used while a refresh runs.

@@ -26,7 +26,7 @@ interface TimeApi {
         // without taking the lock.
         fun getInstance(): TimeApi {
             return service ?: synchronized(this) {
-                service ?: ServiceFactory.createService<TimeApi>(TimeApi::class.java).also { service = it }
+                service ?: ServiceFactory.createService(TimeApi::class.java).also { service = it }
             }
         }
     }

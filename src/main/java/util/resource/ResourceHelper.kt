@@ -15,7 +15,7 @@ import java.io.InputStreamReader
 
 object ResourceHelper {
     @JvmStatic
-    fun getColor2(@ColorRes colorRes: Int): Int {
+    fun getColor(@ColorRes colorRes: Int): Int {
         var color: Int? = null
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -46,7 +46,7 @@ object ResourceHelper {
     }
 
     @JvmStatic
-    fun getString2(@StringRes stringRes: Int): String? {
+    fun getString(@StringRes stringRes: Int): String? {
         var string: String? = null
         try {
             string = DebugLog.context.resources.getString(stringRes)

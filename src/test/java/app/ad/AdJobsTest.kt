@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import privacy.PrivacyConsent
 import testsupport.StoreServer
+import testsupport.idleFor
+import testsupport.texts
 import testsupport.waitUntil
 import java.time.Duration
 
@@ -48,14 +50,6 @@ class AdJobsTest {
         AdManager.handleConfig(null)
         ConfigLoader.requestConfigs()
         waitUntil { AdManager.isSplashAdEnabled() }
-    }
-
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     private fun startSplash(): SplashActivity {

@@ -45,7 +45,7 @@ import java.time.Duration
 class WebAndNotificationJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val idle get() = shadowOf(Looper.getMainLooper())
+    private val looper get() = shadowOf(Looper.getMainLooper())
     private val notificationManager get() = app.getSystemService(NotificationManager::class.java)
     private val shown get() = shadowOf(notificationManager).allNotifications
     private val shownTitles get() = shown.map { it.extras.getString(Notification.EXTRA_TITLE) }
@@ -58,7 +58,7 @@ class WebAndNotificationJobsTest {
         val bridge = webView.getJavascriptInterface(ByteBridge.JS_NAME) as ByteBridge
         return { name, params ->
             bridge.call(name, params, "7")
-            idle.idle()
+            looper.idle()
             JSONObject(webView.lastEvaluatedJavascript.substringAfter("(\"7\",").removeSuffix(")"))
         }
     }
@@ -104,7 +104,7 @@ class WebAndNotificationJobsTest {
         // Targets from 31 refuse a PendingIntent that doesn't say whether it is mutable.
         assertTrue(shadowOf(native.contentIntent).isImmutable)
         native.contentIntent.send()
-        idle.idle()
+        looper.idle()
         assertEquals(listOf("新用户福利"), shownTitles)
         val main = shadowOf(app).nextStartedActivity
         assertEquals(TabPageActivity::class.java.name, main.component?.className)
@@ -128,18 +128,18 @@ class WebAndNotificationJobsTest {
 
         // In front, the broadcast shows nothing.
         app.sendBroadcast(Intent(app, NotificationReceiver::class.java).setAction("action_contact_notification_when_background"))
-        idle.idle()
+        looper.idle()
         assertEquals(0, shown.size)
 
         val before = System.currentTimeMillis()
         screen.pause().stop()
-        idle.idleFor(Duration.ofSeconds(1))
+        looper.idleFor(Duration.ofSeconds(1))
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertTrue(alarm.triggerAtTime - before in 10800_000L..10800_000L + 5_000)
         assertEquals("action_contact_notification_when_background", shadowOf(alarm.operation).savedIntent.action)
 
         alarm.operation!!.send()
-        idle.idle()
+        looper.idle()
         assertEquals(listOf("微信有新版本", "新用户福利", "王者荣耀"), shownTitles)
     }
 

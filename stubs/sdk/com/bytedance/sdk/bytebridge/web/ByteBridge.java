@@ -64,7 +64,7 @@ public final class ByteBridge {
             callback.onResult(error(CODE_BAD_PARAMS, "params are not a JSON object"));
             return;
         }
-        handler.handle(new JsCallContext(name, json, webView, callback));
+        handler.handle(new JsCallContext(json, webView, callback));
     }
 
     private static JSONObject error(int code, String msg) {

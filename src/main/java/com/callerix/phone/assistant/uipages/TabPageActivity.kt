@@ -114,7 +114,7 @@ class TabPageActivity : KiiBaseActivity<TabPageBinding>(), TabFragController, Ho
             }
             4 -> {
                 showTab(TabType.TAB_TYPE_HOME, bundle)
-                val title = ResourceHelper.getString2(R.string.app_notification_text_install_essential)
+                val title = ResourceHelper.getString(R.string.app_notification_text_install_essential)
                 OnePageShowActivity.launch(this, title, "zhuangjibibei")
             }
             5 -> {

@@ -32,6 +32,7 @@ import privacy.PrivacyConsent
 import selection.AppSelectAdapter
 import stubserver.StubServer
 import testsupport.StoreServer
+import testsupport.idleFor
 import testsupport.waitUntil
 import java.time.Duration
 
@@ -77,8 +78,6 @@ class StartJobsTest {
         }
         return next!!
     }
-
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun View.click(id: Int) = findViewById<View>(id)!!.performClick()
 

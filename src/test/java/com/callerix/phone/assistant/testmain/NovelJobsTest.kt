@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import testsupport.StoreServer
+import testsupport.idleFor
+import testsupport.texts
 import testsupport.waitUntil
 import java.time.Duration
 
@@ -36,14 +38,6 @@ class NovelJobsTest {
     @Before
     fun useServer() {
         StoreServer.use()
-    }
-
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     @Test

@@ -49,6 +49,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import testsupport.StoreServer
+import testsupport.idleFor
+import testsupport.opened
 import testsupport.waitUntil
 import upgrade.model.UpgradeItem
 import java.time.Duration
@@ -103,16 +105,6 @@ class MainScreenJobsTest {
     private fun ViewGroup.titles(): List<String> = (getChildAt(0) as ViewGroup).let { c ->
         (0 until c.childCount).map { c.getChildAt(it).findViewById<TextView>(R.id.view_data_tab_index_text)!!.text.toString() }
     }
-
-    /** The activity [click] starts. */
-    private fun opened(click: () -> Unit): Intent {
-        while (shadowOf(app).nextStartedActivity != null) continue
-        click()
-        looper.idle()
-        return shadowOf(app).nextStartedActivity
-    }
-
-    private fun idleFor(millis: Long) = looper.idleFor(Duration.ofMillis(millis))
 
     @Test
     fun homeShowsTheFeedAndGamesTheTabsOfTheConfigEachMadeOnce() {

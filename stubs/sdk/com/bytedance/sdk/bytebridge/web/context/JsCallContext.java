@@ -5,26 +5,20 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-/** One call from the page: the method's name, its JSON params, and where its result goes. */
+/** One call from the page: its JSON params and where its result goes. */
 public final class JsCallContext {
     public interface ResultCallback {
         void onResult(JSONObject result);
     }
 
-    private final String methodName;
     private final JSONObject params;
     private final WebView webView;
     private final ResultCallback callback;
 
-    public JsCallContext(String methodName, JSONObject params, WebView webView, ResultCallback callback) {
-        this.methodName = methodName;
+    public JsCallContext(JSONObject params, WebView webView, ResultCallback callback) {
         this.params = params;
         this.webView = webView;
         this.callback = callback;
-    }
-
-    public String getMethodName() {
-        return methodName;
     }
 
     public JSONObject getParams() {

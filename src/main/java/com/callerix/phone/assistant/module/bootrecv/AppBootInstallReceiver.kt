@@ -11,7 +11,7 @@ class AppBootInstallReceiver : BroadcastReceiver() {
         // unchanged.
         context?.let { ctx ->
             intent?.let { data ->
-                BootInstaller.install(context=ctx,data)
+                BootInstaller.handleBroadcast(context=ctx,data)
             }
         }
     }

@@ -136,7 +136,7 @@ class AppDetailActivity : KiiBaseActivity<ActivityAppDetailBinding>() {
         binding.apkDescLayout.post { toolbarHeight = binding.apkDescLayout.getHeight() }
 
         binding.titleBinding.layoutTitleParent.setBackgroundColor(
-            ResourceHelper.getColor2(R.color.white)
+            ResourceHelper.getColor(R.color.white)
         )
         binding.titleBinding.tvTitle.visibility = View.GONE
         // 标题文字在页面顶部时隐藏，滚动进入信息区域后显示

@@ -320,7 +320,7 @@ class AppDownloadMgrAct : KiiBaseActivity<DownloadManagerBinding>(),
     }
 
     private fun loadRecommendData() {
-        StoreDataManager.fetchStatus(object : StoreDataManager.ResultCallback<CardsResponse> {
+        StoreDataManager.fetchDownloadPageRecommend(object : StoreDataManager.ResultCallback<CardsResponse> {
             override fun onSuccess(data: CardsResponse) {
                 // The request can finish after the page has gone inactive. In that case the result
                 // is dropped without touching the views.

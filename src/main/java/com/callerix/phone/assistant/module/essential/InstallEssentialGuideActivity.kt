@@ -134,7 +134,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
                 )
                 // Both reports run before confirmInstall, so they are recorded even if the
                 // mobile-network dialog is then dismissed without continuing.
-                StoreDataManager.reportInstallApps(selected, "zhuangjibibei", false)
+                StoreDataManager.reportCardClick(selected, "zhuangjibibei", false)
                 ReportManager.saveReportRecords(selected, "zhuangjibibei", false, 900, true)
                 confirmInstall(selected)
             }
@@ -177,7 +177,7 @@ class InstallEssentialGuideActivity : KiiBaseActivity<InstallEssentialGuideBindi
         val pageChannel = "zhuangjibibei"
         // The first request asks for page 1. The page number the server returns, not the requested
         // one, becomes the new page.
-        StoreDataManager.fetchPage(page + 1, filterIds, pageChannel, object : StoreDataManager.ResultCallback<ThemedPageResponse> {
+        StoreDataManager.fetchPackageFeature(page + 1, filterIds, pageChannel, object : StoreDataManager.ResultCallback<ThemedPageResponse> {
             override fun onSuccess(data: ThemedPageResponse) {
                 // Results that arrive after the screen stops being active are dropped, so no views
                 // are touched.

@@ -37,9 +37,9 @@ class ProtocolKindlyDialog : KiiBaseDialog<ProtocolKindlyDialogBinding>() {
                 mPositiveClickListener?.onClick(v)
             }
         })
-        val content = ResourceHelper.getString2(R.string.dialog_protocol_content)
-        val userAgreement = ResourceHelper.getString2(R.string.dialog_protocol_service_agreement)
-        val privacyProtocol = ResourceHelper.getString2(R.string.dialog_protocol_privacy_agreement)
+        val content = ResourceHelper.getString(R.string.dialog_protocol_content)
+        val userAgreement = ResourceHelper.getString(R.string.dialog_protocol_service_agreement)
+        val privacyProtocol = ResourceHelper.getString(R.string.dialog_protocol_privacy_agreement)
         binding.contentView.text = dealWithHighLightText(content, userAgreement, privacyProtocol)
         // Without LinkMovementMethod the link spans would be drawn but not clickable.
         binding.contentView.movementMethod = LinkMovementMethod.getInstance()

@@ -37,9 +37,9 @@ class ProtocolStayDialog : KiiBaseDialog<ProtocolStayDialogBinding>() {
                 mPositiveClickListener?.onClick(v)
             }
         })
-        val content = ResourceHelper.getString2(R.string.dialog_protocol_content_for_stay)
-        val userAgreement = ResourceHelper.getString2(R.string.dialog_protocol_service_agreement)
-        val privacyProtocol = ResourceHelper.getString2(R.string.dialog_protocol_privacy_agreement)
+        val content = ResourceHelper.getString(R.string.dialog_protocol_content_for_stay)
+        val userAgreement = ResourceHelper.getString(R.string.dialog_protocol_service_agreement)
+        val privacyProtocol = ResourceHelper.getString(R.string.dialog_protocol_privacy_agreement)
         binding.contentView.text = dealWithHighLightText(content, userAgreement, privacyProtocol)
         // Needed so taps on the link spans reach them; otherwise the spans are only styled text.
         binding.contentView.movementMethod = LinkMovementMethod.getInstance()

@@ -100,9 +100,9 @@ class CategoryListFragment : CommonBaseFragment<FragmentCategoryListBinding>() {
         // Only types 2 and 3 issue a request; any other value, including the default 1, sends
         // nothing.
         if (mFromTabType == 2) {
-            StoreDataManager.reportInstalledApps(mStoreDataListener)
+            StoreDataManager.fetchAppCategories(mStoreDataListener)
         } else if (mFromTabType == 3) {
-            StoreDataManager.fetchAppState(mStoreDataListener)
+            StoreDataManager.fetchGameCategories(mStoreDataListener)
         }
     }
 

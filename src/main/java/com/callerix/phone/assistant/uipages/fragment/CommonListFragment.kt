@@ -142,7 +142,7 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
         val pageNum = mCurrentPage + 1
         when (mFromTabType) {
             2 -> {
-                StoreDataManager.fetchFeaturePage(
+                StoreDataManager.fetchOtherApps(
                     isRefresh,
                     mContextData,
                     pageNum,
@@ -152,7 +152,7 @@ class CommonListFragment : CommonBaseFragment<FragmentCommonListBinding>() {
             }
 
             3 -> {
-                StoreDataManager.fetchFeatureSection(
+                StoreDataManager.fetchOtherGames(
                     isRefresh,
                     mContextData,
                     pageNum,

@@ -82,11 +82,11 @@ class FeaturedListFragment : CommonBaseFragment<FragmentFeaturedListBinding>() {
     }
 
     private fun requestFeaturedCategoryData() {
-        // The default 11 selects fetchBanner; any other value selects fetchTopList.
+        // The default 11 selects fetchAppsList; any other value selects fetchGamesList.
         if (mShowSubType == 11) {
-            StoreDataManager.fetchBanner(mIndexListListener)
+            StoreDataManager.fetchAppsList(mIndexListListener)
         } else {
-            StoreDataManager.fetchTopList(mIndexListListener)
+            StoreDataManager.fetchGamesList(mIndexListListener)
         }
     }
 

@@ -84,9 +84,9 @@ class RecommendFragment : CommonBaseFragment<RecommendViewBinding>() {
         // Only tab types 1, 2 and 3 make a request. Any other value just finishes the refresh
         // action.
         when(mFromTabType) {
-            1 -> StoreDataManager.fetchCardPage(isRefresh, mContextData, currentPage, mStoreDataListener)
-            2 -> StoreDataManager.fetchPageList(isRefresh, mContextData, currentPage, mStoreDataListener)
-            3 -> StoreDataManager.fetchRecommendPage(isRefresh, mContextData, currentPage, mStoreDataListener)
+            1 -> StoreDataManager.fetchRecommendedApps(isRefresh, mContextData, currentPage, mStoreDataListener)
+            2 -> StoreDataManager.fetchFeaturedApps(isRefresh, mContextData, currentPage, mStoreDataListener)
+            3 -> StoreDataManager.fetchFeaturedGames(isRefresh, mContextData, currentPage, mStoreDataListener)
             else -> finishRefreshViewAction()
         }
     }

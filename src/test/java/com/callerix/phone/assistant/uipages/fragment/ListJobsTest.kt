@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import testsupport.StoreServer
+import testsupport.opened
 import testsupport.waitUntil
 import java.time.Duration
 
@@ -81,15 +82,6 @@ class ListJobsTest {
     private fun ViewGroup.tabs(): List<View> = (getChildAt(0) as ViewGroup).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
 
     private fun View.tabText() = find<TextView>(R.id.view_data_tab_category_text).text.toString()
-
-    /** The activity [click] starts. */
-    private fun opened(click: () -> Unit): Intent {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (app.nextStartedActivity != null) continue
-        click()
-        looper.idle()
-        return app.nextStartedActivity
-    }
 
     @Test
     fun recommendFeedShowsEachCardTypeAndLoadMoreAppendsTheNextPage() {

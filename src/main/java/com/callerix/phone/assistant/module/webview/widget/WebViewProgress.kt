@@ -26,7 +26,7 @@ class WebViewProgress @JvmOverloads constructor(
 
 	private val maxProgress = 100f
 
-	private val progressColor = ResourceHelper.getColor2(R.color.project_primary_color)
+	private val progressColor = ResourceHelper.getColor(R.color.project_primary_color)
 
 	private val progressPaint = Paint().apply {
 		isAntiAlias = true
