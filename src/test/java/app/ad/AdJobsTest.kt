@@ -3,7 +3,6 @@ package app.ad
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,7 +35,6 @@ import testsupport.StoreServer
 import testsupport.idleFor
 import testsupport.texts
 import testsupport.waitUntil
-import java.time.Duration
 
 /**
  * The ad places on the SDK stand-ins, with the ads section of the stub server's config.

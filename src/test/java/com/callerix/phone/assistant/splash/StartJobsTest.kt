@@ -34,7 +34,6 @@ import stubserver.StubServer
 import testsupport.StoreServer
 import testsupport.idleFor
 import testsupport.waitUntil
-import java.time.Duration
 
 /**
  * The start: the launcher's splash with its agreement dialogs, the first-run essential-apps guide and

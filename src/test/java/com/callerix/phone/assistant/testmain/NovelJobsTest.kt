@@ -1,10 +1,8 @@
 package com.callerix.phone.assistant.testmain
 
 import adsdk.AdManagerHolder
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ad.AdManager
 import appconfig.ConfigLoader
@@ -21,13 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import testsupport.StoreServer
 import testsupport.idleFor
 import testsupport.texts
 import testsupport.waitUntil
-import java.time.Duration
 
 /**
  * The novel and short-video screens on the Baidu and DP stand-ins, and the novel page's interstitial.

@@ -53,7 +53,6 @@ import testsupport.idleFor
 import testsupport.opened
 import testsupport.waitUntil
 import upgrade.model.UpgradeItem
-import java.time.Duration
 
 /**
  * The main screen: its four tabs, deep links, the Mine tab, the home popup and exit, against the stub server.
