@@ -15,7 +15,10 @@ import ui.binding.ImageFragmentBinding
  * only works when hosted there.
  */
 class ImageFragment : KiiBaseFragment<ImageFragmentBinding>() {
-    private var imageUrl: String? = null
+    /**
+     * Kept in the arguments, so a page the pager restores after a recreation still has it.
+     */
+    private val imageUrl: String? get() = arguments?.getString("image_url")
 
     override fun onViewInitialized(view: View) {
         // Tapping anywhere on the page closes the whole preview, not just this page.
@@ -26,7 +29,7 @@ class ImageFragment : KiiBaseFragment<ImageFragmentBinding>() {
         })
         ImageLoader.load(
             binding.imageView,
-            imageUrl ?: arguments?.getString("image_url"),
+            imageUrl,
             R.drawable.shape_app_detail_big_img_place
         )
     }
@@ -36,8 +39,6 @@ class ImageFragment : KiiBaseFragment<ImageFragmentBinding>() {
      * to start loading.
      */
     fun setImageUrl(imageUrl: String?) {
-        this.imageUrl = imageUrl
-        // Kept in the arguments as well, so a page the pager restores after a recreation has it.
         arguments = Bundle().apply { putString("image_url", imageUrl) }
     }
 

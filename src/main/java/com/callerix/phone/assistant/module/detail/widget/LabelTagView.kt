@@ -68,10 +68,8 @@ class LabelTagView @JvmOverloads constructor(
                 lp.addRule(ALIGN_PARENT_TOP)
                 lp.addRule(ALIGN_PARENT_START)
             } else {
-                val position = IntArray(2)
-                tagViews.last().getLocationOnScreen(position)
-                // Made relative to this view, whose width it is measured against.
-                val left = position[0] - IntArray(2).also { getLocationOnScreen(it) }[0]
+                // The last tag is a child of this view, whose width it is measured against.
+                val left = tagViews.last().left
                 // Example: parent width 1000, previous tag at x 600 and 200 wide leaves 200; the
                 // next tag stays on the row only if it needs less than 200.
                 val rightSpace = measuredWidth - left - tagViews.last().measuredWidth
@@ -126,9 +124,7 @@ class LabelTagView @JvmOverloads constructor(
                         lp.addRule(ALIGN_PARENT_TOP)
                         lp.addRule(ALIGN_PARENT_START)
                     } else {
-                        val position = IntArray(2)
-                        tagViews.last().getLocationOnScreen(position)
-                        val left = position[0] - IntArray(2).also { this@LabelTagView.getLocationOnScreen(it) }[0]
+                        val left = tagViews.last().left
                         val rightSpace = measuredWidth - left -
                                 tagViews.last().measuredWidth
                         if (rightSpace > defaultTextView.measuredWidth) {
